@@ -1,0 +1,39 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+import gr.lorlatro.bestprice.client.responses.FilterValue;
+
+import java.util.ArrayList;
+
+class ApplyPriceRangeListener implements DialogInterface.OnClickListener {
+	private final ArrayList filterValues;
+	
+	final CategoryProductsActivity activity;
+	
+	ApplyPriceRangeListener(CategoryProductsActivity parent, ArrayList fv) {
+		activity = parent;
+		filterValues = fv;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Both bounds are reset first, so they stay 0 when nothing is checked. Only the first
+		// checked value counts. For example, with values 10-20 unchecked and 20-50 checked, min is
+		// 20 and max is 50.
+		activity.minPrice = 0;
+    	activity.maxPrice = 0;
+		for (FilterValue value : (ArrayList<FilterValue>)filterValues) {
+			if (value.isChecked()) {
+				activity.minPrice = value.getMin();
+				activity.maxPrice = value.getMax();
+				break;
+			}
+		}
+		activity.needsReload = true;
+		if (!activity.executor.isShutdown())
+			activity.executor.execute(activity.suggestionsTask);
+		// dismiss() rather than cancel(), so no cancel listener reverts the new price range.
+		dialog.dismiss();	
+	}
+}

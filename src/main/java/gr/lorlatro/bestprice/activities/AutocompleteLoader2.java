@@ -1,0 +1,38 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.requests.AutocompleteRequest;
+import gr.lorlatro.bestprice.client.responses.Suggestion;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+/**
+ * Fetches suggestions for the activity's query off the UI thread and posts the result back.
+ */
+class AutocompleteLoader2 implements Runnable {
+
+    final MainActivity activity;
+
+    AutocompleteLoader2(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public void run() {
+        // Stored first so a retry can re-run this loader.
+        activity.lastRequest = this;
+        try {
+            Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId())).call();
+            activity.runOnUiThread(new AutocompleteResultPoster(this, pair));
+            return;
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception) {
+            // On an encoding failure, nothing is posted.
+            return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.requests.AutocompleteRequest;
+import gr.lorlatro.bestprice.client.responses.Suggestion;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+class AutocompleteTask implements Runnable {
+
+    final CategoriesActivity activity;
+
+    AutocompleteTask(CategoriesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Recorded as autocompleteTask. Requests suggestions for the current searchQuery and
+        // session, then posts them to the UI thread via SuggestionsUpdateRunnable.
+        activity.autocompleteTask = this;
+        try {
+            Pair<ArrayList<Suggestion>, ResponseError> pair = new AutocompleteRequest(activity.searchQuery, BestpriceApplication.getInstance().getSessionId()).call();
+            activity.runOnUiThread(new SuggestionsUpdateRunnable(this, pair));
+        } catch (UnsupportedEncodingException e1) {
+        }
+    }
+}

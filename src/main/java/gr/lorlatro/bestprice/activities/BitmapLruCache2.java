@@ -1,0 +1,30 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+/**
+ * LRU cache sized in bytes, so maxSize is a byte budget rather than an entry count.
+ */
+class BitmapLruCache2 extends LruCache {
+
+    final CategoriesActivity activity;
+
+    BitmapLruCache2(CategoriesActivity activity, int maxSize) {
+        super(maxSize);
+        this.activity = activity;
+    }
+
+    @Override
+    protected int sizeOf(Object key, Object value) {
+        String str = (String) key;
+        Bitmap bitmap = (Bitmap) value;
+
+        return measureBitmap(str, bitmap);
+    }
+
+    protected int measureBitmap(String key, Bitmap bitmap) {
+        // Bytes per row times rows. For example, 100x100 ARGB_8888 gives 400 * 100 = 40000.
+        return bitmap.getRowBytes() * bitmap.getHeight();
+    }
+}

@@ -1,0 +1,18 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	
+	final CategoryProductsActivity activity;
+	
+	CancelDialogListener2(CategoryProductsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// cancel() rather than dismiss(), so any OnCancelListener on the dialog also runs.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,26 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.requests.GetCategoriesRequest;
+
+/**
+ * Fetches categories with the current session id and passes the result to CategoriesRefreshTask on
+ * the UI thread.
+ */
+class CategoriesRequestRunnable implements Runnable {
+	final HomeActivity activity;
+	
+	CategoriesRequestRunnable(HomeActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void run() {
+		// Set before the request call.
+		this.activity.retryTask = this;
+		GetCategoriesRequest request = new GetCategoriesRequest(BestpriceApplication.getInstance().getSessionId());
+		Pair pair = request.call();
+		this.activity.runOnUiThread(new CategoriesRefreshTask(this, pair));
+	}
+}

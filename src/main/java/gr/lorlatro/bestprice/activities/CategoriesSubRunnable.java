@@ -1,0 +1,26 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.requests.GetCategoriesSubRequest;
+
+/**
+ * Runs GetCategoriesSubRequest for categoryId and passes the result to CategoriesSubUpdater on the
+ * UI thread.
+ */
+class CategoriesSubRunnable implements Runnable {
+	final CategoriesActivity activity;
+	
+	CategoriesSubRunnable(CategoriesActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		// Set before the request call.
+		this.activity.retryTask = this;
+		GetCategoriesSubRequest request = new GetCategoriesSubRequest(BestpriceApplication.getInstance().getSessionId(), this.activity.categoryId);
+		Pair pair = request.call();
+		this.activity.runOnUiThread(new CategoriesSubUpdater(this, pair));
+	}
+}

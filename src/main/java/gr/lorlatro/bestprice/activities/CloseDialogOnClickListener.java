@@ -1,0 +1,17 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+class CloseDialogOnClickListener implements DialogInterface.OnClickListener {
+    final SearchProductsActivity activity;
+
+    CloseDialogOnClickListener(SearchProductsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // cancel() is used rather than dismiss(), so the dialog's cancel listener still fires.
+        dialog.cancel();
+    }
+}

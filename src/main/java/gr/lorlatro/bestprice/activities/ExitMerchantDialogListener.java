@@ -1,0 +1,20 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+class ExitMerchantDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final MerchantActivity activity;
+
+    ExitMerchantDialogListener(MerchantActivity merchantactivity) {
+        activity = merchantactivity;
+    }
+
+    /**
+     * Any button wired to this leaves the merchant screen after closing the dialog.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.cancel();
+        activity.finish();
+    }
+}

@@ -1,0 +1,120 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+import eu.gedapps.views.NavDrawerItem;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.ProductsResponse;
+import gr.lorlatro.bestprice.client.responses.ShortUser;
+
+/**
+ * Applies one page of favorites on the UI thread.
+ */
+class FavoriteProductsUiUpdater implements Runnable {
+	final FavoriteProductsLoader loader;
+
+	private final Pair result;
+
+	FavoriteProductsUiUpdater(FavoriteProductsLoader loader, Pair result) {
+		this.loader = loader;
+		this.result = result;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void run() {
+		if (result.first != null) {
+			// Passes true, where the initial updater passes false.
+			BestpriceApplication.getInstance().addProducts(
+					((ProductsResponse) result.first).data, true);
+			if (((ProductsResponse) result.first).data.size() > 0) {
+				((NavDrawerItem) loader.activity.navDrawerItems
+						.get(2))
+						.setCount(
+								String.valueOf(((ProductsResponse) result.first).data
+										.get(0).getTotal()));
+				((NavDrawerItem) loader.activity.navDrawerItems.get(2))
+						.setCounterVisibility(true);
+			} else {
+				((NavDrawerItem) loader.activity.navDrawerItems.get(2))
+						.setCounterVisibility(false);
+			}
+			loader.activity.navDrawerAdapter.notifyDataSetChanged();
+			try {
+				FragmentManager fm = loader.activity
+						.getSupportFragmentManager();
+				switch (loader.activity.currentPosition) {
+				case 3:
+					FavoritesFragment fFragment = (FavoritesFragment) fm
+							.findFragmentByTag(loader.activity.fragmentTags[loader.activity.currentPosition - 1]);
+					// A full page hints that more exist. With pageSize 20, 20 items show load more
+					// and 12 hide it.
+					fFragment.setLoadMoreVisible(((ProductsResponse) result.first).data
+							.size() >= loader.activity.pageSize);
+					// Verbose log of the returned count against the page size.
+					Log.v("fav",
+							String.valueOf(((ProductsResponse) result.first).data
+									.size())
+									+ ":"
+									+ String.valueOf(loader.activity.pageSize));
+					break;
+				default:
+					break;
+				}
+			} catch (Exception e) {
+			}
+		} else {
+			if (result.first == null) {
+				// errorHandler runs only if the error or its text is missing. Texts other than
+				// no_content and invalid_session are ignored.
+				if (result.second != null
+						&& ((ResponseError) result.second).getErrorData() != null
+						&& ((ResponseError) result.second).getErrorData()
+								.getText() != null) {
+					// no_content means there are no more favorites. The counter and load more are
+					// hidden, and products already added are kept.
+					if (((ResponseError) result.second).getErrorData()
+							.getText()
+							.equals(loader.activity
+									.getString(R.string.no_content))) {
+						((NavDrawerItem) loader.activity.navDrawerItems
+								.get(2))
+								.setCounterVisibility(false);
+						loader.activity.navDrawerAdapter.notifyDataSetChanged();
+						try {
+							FragmentManager fm = loader.activity
+									.getSupportFragmentManager();
+							switch (loader.activity.currentPosition) {
+							case 3:
+								FavoritesFragment fFragment = (FavoritesFragment) fm
+										.findFragmentByTag(loader.activity.fragmentTags[loader.activity.currentPosition - 1]);
+								fFragment.setLoadMoreVisible(false);
+								break;
+							default:
+								break;
+							}
+						} catch (Exception e) {
+						}
+					} else if (((ResponseError) result.second)
+							.getErrorData()
+							.getText()
+							.equals(loader.activity
+									.getString(R.string.invalid_session))) {
+						// invalid_session clears the stored user without calling errorHandler.
+						BestpriceApplication.getInstance().saveUser(
+								(ShortUser) null);
+					}
+				} else {
+					loader.activity.errorHandler.run();
+				}
+			}
+		}
+		// Reset after every outcome, so the next page can load.
+		loader.activity.canLoadFavorites = true;
+	}
+}

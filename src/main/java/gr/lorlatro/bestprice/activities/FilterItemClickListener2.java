@@ -1,0 +1,41 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import gr.lorlatro.bestprice.client.responses.Filter;
+
+class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+	final private AlertDialog dialog;
+	
+	final CategoryProductsActivity activity;
+	
+	FilterItemClickListener2(CategoryProductsActivity parent, AlertDialog dialog) {
+		activity = parent;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Row 0 is not a filter, so it is ignored and row n maps to filter n-1. For example,
+		// position 3 reads getFilters().get(2).
+		if (position > 0) {
+			Filter filter = activity.filterResponse.getFilters().get(position-1);
+	        // Price filters open the price-range dialog and every other type opens the values
+	        // dialog. The current dialog is dismissed, not cancelled, so no cancel listener runs.
+	        if (filter.getType().equals("price")) {
+	        	activity.priceRangeDialog = activity.createPriceRangeDialog(activity,
+					filter.getTitle(), filter.getValues(), filter.getType());
+	        	dialog.dismiss();
+	        	activity.priceRangeDialog.show();
+	        } else {
+	            activity.valuesDialog = activity.createValuesDialog(activity,
+						filter.getTitle(), filter.getValues(), filter.getType());
+	        	dialog.dismiss();
+	        	activity.valuesDialog.show();
+	        }
+		}
+	}
+}

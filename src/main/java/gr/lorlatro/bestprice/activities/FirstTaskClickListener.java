@@ -1,0 +1,36 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+
+/**
+ * Starts the activity's first task on click. Users who are not logged in are sent to LoginActivity
+ * instead.
+ */
+class FirstTaskClickListener implements View.OnClickListener {
+    final ProductMerchantsFragment host;
+
+    FirstTaskClickListener(ProductMerchantsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // While the activity is disabled, clicks are ignored entirely and no login prompt appears.
+        if (host.activity.enabled) {
+            if (BestpriceApplication.getInstance().isLoggedIn()) {
+                if (!host.activity.executor.isShutdown()) {
+                    host.activity.progressView.setVisibility(
+                            View.VISIBLE);
+                    host.activity.executor.execute(host.activity.firstTask);
+                }
+            } else {
+                Intent login = new Intent(host.activity,
+                        LoginActivity.class);
+                host.startActivity(login);
+            }
+        }
+    }
+}

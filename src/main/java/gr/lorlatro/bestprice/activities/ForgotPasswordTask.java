@@ -1,0 +1,35 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+import android.view.View;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.client.requests.ForgotRequest;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Sends a password reminder request for activity.email and posts the result to the UI thread.
+ */
+class ForgotPasswordTask implements Runnable {
+
+    final LoginActivity activity;
+
+    ForgotPasswordTask(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Stored as loginTask so the retry button repeats the reminder request.
+        activity.loginTask = this;
+        try {
+            Pair<Boolean, ResponseError> result = new ForgotRequest(activity.email).call();
+            activity.runOnUiThread(new ForgotPasswordResultHandler(this, result));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            activity.progressView.setVisibility(View.GONE);
+        }
+    }
+}

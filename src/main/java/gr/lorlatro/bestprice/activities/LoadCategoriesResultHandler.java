@@ -1,0 +1,48 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.CategoriesResponse;
+import gr.lorlatro.bestprice.client.responses.ShortUser;
+
+class LoadCategoriesResultHandler implements Runnable {
+
+    final LoadCategoriesTask task;
+    private final Pair result;
+
+    LoadCategoriesResultHandler(LoadCategoriesTask loadCategoriesTask, Pair result) {
+        this.task = loadCategoriesTask;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // On success, stores the categories, then chains the recommended products load unless the
+        // executor is shut down.
+        if (result.first != null) {
+            BestpriceApplication.getInstance().setCategories(((CategoriesResponse) result.first).data);
+            if (!task.activity.executor.isShutdown()) {
+                task.activity.executor.execute(task.activity.recommendedLoader);
+            }
+        } else if (result.first == null) {
+            if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
+                // A no-content reply needs no extra step, and an invalid session clears the saved
+                // user. Any error with text then runs errorHandler.
+                if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
+
+                } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
+                    BestpriceApplication.getInstance().saveUser((ShortUser) null);
+                }
+                task.activity.errorHandler.run();
+            }
+            // Recommended products still load after a failed categories request.
+            if (!task.activity.executor.isShutdown()) {
+                task.activity.executor.execute(task.activity.recommendedLoader);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.ProductsResponse;
+import gr.lorlatro.bestprice.client.responses.ShortUser;
+
+import java.util.ArrayList;
+
+class LoadFavoriteProductsResultHandler implements Runnable {
+
+    final LoadFavoriteProductsTask task;
+    private final Pair result;
+
+    LoadFavoriteProductsResultHandler(LoadFavoriteProductsTask loadFavoriteProductsTask, Pair result) {
+        this.task = loadFavoriteProductsTask;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (result.first != null) {
+            BestpriceApplication.getInstance().addProducts(((ProductsResponse) result.first).data, false);
+
+            try {
+                // Tab item 2's counter shows getTotal() of the first returned product. An empty
+                // list hides the counter instead.
+                if (((ProductsResponse) result.first).data.size() > 0) {
+                    task.activity.tabItems.get(2).setCount(String.valueOf(((ProductsResponse) result.first).data.get(0).getTotal()));
+                    task.activity.tabItems.get(2).setCounterVisibility(true);
+                } else {
+                    task.activity.tabItems.get(2).setCounterVisibility(false);
+                }
+
+                task.activity.menuAdapter.notifyDataSetChanged();
+                // loadCount is reset to 0 only after a successful load.
+                task.activity.loadCount = 0;
+            } catch (Exception e) {
+            }
+        } else if (result.first == null) {
+            if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
+                // No content clears the stored favorites with a null list and hides the counter.
+                if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
+                    BestpriceApplication.getInstance().addProducts((ArrayList) null, false);
+
+                    try {
+                        task.activity.tabItems.get(2).setCounterVisibility(false);
+                        task.activity.menuAdapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                    }
+
+                } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
+                    BestpriceApplication.getInstance().saveUser((ShortUser) null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.support.v4.app.FragmentManager;
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.ProductsResponse;
+import gr.lorlatro.bestprice.client.responses.ShortUser;
+
+class LoadRecommendedProductsResultHandler implements Runnable {
+
+    final LoadRecommendedProductsTask task;
+    private final Pair result;
+
+    LoadRecommendedProductsResultHandler(LoadRecommendedProductsTask loadRecommendedProductsTask, Pair result) {
+        this.task = loadRecommendedProductsTask;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (result.first != null) {
+            BestpriceApplication.getInstance().setProducts(((ProductsResponse) result.first).data);
+
+            try {
+                FragmentManager fragmentManager = task.activity.getSupportFragmentManager();
+
+                // Only tab 1 holds a RecommendedFragment to refresh. On other tabs the stored
+                // products wait until that fragment is shown.
+                switch (task.activity.selectedTab) {
+                    case 1:
+                        // selectedTab starts at 1 while tabTags starts at 0, so tab 1 uses
+                        // tabTags[0]. A missing fragment ends in the catch and nothing is
+                        // refreshed.
+                        RecommendedFragment fragment1 = (RecommendedFragment) fragmentManager.findFragmentByTag(task.activity.tabTags[task.activity.selectedTab - 1]);
+                        fragment1.refreshRecommended();
+                        break;
+                }
+            } catch (Exception e) {
+            }
+        } else if (result.first == null) {
+            // Error handling matches the categories loader, but nothing further is loaded here.
+            if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
+                if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
+
+                } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
+                    BestpriceApplication.getInstance().saveUser((ShortUser) null);
+                }
+                task.activity.errorHandler.run();
+            }
+        }
+    }
+}

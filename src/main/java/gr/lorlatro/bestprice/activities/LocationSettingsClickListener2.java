@@ -1,0 +1,23 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Opens the system location settings, then resets locationPrompted before cancelling the dialog.
+ */
+class LocationSettingsClickListener2 implements DialogInterface.OnClickListener {
+    final ProductActivity activity;
+
+    LocationSettingsClickListener2(ProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        activity.startActivity(intent);
+        activity.locationPrompted = false;
+        dialog.cancel();
+    }
+}

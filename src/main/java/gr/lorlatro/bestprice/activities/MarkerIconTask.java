@@ -1,0 +1,91 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.support.v4.util.LruCache;
+import android.util.Pair;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.clustering.ClusterManager;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.client.responses.ClusterMerchant;
+import gr.lorlatro.bestprice.client.responses.MerchantLocation;
+import gr.lorlatro.bestprice.client.responses.ShortMerchant;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Loads one merchant's icon in the background, caches a marker version of it, then adds that
+ * merchant's locations to the clustered map.
+ */
+class MarkerIconTask extends AsyncTask<String, Void, Bitmap> {
+
+    private LruCache<String, Bitmap> bitmapCache;
+    private final Callable<Pair<Bitmap, ResponseError>> bitmapLoader;
+    private String cacheKey;
+    private final ClusterManager<ClusterMerchant> clusterManager;
+    private final GoogleMap googleMap;
+
+    protected Bitmap loadMarkerIcon(String s[]) {
+        // Only the first argument is used, as the cache key.
+        cacheKey = s[0];
+        Pair pair = null;
+        try {
+            // Any loader exception is logged and treated as no icon.
+            pair = bitmapLoader.call();
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+        if (pair == null)
+            return null;
+        // The cache gets the processed marker bitmap, while the raw icon is what is returned.
+        if (pair.first != null)
+            bitmapCache.put(cacheKey, MapActivity.createMarkerBitmap((Bitmap) pair.first));
+        return (Bitmap) pair.first;
+    }
+
+    protected void addMerchantMarkers(Bitmap bitmap) {
+        // No icon, or a shared index past the end of the merchants list, means no markers are
+        // added.
+        if (bitmap == null || MapActivity.currentMerchantIndex >= MapActivity.merchants.size())
+            return;
+        ShortMerchant shortmerchant = (ShortMerchant) MapActivity.merchants.get(MapActivity.currentMerchantIndex);
+        for (MerchantLocation merchantlocation : shortmerchant.getMerchantLocation()) {
+            clusterManager.addItem(new ClusterMerchant(shortmerchant.getId(), merchantlocation.getAddress(), shortmerchant
+                    .getLogo(), shortmerchant.getUrl(), new LatLng(merchantlocation.getLatitudeDouble(), merchantlocation
+                    .getLongitudeDouble()), shortmerchant.getItemId()));
+            // Widens the static min/max bounds used for the camera below.
+            MapActivity.includeInBounds(merchantlocation);
+        }
+        clusterManager.cluster();
+        // A single point has no area to fit, so zoom in on it instead
+        if (MapActivity.minLatitude == MapActivity.maxLatitude && MapActivity.minLongitude == MapActivity.maxLongitude) {
+            googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(MapActivity.minLatitude, MapActivity.minLongitude), 11F));
+            return;
+        }
+        // Zero padding, so the bounds fill the map view exactly.
+        googleMap.a(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(MapActivity.minLatitude, MapActivity.minLongitude),
+                new LatLng(MapActivity.maxLatitude, MapActivity.maxLongitude)), 0));
+    }
+
+    protected Bitmap doInBackground(String... as) {
+        return loadMarkerIcon(as);
+    }
+
+    protected void onPostExecute(Bitmap bitmap) {
+        addMerchantMarkers(bitmap);
+    }
+
+    public MarkerIconTask(LruCache<String, Bitmap> lrucache, Callable<Pair<Bitmap, ResponseError>> callable,
+            ClusterManager<ClusterMerchant> clustermanager, GoogleMap map) {
+        bitmapCache = lrucache;
+        bitmapLoader = callable;
+        clusterManager = clustermanager;
+        googleMap = map;
+    }
+}

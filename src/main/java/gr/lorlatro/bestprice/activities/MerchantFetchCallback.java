@@ -1,0 +1,40 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.responses.MerchantResponse;
+
+class MerchantFetchCallback implements Runnable {
+
+    final MerchantFetchRunnable fetchRunnable;
+    private final Pair result;
+
+    MerchantFetchCallback(MerchantFetchRunnable merchantfetchrunnable, Pair pair) {
+        fetchRunnable = merchantfetchrunnable;
+        result = pair;
+    }
+
+    public void run() {
+        // The merchant is marked loaded only after it has been shown.
+        if (result.first != null) {
+            fetchRunnable.activity.merchant = ((MerchantResponse) result.first).data;
+            fetchRunnable.activity.showMerchant();
+            fetchRunnable.activity.loaded = true;
+            return;
+        }
+        // No content has its own handler and records no error.
+        if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
+            fetchRunnable.activity.noContentRunnable.run();
+            return;
+        }
+        // Only a timeout turns the loading indicator off; every other error is still recorded and
+        // shown.
+        if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.REQUEST_TIMEOUT)
+            BestpriceApplication.getInstance().onLoadingChanged(false);
+        BestpriceApplication.getInstance().setLastError(((ResponseError) result.second).toString());
+        fetchRunnable.activity.errorRunnable.run();
+    }
+}

@@ -1,0 +1,39 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.requests.AutocompleteRequest;
+import gr.lorlatro.bestprice.client.responses.Suggestion;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+/**
+ * Fetches suggestions for the merchants screen's query off the UI thread.
+ */
+class MerchantsAutocompleteLoader implements Runnable {
+
+    final MerchantsActivity activity;
+
+    MerchantsAutocompleteLoader(MerchantsActivity merchantsactivity) {
+        activity = merchantsactivity;
+    }
+
+    public void run() {
+        // Recorded before the request so a retry can run this loader again.
+        activity.lastRequest = this;
+        try {
+            Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance()
+                    .getSessionId())).call();
+            activity.runOnUiThread(new SuggestionsStoreTask(this, pair));
+            return;
+        }
+        catch (UnsupportedEncodingException unsupportedencodingexception) {
+            // An encoding failure ends the run without posting anything.
+            return;
+        }
+    }
+}

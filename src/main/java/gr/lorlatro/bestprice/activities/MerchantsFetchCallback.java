@@ -1,0 +1,71 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.responses.MerchantsResponse;
+
+/**
+ * UI-thread handler for one page of merchants: it appends the results and decides whether load
+ * more stays visible.
+ */
+class MerchantsFetchCallback implements Runnable {
+
+    final MerchantsFetchRunnable fetchRunnable;
+    private final Pair result;
+
+    MerchantsFetchCallback(MerchantsFetchRunnable merchantsfetchrunnable, Pair pair) {
+        fetchRunnable = merchantsfetchrunnable;
+        result = pair;
+    }
+
+    public void run() {
+        if (result.first != null) {
+            // A response without a data list still refreshes the view but hides load more.
+            if (((MerchantsResponse) result.first).data != null) {
+                fetchRunnable.activity.merchants.addAll(((MerchantsResponse) result.first).data);
+                fetchRunnable.activity.updateMerchants();
+                // The list fragment is found by its pager tag at position 0 and may be absent.
+                MerchantsListFragment merchantslistfragment = (MerchantsListFragment) fetchRunnable.activity
+                        .getSupportFragmentManager().findFragmentByTag(
+                                fetchRunnable.activity.makeFragmentTag(fetchRunnable.activity.viewPager.getId(),
+                                        0));
+                if (merchantslistfragment != null)
+                    merchantslistfragment.setLoadMoreVisible(((MerchantsResponse) result.first).data.size() >= fetchRunnable.activity.pageSize);
+                return;
+            } else {
+                fetchRunnable.activity.updateMerchants();
+                MerchantsListFragment merchantslistfragment1 = (MerchantsListFragment) fetchRunnable.activity
+                        .getSupportFragmentManager().findFragmentByTag(
+                                fetchRunnable.activity.makeFragmentTag(fetchRunnable.activity.viewPager.getId(),
+                                        0));
+                if (merchantslistfragment1 != null)
+                    merchantslistfragment1.setLoadMoreVisible(false);
+                return;
+            }
+        }
+        if (result.first == null) {
+            // No content only hides load more; no error dialog appears.
+            if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
+                MerchantsListFragment merchantslistfragment2 = (MerchantsListFragment) fetchRunnable.activity
+                        .getSupportFragmentManager().findFragmentByTag(
+                                fetchRunnable.activity.makeFragmentTag(fetchRunnable.activity.viewPager.getId(),
+                                        0));
+                if (merchantslistfragment2 != null) {
+                    merchantslistfragment2.setLoadMoreVisible(false);
+                    return;
+                }
+            } else if (result.second != null && ((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.REQUEST_TIMEOUT) {
+                BestpriceApplication.getInstance().onLoadingChanged(false);
+                BestpriceApplication.getInstance().setLastError(((ResponseError) result.second).toString());
+                fetchRunnable.activity.errorRunnable.run();
+                return;
+            } else {
+                fetchRunnable.activity.errorRunnable.run();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class OpenLocationSettingsListener implements android.content.DialogInterface.OnClickListener {
+
+    final MapActivity activity;
+
+    OpenLocationSettingsListener(MapActivity mapactivity) {
+        activity = mapactivity;
+    }
+
+    /**
+     * Opens the system location settings screen, then closes the prompt in either case.
+     */
+    public void onClick(DialogInterface dialoginterface, int i) {
+        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        activity.startActivity(intent);
+        dialoginterface.cancel();
+    }
+}

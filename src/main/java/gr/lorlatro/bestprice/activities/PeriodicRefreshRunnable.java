@@ -1,0 +1,19 @@
+package gr.lorlatro.bestprice.activities;
+
+class PeriodicRefreshRunnable implements Runnable {
+
+    final ProductActivity activity;
+
+    PeriodicRefreshRunnable(ProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.executor.isShutdown()) {
+            activity.executor.execute(activity.productLoadTask);
+        }
+        // Reposts periodicRefreshRunnable every 20000 ms whether or not the load was queued.
+        activity.handler.postDelayed(activity.periodicRefreshRunnable, 20000l);
+    }
+}

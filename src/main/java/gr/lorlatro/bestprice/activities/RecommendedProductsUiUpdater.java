@@ -1,0 +1,77 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.support.v4.app.FragmentManager;
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.ProductsResponse;
+import gr.lorlatro.bestprice.client.responses.ShortUser;
+
+/**
+ * Stores recommended products and refreshes the HomeFragment if it is shown.
+ */
+class RecommendedProductsUiUpdater implements Runnable {
+	final RecommendedProductsLoader loader;
+
+	private final Pair result;
+
+	RecommendedProductsUiUpdater(RecommendedProductsLoader loader, Pair result) {
+		this.loader = loader;
+		this.result = result;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void run() {
+		if (result.first != null) {
+			BestpriceApplication.getInstance().setProducts(
+					((ProductsResponse) result.first).data);
+			// Exceptions here are swallowed, for example a missing fragment. The products are
+			// already stored, and HomeFragment reads getProducts() when its view is created.
+			try {
+				FragmentManager fm = loader.activity
+						.getSupportFragmentManager();
+				// fragmentTags is indexed by position - 1. Position 1 maps to fragmentTags[0].
+				switch (loader.activity.currentPosition) {
+				case 1:
+					HomeFragment hFragment = (HomeFragment) fm
+							.findFragmentByTag(loader.activity.fragmentTags[loader.activity.currentPosition - 1]);
+					hFragment.refreshRecommended();
+					break;
+				default:
+					break;
+				}
+			} catch (Exception e) {
+			}
+		} else {
+			if (result.first == null) {
+				if (result.second != null) {
+					if (((ResponseError) result.second).getErrorData() != null
+							&& ((ResponseError) result.second).getErrorData()
+									.getText() != null) {
+						// Only invalid_session clears the stored user. Every error that has text,
+						// no_content included, still reaches errorHandler.
+						if (!((ResponseError) result.second)
+								.getErrorData()
+								.getText()
+								.equals(loader.activity
+										.getString(R.string.no_content))) {
+							if (((ResponseError) result.second)
+									.getErrorData()
+									.getText()
+									.equals(loader.activity
+											.getString(R.string.invalid_session))) {
+								BestpriceApplication.getInstance().saveUser(
+										(ShortUser) null);
+							}
+						}
+						loader.activity.errorHandler.run();
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+import gr.lorlatro.bestprice.client.responses.FilterValue;
+
+import java.util.ArrayList;
+
+/**
+ * @category cancel listeners
+ * When the dialog is cancelled, this listener restores the checked values to what
+ * they were before and shows the filter dialog again.
+ */
+class RestoreCheckedRangeOnCancelListener implements DialogInterface.OnCancelListener {
+	
+	final CategoryProductsActivity activity;
+	
+	/**
+	 * Both lists hold FilterValue objects. The checked list is live, and the previous list is a
+	 * snapshot matched to it by index.
+	 */
+	private final ArrayList checkedFilterValues;
+	private final ArrayList previousFilterValues;
+	
+	/**
+	 * constructor
+	 * @param activity
+	 * the caller
+	 * @param checkedFv 
+	 * reference holding current list of checked values
+	 * @param previousFv copy of checked values before the dialog was opened
+	 */
+	RestoreCheckedRangeOnCancelListener(CategoryProductsActivity activity, ArrayList checkedFv, ArrayList previousFv) {
+		this.activity = activity;
+		checkedFilterValues = checkedFv;
+		previousFilterValues = previousFv;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Entry i of the snapshot gives the checked state of entry i. If the lists differ, the
+		// first failing index ends the loop and leaves the remaining entries as they are. The
+		// filter dialog is shown in every case.
+		try {
+			for (int i = 0; i < checkedFilterValues.size(); i++) {
+				((FilterValue) checkedFilterValues.get(i)).setChecked(((FilterValue) previousFilterValues.get(i)).isChecked());
+			}
+		} catch (Exception e) {}
+		activity.filterDialog.show();		
+	}
+	
+}

@@ -1,0 +1,22 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+
+class RetryLoadDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final MainActivity activity;
+
+    RetryLoadDialogListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Retries only when the app is ready and the executor accepts work; the dialog closes
+        // either way.
+        if (BestpriceApplication.getInstance().isReady() && !activity.executor.isShutdown())
+            activity.executor.execute(activity.lastRequest);
+        dialoginterface.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+
+class RetryMerchantsLoadDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    final MerchantActivity activity;
+
+    RetryMerchantsLoadDialogListener(MerchantActivity merchantactivity) {
+        activity = merchantactivity;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Re-runs the last fetch only when the app is ready and the executor is still running; the
+        // dialog always closes.
+        if (BestpriceApplication.getInstance().isReady() && !activity.executor.isShutdown())
+            activity.executor.execute(activity.fetchTask);
+        dialoginterface.cancel();
+    }
+}

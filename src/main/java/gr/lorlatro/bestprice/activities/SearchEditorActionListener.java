@@ -1,0 +1,34 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+	final HomeFragment fragment;
+
+	SearchEditorActionListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// Either a hardware Enter key or the IME search action starts a search.
+		if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				|| (actionId == EditorInfo.IME_ACTION_SEARCH)) {
+			String text = v.getText().toString();
+			// Empty text returns false, so the event gets its default handling.
+			if (text != null && !text.isEmpty()) {
+				// Launch SearchProductsActivity
+				Intent intent = new Intent(fragment.getActivity(),
+						SearchProductsActivity.class);
+				intent.putExtra("text", text);
+				fragment.startActivity(intent);
+				// Returning true consumes the action.
+				return true;
+			}
+		}
+		return false;
+	}
+}

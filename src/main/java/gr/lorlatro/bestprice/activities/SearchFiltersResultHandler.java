@@ -1,0 +1,317 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.Filter;
+import gr.lorlatro.bestprice.client.responses.FilterValue;
+import gr.lorlatro.bestprice.client.responses.FiltersResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the UI thread. It copies checked state from the previous filters into the fresh ones and
+ * keeps the previous price filter. Then it either shows the filters dialog or shows the empty or
+ * error view.
+ */
+class SearchFiltersResultHandler implements Runnable {
+
+    private final Pair<FiltersResponse, ResponseError> result;
+    final SearchFiltersTask task; 
+    
+    
+    SearchFiltersResultHandler(final SearchFiltersTask parentTask, final Pair<FiltersResponse, ResponseError> res) {
+    	task=parentTask;
+        this.result = res;
+    }
+
+    public void run() {
+        
+    	boolean handled = false;
+    	
+    	if (this.result.first!=null) {
+    		
+    		if (this.result.first.data!=null && this.result.first.data.getFilters()!=null) {
+    			
+    			for (Filter f : this.result.first.data.getFilters()) {
+    				
+    				try {
+                      
+    					// Checks the first price option whose bounds equal the current minPrice
+    					// and maxPrice.
+    					if (f.getType().equals("price")==true) {
+    					
+    						if (f.getValues() != null) {
+    							for (FilterValue fv : f.getValues()) {
+    								if (task.activity.minPrice == fv.getMin() && task.activity.maxPrice == fv.getMax()) {
+    									fv.setChecked(true);
+    									break;
+    								}
+    							}
+    						}
+    					
+    					} else if (f.getType().equals("range")) {
+    						if (f.getValues() != null) {
+    						
+    							if (task.activity.filtersData!=null && task.activity.filtersData.getFilters()!=null) {
+    						
+    								for (Filter fp : task.activity.filtersData.getFilters()) {
+    						
+    									if (fp.getId()==f.getId()) {
+    							
+    										if (f.getValues() != null) {
+    											if (fp.getValues()!=null) {
+    							    	  
+    												// Previously checked ranges that are missing from
+    												// the new list are kept and placed before the new
+    												// values. Example: old checked [A, C] and new [A, B]
+    												// give [C, A checked, B].
+    												ArrayList<FilterValue> rvl = new ArrayList<FilterValue>();
+    								      
+    												for (FilterValue fpv : fp.getValues()) {
+    							    		  
+    													boolean fl=false;
+    													for (FilterValue fv : f.getValues()) {
+    							    			  
+    														if (fv.getRange().equals(fpv.getRange()) && fpv.isChecked()) {
+    															fv.setChecked(true);
+    															fl=true;
+    															break;
+    														}
+    													}
+    							    		  
+    													if (!fl) {
+    														if (fpv.isChecked()) 
+    															rvl.add(fpv);
+    													}
+    												}
+    							    	  
+    												rvl.addAll(f.getValues());
+    												f.setValues(rvl);
+    											}
+    											break;
+    										}
+    									}
+    								}
+    							}
+    						}
+    						
+    					} else if (f.getType().equals("yesno")) {
+    						  
+    						if (f.getValues() != null) {
+      
+    							if (task.activity.filtersData!=null && task.activity.filtersData.getFilters()!=null) {
+    						
+    								for (Filter fp : task.activity.filtersData.getFilters()) {
+    						
+    									// Yes/no filters are matched by type, not by id, so only
+    									// the first previous yes/no filter is used.
+    									if (fp.getType().equals(f.getType())) {
+    							
+    										if (f.getValues() != null) {
+    																					    	  
+    											for (FilterValue fv : f.getValues()) {
+    												
+    												if (fp.getValues()!=null) 
+    											    	  
+    													for (FilterValue fpv : fp.getValues()) {
+    											    		  
+    														if (fv.getId()==fpv.getId()) 
+    															if (fpv.isChecked()) { 
+    																fv.setChecked(true);
+    																break;
+    															}
+    													}
+    											}
+    							      
+    											break;
+    										}
+    									}
+    								}
+    							}
+    						}
+    					} else {
+    						  
+    						// Other filter types carry their checked state over by matching the
+    						// filter id, then the value id.
+    						if (task.activity.filtersData!=null && task.activity.filtersData.getFilters()!=null) {
+    						
+    							for (Filter fp : task.activity.filtersData.getFilters()) {
+    						
+    								if (fp.getId()==f.getId()) {
+    							
+    									if (f.getValues() != null) {
+    							    	  
+    										for (FilterValue fv : f.getValues()) {
+    								    	  
+    											if (fp.getValues()!=null) 
+    											    	  
+    												for (FilterValue fpv : fp.getValues()) {
+    											    		  
+    													if (fv.getId()==fpv.getId()) 
+    														if (fpv.isChecked()) 
+    														{
+    															fv.setChecked(true);
+    															break;
+    														}
+    												}
+    										}
+    							      
+    										break;
+    									}
+    								}
+    							}
+    						}
+    					}
+    				} catch(Exception exc) {
+    					exc.printStackTrace();
+    				}
+    			}
+    		}
+    		
+    		if (this.result.first.data!=null) {
+    		
+    			if (task.activity.filtersData !=null) {
+    		
+    				// The previous price filter is captured before filtersData is replaced,
+    				// because its values are reused below.
+    				Filter pf = null;
+    			
+    				if (task.activity.filtersData.getFilters()!=null) {
+    					for (Filter f : task.activity.filtersData.getFilters()) {
+    					
+    						try {
+    							if (f.getType()!=null && f.getType().equals("price")) {
+    								pf = f;
+    								break;
+    							} 
+    						} catch(Exception exc) {
+    							exc.printStackTrace();
+    						}
+    					}  
+    				}
+    		
+    				task.activity.filtersData = this.result.first.data;	
+    		
+    				boolean priceDone = false;
+	    	
+    				if (task.activity.filtersData.getFilters()!=null && !task.activity.filtersData.getFilters().isEmpty()) 
+	        	  
+    					for (Filter f : task.activity.filtersData.getFilters()) {
+	    			  
+    						try {
+    							if (f.getType() !=null && pf != null) {
+    								if (f.getType().equals("price")) {
+    									priceDone = true; 
+    									// The new price filter takes the previous price values, so
+    									// the checked price option is kept.
+    									f.setValues(pf.getValues());
+    									break;
+    								}	
+    							}
+    						} catch(Exception exc) {
+    							exc.printStackTrace();
+    						}
+    					}
+    				else
+    					priceDone = false; 	    		
+	    		
+    				// If the new data has no price filter, the previous one is inserted at the
+    				// front.
+    				if ((!priceDone) && pf!=null) {
+	    		
+    					ArrayList<Filter> filters = new ArrayList<Filter>();
+	    		
+    					filters.add(pf);
+	    		
+    					if (task.activity.filtersData.getFilters()!=null)
+    						filters.addAll(task.activity.filtersData.getFilters());
+        	 	    	 
+    					task.activity.filtersData.setFilters(filters);
+    				}
+	    	
+    			} else {
+    			
+    				task.activity.filtersData = this.result.first.data;
+    			}
+    		
+    			// The dialog is built only when a confirm click asked for it. The flag is cleared
+    			// first so a later result does not reopen it.
+    			if (task.activity.showFiltersPending && task.activity.filtersData!=null) {
+    				task.activity.showFiltersPending = false;
+        		  
+    				if (task.activity.filtersData!=null) 
+    					task.activity.filtersDialog = task.activity.createFiltersDialog(task.activity,false);               
+        		  
+    				// Any exception from show is swallowed, and the result is still marked
+    				// handled.
+    				try { 
+    					task.activity.filtersDialog.show();
+    				} catch (Exception exc) {}
+    			}
+    		
+    			handled = true;   
+    		}
+        
+    		// Reached only when the response carries no data. In that case checked price options
+    		// are cleared.
+    		if (!handled) {
+        	
+    			if (task.activity.filtersData.getFilters()!=null) {
+    				for (Filter f : task.activity.filtersData.getFilters()) {
+					
+    					try {
+    						if (f.getType()!=null) {
+    							if (f.getType().equals("price")) {
+
+    								for (FilterValue fv : f.getValues())
+    									fv.setChecked(false);
+
+    								break;
+    							}
+    						}
+
+    					} catch(Exception exc) {
+    						exc.printStackTrace();
+    					}
+    				}
+    			}
+    		}
+    	}
+    	else {
+    		
+    		// With no response, NO_CONTENT replaces the content with the empty-search text that
+    		// includes the query.
+    		if (this.result.first == null) {    		
+    			
+    			if (this.result.second.getError() == ResponseError.Error.NO_CONTENT)
+    			{
+    				// The query is HTML-encoded because the text goes through Html.fromHtml. A
+    				// null query shows as "null".
+    				String search_resps = task.activity.getString(R.string.search_empty)+ " <b>"+TextUtils.htmlEncode(String.valueOf(task.activity.searchQuery))+"</b>";
+    				task.activity.emptyTextView.setText(Html.fromHtml(search_resps));
+            		
+    				task.activity.contentLayout.removeAllViewsInLayout();
+    				task.activity.contentLayout.addView(task.activity.emptyTextView);          		              		    
+    		
+    			} else {
+    		    	
+    				// Timeout and authentication errors also report loading as finished before the
+    				// error handler runs.
+    				if (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || 
+    						this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) 
+    					BestpriceApplication.getInstance().onLoadingChanged(false);
+    	             
+    				BestpriceApplication.getInstance().setLastError(this.result.second.toString());
+    		    
+    				task.activity.errorHandler.run();
+    			}
+    		}
+    	}
+    }   
+}

@@ -1,0 +1,86 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.text.Html;
+import android.util.Pair;
+import android.view.View;
+
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.ProductsResponse;
+
+/**
+ * Runs on the UI thread. The pair holds products in first, or the error in second when first is
+ * null.
+ */
+class SearchResultHandler implements Runnable {
+    final SearchTask task;
+    private final Pair result;
+
+    SearchResultHandler(SearchTask task,
+                        Pair result) {
+        this.task = task;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if (result.first != null) {
+            task.activity.products.addAll(((ProductsResponse) result.first).data);
+            // A page shorter than pageSize counts as the last page. For example, pageSize 20 with
+            // 13 items returned removes the footer. A full page keeps the footer even if the next
+            // page turns out empty.
+            if (((ProductsResponse) result.first).data.size() < task.activity.pageSize) {
+                task.activity.hasMore = false;
+                task.activity.footerLayout.removeAllViews();
+            } else {
+                task.activity.hasMore = true;
+                task.activity.footerLayout.removeAllViews();
+                task.activity.footerLayout
+                        .addView(task.activity.footerView);
+            }
+
+            task.activity.adapter.notifyDataSetChanged();
+
+            // Every successful page also queues reloadTask while the executor is running.
+            if (!task.activity.executor.isShutdown()) {
+                task.activity.executor.execute(task.activity.reloadTask);
+            }
+        } else if (result.first == null) {
+            // NO_CONTENT is not shown as an error. It clears paging and displays the empty-search
+            // message with the query in bold.
+            if (((ResponseError) result.second).getError() == ResponseError.Error.NO_CONTENT) {
+                task.activity.hasMore = false;
+                task.activity.footerLayout.removeAllViews();
+                String text = task.activity
+                        .getString(R.string.search_empty)
+                        + " <b>"
+                        + task.activity.query
+                        + "</b>";
+                task.activity.emptyView.setText(Html
+                        .fromHtml(text));
+                task.activity.emptyLayout.removeAllViewsInLayout();
+                task.activity.emptyLayout
+                        .addView(task.activity.emptyView);
+            } else {
+                // Timeouts and authentication failures also reset the application's loading state
+                // before the common error path.
+                if (((ResponseError) result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT
+                        || ((ResponseError) result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
+                    BestpriceApplication
+                            .getInstance()
+                            .onLoadingChanged(
+                                    false);
+                }
+
+                BestpriceApplication.getInstance().setLastError(
+                        ((ResponseError) result.second).toString());
+                task.activity.errorHandler.run();
+            }
+        }
+
+        // The progress view is hidden on every outcome, success or error.
+        task.activity.progressView.setVisibility(View.GONE);
+    }
+}

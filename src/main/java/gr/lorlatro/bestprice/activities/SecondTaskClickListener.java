@@ -1,0 +1,38 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+
+/**
+ * Same flow as the first-task listener, but it queues secondTask. Users who are not logged in are
+ * sent to LoginActivity.
+ */
+class SecondTaskClickListener implements View.OnClickListener {
+    final ProductMerchantsFragment host;
+
+    SecondTaskClickListener(ProductMerchantsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (host.activity.enabled) {
+            if (BestpriceApplication.getInstance().isLoggedIn()) {
+                // A shut-down executor rejects new tasks, so the click is dropped and the progress
+                // view stays hidden.
+                if (!host.activity.executor.isShutdown())
+                {
+                    host.activity.progressView.setVisibility(
+                            View.VISIBLE);
+                    host.activity.executor.execute(host.activity.secondTask);
+                }
+            } else {
+                Intent login = new Intent(host.activity,
+                        LoginActivity.class);
+                host.startActivity(login);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.preference.Preference;
+
+class SecondaryDialogPreferenceListener implements
+        Preference.OnPreferenceClickListener {
+
+    final SettingsFragment fragment;
+
+    SecondaryDialogPreferenceListener(SettingsFragment settingsFragment) {
+        
+    	fragment = settingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+
+    	// Shows a dialog owned by the settings activity, which must exist before the click.
+    	fragment.settingsActivity.secondaryDialog.show();
+    	
+ 	    return true;
+    }
+
+}

@@ -1,0 +1,21 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the settings dialog through cancel. The activity field is not used.
+ */
+class SettingsDismissClickListener implements DialogInterface.OnClickListener {
+
+    final SettingsActivity activity;
+
+    SettingsDismissClickListener(SettingsActivity settingsActivity) {
+        activity = settingsActivity;
+    }
+
+    public void onClick(final DialogInterface dialog,
+            final int id) {
+		
+          dialog.cancel();
+  	}
+}

@@ -1,0 +1,23 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ShowCategoryDialogListener implements View.OnClickListener {
+    final SearchProductsActivity activity;
+    private final AlertDialog dialog;
+
+    ShowCategoryDialogListener(SearchProductsActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The current dialog closes, and a new category dialog is built on every click instead of
+        // reusing the previous one.
+        dialog.dismiss();
+        activity.categoryDialog = activity.createCategoryDialog(activity);
+        activity.categoryDialog.show();
+    }
+}

@@ -1,0 +1,23 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.Dialog;
+
+class ShowDialogLaterRunnable implements Runnable {
+
+    final SearchProductsActivity activity;
+
+    ShowDialogLaterRunnable(SearchProductsActivity activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void run() {
+        // pendingDialog is read when this runs, not when it is posted. If it is null, nothing is
+        // shown.
+        Dialog dialog = activity.pendingDialog;
+        if (dialog != null) {
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package gr.lorlatro.bestprice.activities;
+
+class ShowDialogRunnable implements Runnable {
+	final HomeActivity activity;
+	
+	ShowDialogRunnable (HomeActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * A null dialog is skipped.
+	 */
+	public void run () {
+		if (this.activity.dialog != null) {
+			this.activity.dialog.show();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ShowFilterDialogListener implements View.OnClickListener {
+    final SearchProductsActivity activity;
+    private final AlertDialog dialog;
+
+    ShowFilterDialogListener(SearchProductsActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The current dialog closes, and a new filter dialog is built on every click instead of
+        // reusing the previous one.
+        dialog.dismiss();
+        activity.filterDialog = activity.createFilterDialog(activity);
+        activity.filterDialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.Dialog;
+
+class ShowMerchantDialogRunnable implements Runnable {
+
+    final MerchantActivity activity;
+
+    ShowMerchantDialogRunnable(MerchantActivity merchantactivity) {
+        activity = merchantactivity;
+    }
+
+    public void run() {
+        Dialog dialog = activity.merchantDialog;
+        // The dialog may not be built yet, and then nothing is shown.
+        if (dialog != null)
+            dialog.show();
+    }
+}

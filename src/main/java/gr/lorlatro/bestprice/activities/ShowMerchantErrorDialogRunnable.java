@@ -1,0 +1,19 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.Dialog;
+
+class ShowMerchantErrorDialogRunnable implements Runnable {
+
+    final MerchantActivity activity;
+
+    ShowMerchantErrorDialogRunnable(MerchantActivity merchantactivity) {
+        activity = merchantactivity;
+    }
+
+    public void run() {
+        // When no error dialog has been built yet, nothing is shown.
+        Dialog dialog = activity.errorDialog;
+        if (dialog != null)
+            dialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.view.View;
+
+class ShowMerchantSortClickListener implements android.view.View.OnClickListener {
+
+    final MerchantActivity activity;
+
+    ShowMerchantSortClickListener(MerchantActivity merchantactivity) {
+        activity = merchantactivity;
+    }
+
+    /**
+     * Shows the shared options dialog, the same one the filter button opens.
+     */
+    public void onClick(View view) {
+        activity.optionsDialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.Dialog;
+
+class ShowMerchantsDialogRunnable implements Runnable {
+
+    final MerchantsActivity activity;
+
+    ShowMerchantsDialogRunnable(MerchantsActivity merchantsactivity) {
+        activity = merchantsactivity;
+    }
+
+    public void run() {
+        // Does nothing while no merchants dialog has been built.
+        Dialog dialog = activity.merchantsDialog;
+        if (dialog != null)
+            dialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.Dialog;
+
+class ShowMerchantsErrorDialogRunnable implements Runnable {
+
+    final MerchantsActivity activity;
+
+    ShowMerchantsErrorDialogRunnable(MerchantsActivity merchantsactivity) {
+        activity = merchantsactivity;
+    }
+
+    public void run() {
+        // If the error dialog has not been built, nothing is shown.
+        Dialog dialog = activity.errorDialog;
+        if (dialog != null)
+            dialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.view.View;
+
+/**
+ * Click handler that always opens section 2, whatever view was clicked.
+ */
+class ShowTabClickListener implements android.view.View.OnClickListener {
+
+    final MainActivity activity;
+
+    ShowTabClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public void onClick(View view) {
+        activity.selectSection(2);
+    }
+}

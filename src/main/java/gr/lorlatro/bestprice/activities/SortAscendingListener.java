@@ -1,0 +1,39 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * @category click listeners
+ * This listener sets the sort order to 1 and triggers the suggestions task.
+ */
+class SortAscendingListener implements View.OnClickListener {
+	
+	final CategoryProductsActivity activity;
+	private final AlertDialog dialog;
+	
+	/**
+	 * constructor
+	 * @param parent the caller
+	 * @param dialog
+	 * the dialog to dismiss
+	 */
+	SortAscendingListener(CategoryProductsActivity parent, AlertDialog dialog) {
+		activity = parent;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The results are marked stale before the suggestions task is queued, and the task is
+		// skipped once the executor is shut down.
+		activity.sortOrder = 1;
+		activity.needsReload = true;
+		if (!activity.executor.isShutdown())
+			activity.executor.execute(activity.suggestionsTask);
+		// dismiss() rather than cancel(), so a cancel listener restoring the previous sort order
+		// cannot undo the new value.
+		dialog.dismiss();
+		
+	}
+}

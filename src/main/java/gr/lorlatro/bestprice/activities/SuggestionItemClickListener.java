@@ -1,0 +1,25 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SuggestionItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final MainActivity activity;
+
+    SuggestionItemClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Clicking the current section again passes -1 to selectSection; any other position
+        // selects that section.
+        if (activity.currentSection != i) {
+            activity.selectSection(i);
+            return;
+        } else {
+            activity.selectSection(-1);
+            return;
+        }
+    }
+}

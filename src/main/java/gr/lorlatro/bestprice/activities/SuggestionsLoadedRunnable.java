@@ -1,0 +1,57 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
+
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.adapter.SuggestionCursorAdapter;
+import gr.lorlatro.bestprice.client.responses.Suggestion;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Replaces the stored suggestions with the new list and binds them to the search view.
+ */
+class SuggestionsLoadedRunnable implements Runnable {
+	final SuggestionsRequestRunnable outer;
+
+	private final Pair result;
+
+	SuggestionsLoadedRunnable(SuggestionsRequestRunnable outer, Pair result) {
+		this.outer = outer;
+		this.result = result;
+	}
+
+	public void run() {
+		// A failed request leaves the suggestions list and the stored rows untouched.
+		if (this.result.first != null) {
+			this.outer.activity.suggestions = ((ArrayList) this.result.first);
+			SQLiteDatabase database = this.outer.activity.suggestionsDb.getWritableDatabase();
+			// Cleared first so that the table holds only this response.
+			this.outer.activity.suggestionsDb.clearSuggestions(database);
+			Iterator iterator = this.outer.activity.suggestions.iterator();
+			while (iterator.hasNext()) {
+				Suggestion suggestion = (Suggestion) iterator.next();
+				this.outer.activity.suggestionsDb.insertSuggestion(database, suggestion);
+			}
+			Cursor cursor = this.outer.activity.suggestionsDb.getSuggestionsCursor(database);
+			// With no rows, the search view keeps its current adapter; the database is still
+			// closed.
+			if (cursor.getCount() == 0) {
+				database.close();
+				return;
+			}
+			String[] from = { "text" };
+			int[] to = { 16908308 };
+			SuggestionCursorAdapter adapter = new SuggestionCursorAdapter(
+					this.outer.activity, R.layout.simple_list_item_1,
+					cursor, from, to, 0);
+
+			this.outer.activity.searchView.setSuggestionsAdapter(adapter);
+			adapter.notifyDataSetChanged();
+			database.close();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.util.Pair;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.requests.AutocompleteRequest;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Fetches autocomplete suggestions for searchQuery and passes them to SuggestionsLoadedRunnable on
+ * the UI thread.
+ */
+class SuggestionsRequestRunnable implements Runnable {
+	final CategoryProductsActivity activity;
+	
+	SuggestionsRequestRunnable (CategoryProductsActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void run () {
+		this.activity.retryTask = this;
+		try {
+			// On an encoding failure nothing is posted, and the current suggestions stay.
+			AutocompleteRequest request = new AutocompleteRequest(
+					this.activity.searchQuery, BestpriceApplication.getInstance().getSessionId());
+
+			Pair pair = request.call();
+			this.activity.runOnUiThread(new SuggestionsLoadedRunnable(this, pair));
+		} catch (UnsupportedEncodingException e) {
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
+
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.adapter.SuggestionCursorAdapter;
+import gr.lorlatro.bestprice.client.responses.Suggestion;
+
+import java.util.ArrayList;
+
+/**
+ * UI-thread step that replaces the stored suggestions with a fresh result and gives them to the
+ * search view.
+ */
+class SuggestionsUpdateRunnable implements Runnable {
+
+    final AutocompleteTask task;
+    private final Pair result;
+
+    SuggestionsUpdateRunnable(AutocompleteTask autocompletetask, Pair pair) {
+        task = autocompletetask;
+        result = pair;
+    }
+
+    public void run() {
+        // A null list leaves the suggestions and the database untouched.
+        if (result.first != null) {
+            task.activity.suggestions = (ArrayList) result.first;
+            SQLiteDatabase sqlitedatabase = task.activity.suggestionsDb.getWritableDatabase();
+            // Old rows are cleared first, so the table holds only this result.
+            task.activity.suggestionsDb.clearSuggestions(sqlitedatabase);
+            for (Suggestion suggestion : task.activity.suggestions) {
+                task.activity.suggestionsDb.insertSuggestion(sqlitedatabase, suggestion);
+            }
+            Cursor cursor = task.activity.suggestionsDb.querySuggestions(sqlitedatabase);
+            // With no rows, the search view keeps its previous adapter; the database is closed on
+            // both paths.
+            if (cursor.getCount() != 0) {
+                SuggestionCursorAdapter suggestioncursoradapter = new SuggestionCursorAdapter(task.activity, R.layout.simple_list_item_1, cursor, new String[] {
+                    "text"
+                }, new int[] {
+                    android.R.id.text1
+                }, 0);
+                task.activity.searchView.setSuggestionsAdapter(suggestioncursoradapter);
+                suggestioncursoradapter.notifyDataSetChanged();
+                sqlitedatabase.close();
+                return;
+            } else {
+                sqlitedatabase.close();
+                return;
+            }
+        } else {
+            return;
+        }
+    }
+}

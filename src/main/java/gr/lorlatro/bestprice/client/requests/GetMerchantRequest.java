@@ -1,0 +1,42 @@
+package gr.lorlatro.bestprice.client.requests;
+
+import com.google.gson.Gson;
+
+import eu.gedapps.client.RestClient;
+import eu.gedapps.client.RestClient.RequestMethod;
+import eu.gedapps.client.request.AbstractRequest;
+
+import gr.lorlatro.bestprice.db.AppConstants;
+import gr.lorlatro.bestprice.client.Parameter;
+import gr.lorlatro.bestprice.client.RestResource;
+import gr.lorlatro.bestprice.client.responses.MerchantResponse;
+
+public class GetMerchantRequest extends AbstractRequest<MerchantResponse> {
+
+	private final RestClient client;
+	private final Gson gson;
+
+	public GetMerchantRequest(String sessionId, int merchantId) {
+		super(RequestMethod.GET, 7000);
+		String url = AppConstants.baseUrl + "?" + Parameter.ACTION + "="
+				+ RestResource.GET_MERCHANT + "&" + Parameter.MERCHANT_ID + "="
+				+ merchantId + "&" + Parameter.SESSION_ID + "="
+				+ sessionId;
+		this.client = new RestClient(url);
+		client.AddHeader("Accept-Encoding", "gzip");
+		this.gson = new Gson();
+	}
+
+	@Override
+	public RestClient getClient() {
+		return this.client;
+	}
+
+	@Override
+	public MerchantResponse getResponse() {
+		String JSON = client.getResponse();
+		JSON = JSON.replace("\"location\":{}", "\"location\":null");
+		return gson.fromJson(JSON, MerchantResponse.class);
+	}
+
+}

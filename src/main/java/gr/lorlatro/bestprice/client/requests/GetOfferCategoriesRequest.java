@@ -1,0 +1,41 @@
+package gr.lorlatro.bestprice.client.requests;
+
+import com.google.gson.Gson;
+
+import eu.gedapps.client.RestClient;
+import eu.gedapps.client.RestClient.RequestMethod;
+import eu.gedapps.client.request.AbstractRequest;
+
+import gr.lorlatro.bestprice.db.AppConstants;
+import gr.lorlatro.bestprice.client.Parameter;
+import gr.lorlatro.bestprice.client.RestResource;
+import gr.lorlatro.bestprice.client.responses.CategoriesSubResponse;
+
+public class GetOfferCategoriesRequest extends
+		AbstractRequest<CategoriesSubResponse> {
+
+	private final RestClient client;
+	private final Gson gson;
+
+
+	public GetOfferCategoriesRequest(String sessionId) {
+		super(RequestMethod.GET, 7000);
+		String url = AppConstants.baseUrl + "?" + Parameter.ACTION + "="
+				+ RestResource.GET_CATEGORIES_IN_OFFER + "&" + Parameter.SESSION_ID + "="
+				+ sessionId;
+		this.client = new RestClient(url);
+		client.AddHeader("Accept-Encoding", "gzip");
+		this.gson = new Gson();
+	}
+
+	@Override
+	public RestClient getClient() {
+		return this.client;
+	}
+
+	@Override
+	public CategoriesSubResponse getResponse() {
+		return gson.fromJson(client.getResponse(), CategoriesSubResponse.class);
+	}
+
+}

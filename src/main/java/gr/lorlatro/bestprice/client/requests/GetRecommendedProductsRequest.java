@@ -1,0 +1,39 @@
+package gr.lorlatro.bestprice.client.requests;
+
+import com.google.gson.Gson;
+
+import eu.gedapps.client.RestClient;
+import eu.gedapps.client.RestClient.RequestMethod;
+import eu.gedapps.client.request.AbstractRequest;
+
+import gr.lorlatro.bestprice.db.AppConstants;
+import gr.lorlatro.bestprice.client.Parameter;
+import gr.lorlatro.bestprice.client.RestResource;
+import gr.lorlatro.bestprice.client.responses.ProductsResponse;
+
+public class GetRecommendedProductsRequest extends AbstractRequest<ProductsResponse> {
+
+	private final RestClient client;
+	private final Gson gson;
+
+	public GetRecommendedProductsRequest(String sessionID) {
+		super(RequestMethod.GET, 7000);
+		String url = AppConstants.baseUrl + "?" + Parameter.ACTION + "="
+				+ RestResource.GET_MY_RECOMMENDATIONS + "&" + Parameter.SESSION_ID + "="
+				+ sessionID;
+		this.client = new RestClient(url);
+		client.AddHeader("Accept-Encoding", "gzip");
+		this.gson = new Gson();
+	}
+
+	@Override
+	public RestClient getClient() {
+		return this.client;
+	}
+
+	@Override
+	public ProductsResponse getResponse() {
+		return gson.fromJson(client.getResponse(), ProductsResponse.class);
+	}
+
+}
