@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 /**
- * Background job that fetches suggestions for activity.searchQuery.
+ * Background job that fetches suggestions for activity.query.
  */
 class AutocompleteLoader implements Runnable {
 	final HomeActivity activity;
@@ -24,13 +24,13 @@ class AutocompleteLoader implements Runnable {
 	@Override
 	public void run() {
 		// Retry mechanism
-		activity.retryTask = this;
+		activity.pendingTask = this;
 
 		// If building the request throws UnsupportedEncodingException, nothing is posted and the
 		// current suggestions stay.
 		try {
 			AutocompleteRequest request = new AutocompleteRequest(
-					activity.searchQuery, BestpriceApplication.getInstance()
+					activity.query, BestpriceApplication.getInstance()
 							.getSessionId());
 			@SuppressWarnings("unchecked")
 			Pair<ArrayList<Suggestion>, ResponseError> result = request.call();

@@ -24,7 +24,7 @@ class AutocompleteLoader2 implements Runnable {
 
     public void run() {
         // Stored first so a retry can re-run this loader.
-        activity.lastRequest = this;
+        activity.pendingTask = this;
         try {
             Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId())).call();
             activity.runOnUiThread(new AutocompleteResultPoster(this, pair));

@@ -22,9 +22,9 @@ class AutocompleteResultPoster implements Runnable {
         // A failed request (null list) changes nothing.
         if (result.first != null) {
             fragmentmanager = loader2.activity.getSupportFragmentManager();
-            if (loader2.activity.currentSection == 1) {
+            if (loader2.activity.position == 1) {
                 // Sections are 1-based and fragmentTags is 0-based, so section 1 uses tag index 0.
-                HomeFragment homefragment = (HomeFragment) fragmentmanager.findFragmentByTag(loader2.activity.fragmentTags[loader2.activity.currentSection - 1]);
+                HomeFragment homefragment = (HomeFragment) fragmentmanager.findFragmentByTag(loader2.activity.sectionKeys[loader2.activity.position - 1]);
                 if (homefragment != null)
                     homefragment.loadSuggestions((ArrayList) result.first);
             }

@@ -21,11 +21,11 @@ class AutocompleteTask implements Runnable {
 
     @Override
     public void run() {
-        // Recorded as autocompleteTask. Requests suggestions for the current searchQuery and
+        // Recorded as idleTask. Requests suggestions for the current query and
         // session, then posts them to the UI thread via SuggestionsUpdateRunnable.
-        activity.autocompleteTask = this;
+        activity.idleTask = this;
         try {
-            Pair<ArrayList<Suggestion>, ResponseError> pair = new AutocompleteRequest(activity.searchQuery, BestpriceApplication.getInstance().getSessionId()).call();
+            Pair<ArrayList<Suggestion>, ResponseError> pair = new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId()).call();
             activity.runOnUiThread(new SuggestionsUpdateRunnable(this, pair));
         } catch (UnsupportedEncodingException e1) {
         }

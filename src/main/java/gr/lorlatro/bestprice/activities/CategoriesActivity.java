@@ -71,7 +71,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	 * submitting them is rejected.
 	 */
 	Runnable fetchTask = new CategoriesDialogTask(CategoriesActivity.this);
-	private Runnable loadTask = new CategoriesSubRunnable(CategoriesActivity.this);
+	Runnable loadTask = new CategoriesSubRunnable(CategoriesActivity.this);
 	protected Runnable searchTask = new AutocompleteTask(CategoriesActivity.this);
 	protected ArrayList<Suggestion> suggestions;
 	private boolean skipEmptyQuery = true;

@@ -32,7 +32,7 @@ class CategoriesRefreshTask implements Runnable {
 			// Calling execute on a shut-down executor throws RejectedExecutionException, so this
 			// is checked first.
 			if (!parent.activity.executor.isShutdown()) {
-				parent.activity.executor.execute(parent.activity.afterCategoriesTask);
+				parent.activity.executor.execute(parent.activity.loadProductsTask);
 			}
 		} else {
 			if (result.first == null) {
@@ -40,7 +40,7 @@ class CategoriesRefreshTask implements Runnable {
 					if (((ResponseError) result.second).getErrorData() != null
 							&& ((ResponseError) result.second).getErrorData()
 									.getText() != null) {
-						// A no_content error keeps the stored user, but errorHandler still runs.
+						// A no_content error keeps the stored user, but resetTask still runs.
 						if (!((ResponseError) result.second)
 								.getErrorData()
 								.getText()
@@ -55,13 +55,13 @@ class CategoriesRefreshTask implements Runnable {
 										(ShortUser) null);
 							}
 						}
-						parent.activity.errorHandler.run();
+						parent.activity.resetTask.run();
 					}
 				}
-				// afterCategoriesTask is queued after a failure too, so a failed categories load
+				// loadProductsTask is queued after a failure too, so a failed categories load
 				// does not stop the next step.
 				if (!parent.activity.executor.isShutdown()) {
-					parent.activity.executor.execute(parent.activity.afterCategoriesTask);
+					parent.activity.executor.execute(parent.activity.loadProductsTask);
 				}
 			}
 		}

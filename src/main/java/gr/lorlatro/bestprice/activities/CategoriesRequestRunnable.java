@@ -18,7 +18,7 @@ class CategoriesRequestRunnable implements Runnable {
 	
 	public void run() {
 		// Set before the request call.
-		this.activity.retryTask = this;
+		this.activity.pendingTask = this;
 		GetCategoriesRequest request = new GetCategoriesRequest(BestpriceApplication.getInstance().getSessionId());
 		Pair pair = request.call();
 		this.activity.runOnUiThread(new CategoriesRefreshTask(this, pair));

@@ -25,9 +25,9 @@ class CategoriesSubUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (result.first != null) {
-			loader.activity.subcategories
+			loader.activity.categories
 					.addAll(((CategoriesSubResponse) result.first).data);
-			loader.activity.subcategoriesAdapter.notifyDataSetChanged();
+			loader.activity.adapter.notifyDataSetChanged();
 		} else {
 			if (result.first == null) {
 				// `second` must be non-null when `first` is null. Only a timeout or an
@@ -37,13 +37,13 @@ class CategoriesSubUpdater implements Runnable {
 					BestpriceApplication.getInstance().onLoadingChanged(
 							false);
 				}
-				// The error text is stored before errorHandler runs.
+				// The error text is stored before fetchTask runs.
 				BestpriceApplication.getInstance().setLastError(
 						((ResponseError) result.second).toString());
-				loader.activity.errorHandler.run();
+				loader.activity.fetchTask.run();
 			}
 		}
 		// The progress view is hidden after every outcome.
-		loader.activity.progressView.setVisibility(View.GONE);
+		loader.activity.progressHeader.setVisibility(View.GONE);
 	}
 }

@@ -123,7 +123,7 @@ public class CategoryActivity extends ActionBarActivity implements SearchView.On
 		ListView list = (ListView) findViewById(android.R.id.list);
 
 		list.setOnItemClickListener(new CategoryItemClickListener(this));
-		list.setOnItemLongClickListener(new CategoryItemLongClickListener2(this));
+		list.setOnItemLongClickListener(new CategoryLongClickListener(this));
 		list.setAdapter(adapter);
 
 		if (BestpriceApplication.getInstance().isReady() && !executor.isShutdown()) {

@@ -57,7 +57,7 @@ class CategoryResultHandler implements Runnable {
 
                     //The request to the server failed so show an error
                     BestpriceApplication.getInstance().setLastError(result.second.toString());
-                    owner.activity.errorDialogShower.run();
+                    owner.activity.fetchTask.run();
                     return;
                 }
         }

@@ -14,12 +14,12 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Tapping a different item clears the query and selects it. Tapping the current item calls
-		// selectItem(-1).
-		if (activity.currentPosition != position) {
+		// selectDrawerItem(-1).
+		if (activity.selectedPosition != position) {
 			activity.searchView.setQuery(null, false);
-			activity.selectItem(position);
+			activity.selectDrawerItem(position);
 		} else {
-			activity.selectItem(-1);
+			activity.selectDrawerItem(-1);
 		}
 	}
 }

@@ -37,30 +37,30 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 			// The drawer item at index 2 shows the total taken from getTotal() of the first
 			// returned product. An empty list hides the counter.
 			if (((ProductsResponse) result.first).data.size() > 0) {
-				((NavDrawerItem) loader.activity.navDrawerItems
+				((NavDrawerItem) loader.activity.drawerItems
 						.get(2))
 						.setCount(
 								String.valueOf(((ProductsResponse) result.first).data
 										.get(0).getTotal()));
-				((NavDrawerItem) loader.activity.navDrawerItems.get(2))
+				((NavDrawerItem) loader.activity.drawerItems.get(2))
 						.setCounterVisibility(true);
 			} else {
-				((NavDrawerItem) loader.activity.navDrawerItems.get(2))
+				((NavDrawerItem) loader.activity.drawerItems.get(2))
 						.setCounterVisibility(false);
 			}
 			// Notifies the adapter so the changed counter is redrawn.
-			loader.activity.navDrawerAdapter.notifyDataSetChanged();
+			loader.activity.drawerAdapter.notifyDataSetChanged();
 			try {
 				FragmentManager fm = loader.activity
 						.getSupportFragmentManager();
-				switch (loader.activity.currentPosition) {
+				switch (loader.activity.selectedPosition) {
 				case 3:
 					FavoritesFragment fFragment = (FavoritesFragment) fm
-							.findFragmentByTag(loader.activity.fragmentTags[loader.activity.currentPosition - 1]);
+							.findFragmentByTag(loader.activity.pageNames[loader.activity.selectedPosition - 1]);
 					// Shows load more only if every page up to the current one came back full. For
 					// example, page 2 with pageSize 20 shows it for 40 items and hides it for 35.
 					fFragment.setLoadMoreVisible(((ProductsResponse) result.first).data
-							.size() >= loader.activity.page * loader.activity.pageSize);
+							.size() >= loader.activity.firstPage * loader.activity.pageSize);
 					break;
 				default:
 					break;
@@ -75,7 +75,7 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 									.getText() != null) {
 						// no_content clears the products with null, hides the counter and
 						// re-selects the current drawer position. Unlike the other updaters, no
-						// error here calls errorHandler.
+						// error here calls resetTask.
 						if (((ResponseError) result.second).getErrorData()
 								.getText()
 								.equals(loader.activity
@@ -83,13 +83,13 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 							BestpriceApplication.getInstance().addProducts(
 									(ArrayList) null, false);
 							try {
-								((NavDrawerItem) loader.activity.navDrawerItems
+								((NavDrawerItem) loader.activity.drawerItems
 										.get(2))
 										.setCounterVisibility(false);
-								loader.activity.navDrawerAdapter.notifyDataSetChanged();
+								loader.activity.drawerAdapter.notifyDataSetChanged();
 							} catch (Exception e) {
 							}
-							loader.activity.selectItem(loader.activity.currentPosition);
+							loader.activity.selectDrawerItem(loader.activity.selectedPosition);
 						} else if (((ResponseError) result.second)
 								.getErrorData()
 								.getText()
@@ -105,6 +105,6 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 		}
 		// Reset after every outcome, errors included. Otherwise later favorites loads would be
 		// blocked.
-		loader.activity.canLoadFavorites = true;
+		loader.activity.firstLoad = true;
 	}
 }

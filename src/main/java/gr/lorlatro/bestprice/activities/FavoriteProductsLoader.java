@@ -21,16 +21,16 @@ class FavoriteProductsLoader implements Runnable {
 	@Override
 	public void run() {
 		// Uses the same guard as InitialFavoriteProductsLoader, so the two loaders never overlap.
-		if (activity.canLoadFavorites) {
-			activity.canLoadFavorites = false;
+		if (activity.firstLoad) {
+			activity.firstLoad = false;
 			// Retry mechanism
-			activity.retryTask = this;
+			activity.pendingTask = this;
 
 			// page and pageSize are passed as they are. The initial loader instead fetches
 			// everything up to page.
 			GetFavoriteProductsRequest request = new GetFavoriteProductsRequest(
 					BestpriceApplication.getInstance().getSessionId(),
-					activity.page, activity.pageSize);
+					activity.firstPage, activity.pageSize);
 			@SuppressWarnings("unchecked")
 			Pair<ProductsResponse, ResponseError> result = request.call();
 

@@ -33,25 +33,25 @@ class FavoriteProductsUiUpdater implements Runnable {
 			BestpriceApplication.getInstance().addProducts(
 					((ProductsResponse) result.first).data, true);
 			if (((ProductsResponse) result.first).data.size() > 0) {
-				((NavDrawerItem) loader.activity.navDrawerItems
+				((NavDrawerItem) loader.activity.drawerItems
 						.get(2))
 						.setCount(
 								String.valueOf(((ProductsResponse) result.first).data
 										.get(0).getTotal()));
-				((NavDrawerItem) loader.activity.navDrawerItems.get(2))
+				((NavDrawerItem) loader.activity.drawerItems.get(2))
 						.setCounterVisibility(true);
 			} else {
-				((NavDrawerItem) loader.activity.navDrawerItems.get(2))
+				((NavDrawerItem) loader.activity.drawerItems.get(2))
 						.setCounterVisibility(false);
 			}
-			loader.activity.navDrawerAdapter.notifyDataSetChanged();
+			loader.activity.drawerAdapter.notifyDataSetChanged();
 			try {
 				FragmentManager fm = loader.activity
 						.getSupportFragmentManager();
-				switch (loader.activity.currentPosition) {
+				switch (loader.activity.selectedPosition) {
 				case 3:
 					FavoritesFragment fFragment = (FavoritesFragment) fm
-							.findFragmentByTag(loader.activity.fragmentTags[loader.activity.currentPosition - 1]);
+							.findFragmentByTag(loader.activity.pageNames[loader.activity.selectedPosition - 1]);
 					// A full page hints that more exist. With pageSize 20, 20 items show load more
 					// and 12 hide it.
 					fFragment.setLoadMoreVisible(((ProductsResponse) result.first).data
@@ -70,7 +70,7 @@ class FavoriteProductsUiUpdater implements Runnable {
 			}
 		} else {
 			if (result.first == null) {
-				// errorHandler runs only if the error or its text is missing. Texts other than
+				// resetTask runs only if the error or its text is missing. Texts other than
 				// no_content and invalid_session are ignored.
 				if (result.second != null
 						&& ((ResponseError) result.second).getErrorData() != null
@@ -82,17 +82,17 @@ class FavoriteProductsUiUpdater implements Runnable {
 							.getText()
 							.equals(loader.activity
 									.getString(R.string.no_content))) {
-						((NavDrawerItem) loader.activity.navDrawerItems
+						((NavDrawerItem) loader.activity.drawerItems
 								.get(2))
 								.setCounterVisibility(false);
-						loader.activity.navDrawerAdapter.notifyDataSetChanged();
+						loader.activity.drawerAdapter.notifyDataSetChanged();
 						try {
 							FragmentManager fm = loader.activity
 									.getSupportFragmentManager();
-							switch (loader.activity.currentPosition) {
+							switch (loader.activity.selectedPosition) {
 							case 3:
 								FavoritesFragment fFragment = (FavoritesFragment) fm
-										.findFragmentByTag(loader.activity.fragmentTags[loader.activity.currentPosition - 1]);
+										.findFragmentByTag(loader.activity.pageNames[loader.activity.selectedPosition - 1]);
 								fFragment.setLoadMoreVisible(false);
 								break;
 							default:
@@ -105,16 +105,16 @@ class FavoriteProductsUiUpdater implements Runnable {
 							.getText()
 							.equals(loader.activity
 									.getString(R.string.invalid_session))) {
-						// invalid_session clears the stored user without calling errorHandler.
+						// invalid_session clears the stored user without calling resetTask.
 						BestpriceApplication.getInstance().saveUser(
 								(ShortUser) null);
 					}
 				} else {
-					loader.activity.errorHandler.run();
+					loader.activity.resetTask.run();
 				}
 			}
 		}
 		// Reset after every outcome, so the next page can load.
-		loader.activity.canLoadFavorites = true;
+		loader.activity.firstLoad = true;
 	}
 }

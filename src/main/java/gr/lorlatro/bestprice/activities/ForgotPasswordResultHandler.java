@@ -34,6 +34,6 @@ class ForgotPasswordResultHandler implements Runnable {
             }
         }
         // The progress view is hidden on every path.
-        task.activity.progressView.setVisibility(View.GONE);
+        task.activity.progressLayout.setVisibility(View.GONE);
     }
 }

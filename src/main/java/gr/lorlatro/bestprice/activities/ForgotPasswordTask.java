@@ -10,7 +10,7 @@ import gr.lorlatro.bestprice.client.requests.ForgotRequest;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Sends a password reminder request for activity.email and posts the result to the UI thread.
+ * Sends a password reminder request for activity.verificationCode and posts the result to the UI thread.
  */
 class ForgotPasswordTask implements Runnable {
 
@@ -22,14 +22,14 @@ class ForgotPasswordTask implements Runnable {
 
     @Override
     public void run() {
-        // Stored as loginTask so the retry button repeats the reminder request.
-        activity.loginTask = this;
+        // Stored as pendingTask so the retry button repeats the reminder request.
+        activity.pendingTask = this;
         try {
-            Pair<Boolean, ResponseError> result = new ForgotRequest(activity.email).call();
+            Pair<Boolean, ResponseError> result = new ForgotRequest(activity.verificationCode).call();
             activity.runOnUiThread(new ForgotPasswordResultHandler(this, result));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressLayout.setVisibility(View.GONE);
         }
     }
 }

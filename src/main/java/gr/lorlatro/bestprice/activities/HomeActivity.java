@@ -30,7 +30,7 @@ import eu.gedapps.views.NavDrawerItem;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.R;
-import gr.lorlatro.bestprice.adapter.DrawerAdapter;
+import gr.lorlatro.bestprice.adapter.NavDrawerAdapter;
 import gr.lorlatro.bestprice.client.responses.ShortCategorySub;
 import gr.lorlatro.bestprice.client.responses.ShortProduct;
 import gr.lorlatro.bestprice.client.responses.Suggestion;
@@ -104,7 +104,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 	 */
 	private boolean ignoreEmptyQuery = true;
 	
-	DrawerAdapter drawerAdapter;
+	NavDrawerAdapter drawerAdapter;
 	
 	ArrayList<NavDrawerItem> drawerItems;
 	
@@ -239,7 +239,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 	 * Does nothing when the state is unchanged. Logged in gives 6 items with the wishlist third;
 	 * logged out gives 5.
 	 */
-	private void updateLoginMenu(boolean loggedIn) {
+	void updateLoginMenu(boolean loggedIn) {
 		if (!this.loggedIn && loggedIn)  {
 			this.loggedIn = true;
 			drawerItemTitles = getResources().getStringArray(R.array.nav_drawer_items_in);
@@ -254,7 +254,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 			drawerItems.add(new NavDrawerItem(drawerItemTitles[4], -1));
 			drawerItems.add(new NavDrawerItem(drawerItemTitles[5], -1));
 			
-			drawerAdapter = new DrawerAdapter(getApplicationContext(), drawerItems);
+			drawerAdapter = new NavDrawerAdapter(getApplicationContext(), drawerItems);
 			drawerList.setAdapter(drawerAdapter);
 			drawerAdapter.notifyDataSetChanged();
 			
@@ -271,7 +271,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 			drawerItems.add(new NavDrawerItem(drawerItemTitles[3], -1));
 			drawerItems.add(new NavDrawerItem(drawerItemTitles[4], -1));
 			
-			drawerAdapter = new DrawerAdapter(getApplicationContext(), drawerItems);
+			drawerAdapter = new NavDrawerAdapter(getApplicationContext(), drawerItems);
 			drawerList.setAdapter(drawerAdapter);
 			drawerAdapter.notifyDataSetChanged();
 			
@@ -350,7 +350,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 	/**
 	 * Close drawer and display fragment
 	 */
-	private void selectDrawerItem(int position) {
+	void selectDrawerItem(int position) {
 		// Positions 1 to 5 select a drawer row. 0 is the header and finishes the activity; 6 is
 		// logout and only shows a dialog.
 		Fragment fragment = null;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Home screen with the recommended product list and a search box. Each text change is stored in
- * MainActivity.searchQuery and queues autocompleteTask.
+ * MainActivity.query and queues syncTask.
  */
 public class HomeFragment extends Fragment implements TextWatcher {
 	protected ArrayList<Suggestion> suggestions;
@@ -88,10 +88,10 @@ public class HomeFragment extends Fragment implements TextWatcher {
 				this));
 		searchText.setOnTouchListener(new SearchTouchListener(this));
 
-		// searchQuery must not be null. Restoring it with setText fires onTextChanged, which
+		// query must not be null. Restoring it with setText fires onTextChanged, which
 		// queues an autocomplete request.
-		if (!((MainActivity) activity).searchQuery.isEmpty()) {
-			searchText.setText(((MainActivity) activity).searchQuery);
+		if (!((MainActivity) activity).query.isEmpty()) {
+			searchText.setText(((MainActivity) activity).query);
 		}
 
 		// The adapter is built over the list from getProducts(). refreshRecommended only notifies
@@ -176,14 +176,14 @@ public class HomeFragment extends Fragment implements TextWatcher {
 			searchText.justCleared = false;
 		}
 		// A non-empty first change does not use up the flag, so a later empty change is still
-		// skipped once. After that, every change, empty ones included, queues autocompleteTask.
+		// skipped once. After that, every change, empty ones included, queues syncTask.
 		if (ignoreNextChange && value.isEmpty()) {
 			// Skip the first empty text change
 			ignoreNextChange = false;
 		} else {
-			((MainActivity) activity).searchQuery = value;
+			((MainActivity) activity).query = value;
 			((MainActivity) activity).executor
-					.execute(((MainActivity) activity).autocompleteTask);
+					.execute(((MainActivity) activity).syncTask);
 		}
 	}
 

@@ -20,18 +20,18 @@ class InitialFavoriteProductsLoader implements Runnable {
 
 	@Override
 	public void run() {
-		// canLoadFavorites lets only one favorites load run at a time. The UI updater sets it back
+		// firstLoad lets only one favorites load run at a time. The UI updater sets it back
 		// to true.
-		if (activity.canLoadFavorites) {
-			activity.canLoadFavorites = false;
+		if (activity.firstLoad) {
+			activity.firstLoad = false;
 			// Retry mechanism
-			activity.retryTask = this;
+			activity.pendingTask = this;
 
 			// Requests page 1 with size page * pageSize. For example, page 3 with pageSize 20
 			// fetches the first 60 items.
 			GetFavoriteProductsRequest request = new GetFavoriteProductsRequest(
 					BestpriceApplication.getInstance().getSessionId(), 1,
-					activity.page * activity.pageSize);
+					activity.firstPage * activity.pageSize);
 			@SuppressWarnings("unchecked")
 			Pair<ProductsResponse, ResponseError> result = request.call();
 

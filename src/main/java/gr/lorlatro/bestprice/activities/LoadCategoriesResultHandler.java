@@ -26,22 +26,22 @@ class LoadCategoriesResultHandler implements Runnable {
         if (result.first != null) {
             BestpriceApplication.getInstance().setCategories(((CategoriesResponse) result.first).data);
             if (!task.activity.executor.isShutdown()) {
-                task.activity.executor.execute(task.activity.recommendedLoader);
+                task.activity.executor.execute(task.activity.loadProductsTask);
             }
         } else if (result.first == null) {
             if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
                 // A no-content reply needs no extra step, and an invalid session clears the saved
-                // user. Any error with text then runs errorHandler.
+                // user. Any error with text then runs initTask.
                 if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
 
                 } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                 }
-                task.activity.errorHandler.run();
+                task.activity.initTask.run();
             }
             // Recommended products still load after a failed categories request.
             if (!task.activity.executor.isShutdown()) {
-                task.activity.executor.execute(task.activity.recommendedLoader);
+                task.activity.executor.execute(task.activity.loadProductsTask);
             }
         }
     }

@@ -18,9 +18,9 @@ class LoadCategoriesTask implements Runnable {
 
     @Override
     public void run() {
-        // Recorded as currentTask before the request, then fetches categories for the current
+        // Recorded as pendingTask before the request, then fetches categories for the current
         // session and posts the result to the UI thread.
-        activity.currentTask = this;
+        activity.pendingTask = this;
         Pair<CategoriesResponse, ResponseError> result = (new GetCategoriesRequest(BestpriceApplication.getInstance().getSessionId())).call();
         activity.runOnUiThread(new LoadCategoriesResultHandler(this, result));
     }

@@ -30,15 +30,15 @@ class LoadFavoriteProductsResultHandler implements Runnable {
                 // Tab item 2's counter shows getTotal() of the first returned product. An empty
                 // list hides the counter instead.
                 if (((ProductsResponse) result.first).data.size() > 0) {
-                    task.activity.tabItems.get(2).setCount(String.valueOf(((ProductsResponse) result.first).data.get(0).getTotal()));
-                    task.activity.tabItems.get(2).setCounterVisibility(true);
+                    task.activity.drawerItems.get(2).setCount(String.valueOf(((ProductsResponse) result.first).data.get(0).getTotal()));
+                    task.activity.drawerItems.get(2).setCounterVisibility(true);
                 } else {
-                    task.activity.tabItems.get(2).setCounterVisibility(false);
+                    task.activity.drawerItems.get(2).setCounterVisibility(false);
                 }
 
-                task.activity.menuAdapter.notifyDataSetChanged();
-                // loadCount is reset to 0 only after a successful load.
-                task.activity.loadCount = 0;
+                task.activity.drawerAdapter.notifyDataSetChanged();
+                // itemCount is reset to 0 only after a successful load.
+                task.activity.itemCount = 0;
             } catch (Exception e) {
             }
         } else if (result.first == null) {
@@ -48,8 +48,8 @@ class LoadFavoriteProductsResultHandler implements Runnable {
                     BestpriceApplication.getInstance().addProducts((ArrayList) null, false);
 
                     try {
-                        task.activity.tabItems.get(2).setCounterVisibility(false);
-                        task.activity.menuAdapter.notifyDataSetChanged();
+                        task.activity.drawerItems.get(2).setCounterVisibility(false);
+                        task.activity.drawerAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                     }
 

@@ -18,10 +18,10 @@ class LoadFavoriteProductsTask implements Runnable {
 
     @Override
     public void run() {
-        activity.currentTask = this;
-        // Recorded as currentTask. Sends the current favorites sort and filter along with the
+        activity.pendingTask = this;
+        // Recorded as pendingTask. Sends the current page and page size along with the
         // session id.
-        Pair<ProductsResponse, ResponseError> result = (new GetFavoriteProductsRequest(BestpriceApplication.getInstance().getSessionId(), activity.favoritesSort, activity.favoritesFilter)).call();
+        Pair<ProductsResponse, ResponseError> result = (new GetFavoriteProductsRequest(BestpriceApplication.getInstance().getSessionId(), activity.currentPage, activity.pageSize)).call();
         activity.runOnUiThread(new LoadFavoriteProductsResultHandler(this, result));
     }
 }

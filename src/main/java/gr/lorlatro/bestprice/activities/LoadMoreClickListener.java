@@ -11,8 +11,8 @@ class LoadMoreClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Advances page, then queues loadFavoritesRunnable to fetch it.
-		this.fragment.activity.page += 1;
-		this.fragment.activity.executor.execute(this.fragment.activity.loadFavoritesRunnable);
+		// Advances firstPage, then queues reloadTask to fetch it.
+		this.fragment.activity.firstPage += 1;
+		this.fragment.activity.executor.execute(this.fragment.activity.reloadTask);
 	}
 }

@@ -28,14 +28,14 @@ class LoadRecommendedProductsResultHandler implements Runnable {
             try {
                 FragmentManager fragmentManager = task.activity.getSupportFragmentManager();
 
-                // Only tab 1 holds a RecommendedFragment to refresh. On other tabs the stored
+                // Only tab 1 holds a HomeFragment to refresh. On other tabs the stored
                 // products wait until that fragment is shown.
-                switch (task.activity.selectedTab) {
+                switch (task.activity.position) {
                     case 1:
-                        // selectedTab starts at 1 while tabTags starts at 0, so tab 1 uses
-                        // tabTags[0]. A missing fragment ends in the catch and nothing is
+                        // position starts at 1 while sectionKeys starts at 0, so tab 1 uses
+                        // sectionKeys[0]. A missing fragment ends in the catch and nothing is
                         // refreshed.
-                        RecommendedFragment fragment1 = (RecommendedFragment) fragmentManager.findFragmentByTag(task.activity.tabTags[task.activity.selectedTab - 1]);
+                        HomeFragment fragment1 = (HomeFragment) fragmentManager.findFragmentByTag(task.activity.sectionKeys[task.activity.position - 1]);
                         fragment1.refreshRecommended();
                         break;
                 }
@@ -49,7 +49,7 @@ class LoadRecommendedProductsResultHandler implements Runnable {
                 } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                 }
-                task.activity.errorHandler.run();
+                task.activity.initTask.run();
             }
         }
     }

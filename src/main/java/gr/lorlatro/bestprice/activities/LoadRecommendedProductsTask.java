@@ -18,9 +18,9 @@ class LoadRecommendedProductsTask implements Runnable {
 
     @Override
     public void run() {
-        // Recorded as currentTask, then fetches recommended products for the current session and
+        // Recorded as pendingTask, then fetches recommended products for the current session and
         // hands the result to the UI thread.
-        activity.currentTask = this;
+        activity.pendingTask = this;
         Pair<ProductsResponse, ResponseError> result = (new GetRecommendedProductsRequest(BestpriceApplication.getInstance().getSessionId())).call();
         activity.runOnUiThread(new LoadRecommendedProductsResultHandler(this, result));
     }

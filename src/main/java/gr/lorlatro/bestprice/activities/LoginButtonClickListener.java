@@ -12,8 +12,8 @@ class LoginButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.activity.clearErrors();
-        fragment.activity.clearErrors();
+        fragment.activity.hideKeyboard();
+        fragment.activity.hideKeyboard();
         // Login is skipped once the activity's executor is shut down.
         if (!fragment.activity.executor.isShutdown()) {
             fragment.activity.login(fragment.usernameField.getText().toString(), fragment.passwordField.getText().toString());

@@ -23,14 +23,14 @@ class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        // Stored as loginTask so the retry button re-executes this same task.
-        activity.loginTask = this;
+        // Stored as pendingTask so the retry button re-executes this same task.
+        activity.pendingTask = this;
         try {
             Pair<LoginResponse, ResponseError> result = new LoginRequest(activity.username, activity.password, null).call();
             activity.runOnUiThread(new LoginResultHandler(this, result));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressLayout.setVisibility(View.GONE);
         }
     }
 }

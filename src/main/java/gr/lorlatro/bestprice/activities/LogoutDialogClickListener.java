@@ -19,10 +19,10 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 		BestpriceApplication.getInstance().saveUser((ShortUser)null);
 		
 		// Section 3 finishes the activity; any other section refreshes for the new login state.
-		if (this.activity.currentSection == 3) {
+		if (this.activity.selectedPosition == 3) {
 			this.activity.finish();
 		} else {
-			this.activity.onLoginStateChanged(BestpriceApplication.getInstance().isLoggedIn());
+			this.activity.updateLoginMenu(BestpriceApplication.getInstance().isLoggedIn());
 		}
 	}
 }

@@ -20,7 +20,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         // passed on to refresh the main screen.
         if (BestpriceApplication.getInstance().isLoggedIn()) {
             BestpriceApplication.getInstance().saveUser((ShortUser) null);
-            MainActivity.updateLoginState(activity, BestpriceApplication.getInstance().isLoggedIn());
+            activity.updateDrawerItems(BestpriceApplication.getInstance().isLoggedIn());
         }
     }
 }

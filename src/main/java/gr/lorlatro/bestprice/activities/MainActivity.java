@@ -29,7 +29,7 @@ import eu.gedapps.views.NavDrawerItem;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.R;
-import gr.lorlatro.bestprice.adapter.DrawerAdapter;
+import gr.lorlatro.bestprice.adapter.NavDrawerAdapter;
 import gr.lorlatro.bestprice.client.responses.ShortCategorySub;
 import gr.lorlatro.bestprice.client.responses.ShortProduct;
 
@@ -53,7 +53,7 @@ public class MainActivity extends ActionBarActivity {
 	protected String[]						navTitles;
 	protected ArrayList<NavDrawerItem>		drawerItems;
 
-	protected DrawerAdapter					drawerAdapter;
+	protected NavDrawerAdapter					drawerAdapter;
 
 	protected AlertDialog					networkErrorDialog, logoutDialog;
 
@@ -214,7 +214,7 @@ public class MainActivity extends ActionBarActivity {
 	 * with the current state does nothing, so onResume can call it every time. The wishlist count
 	 * badge is also read only at such a transition.
 	 */
-	private void updateDrawerItems(boolean isLoggedIn) {
+	void updateDrawerItems(boolean isLoggedIn) {
 		if (!loggedIn && isLoggedIn) { // login
 			loggedIn = true;
 
@@ -230,7 +230,7 @@ public class MainActivity extends ActionBarActivity {
 			drawerItems.add( new NavDrawerItem( navTitles[4], -1 ) ); // Settings
 			drawerItems.add( new NavDrawerItem( navTitles[5], -1 ) ); // Log out
 
-			drawerAdapter = new DrawerAdapter( getApplicationContext(), drawerItems );
+			drawerAdapter = new NavDrawerAdapter( getApplicationContext(), drawerItems );
 
 			drawerList.setAdapter( drawerAdapter );
 			drawerAdapter.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class MainActivity extends ActionBarActivity {
 			drawerItems.add( new NavDrawerItem( navTitles[3], -1 ) );
 			drawerItems.add( new NavDrawerItem( navTitles[4], -1 ) );
 
-			drawerAdapter = new DrawerAdapter( getApplicationContext(), drawerItems );
+			drawerAdapter = new NavDrawerAdapter( getApplicationContext(), drawerItems );
 
 			drawerList.setAdapter( drawerAdapter );
 			drawerAdapter.notifyDataSetChanged();

@@ -10,9 +10,9 @@ class PeriodicTaskScheduler implements Runnable {
 	@Override
 	public void run() {
 		if (!activity.executor.isShutdown()) {
-			activity.executor.execute(activity.periodicTask);
+			activity.executor.execute(activity.refreshTask);
 		}
 		// Reposts itself every 30 000 ms, even when the executor is shut down.
-		activity.handler.postDelayed(activity.periodicScheduler, 30 * 1000);
+		activity.handler.postDelayed(activity.wishlistSyncTask, 30 * 1000);
 	}
 }

@@ -16,7 +16,7 @@ class PrimaryDialogPreferenceListener implements
     public boolean onPreferenceClick(final Preference preference) {
 
      // Shows a dialog owned by the settings activity, which must exist before the click.
-     fragment.settingsActivity.primaryDialog.show();
+     fragment.activity.aboutDialog.show();
 
      return true;
     }

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 class ProductClickListener implements AdapterView.OnItemClickListener {
 
-    final RecommendedFragment fragment;
+    final HomeFragment fragment;
     private final ArrayList products;
 
-    ProductClickListener(RecommendedFragment fragment, ArrayList products) {
+    ProductClickListener(HomeFragment fragment, ArrayList products) {
         this.fragment = fragment;
         this.products = products;
     }

@@ -19,12 +19,12 @@ class RecommendedProductsLoader implements Runnable {
 	}
 
 	/**
-	 * Sets itself as retryTask before the request, so the retry dialog re-runs this loader.
+	 * Sets itself as pendingTask before the request, so the retry dialog re-runs this loader.
 	 */
 	@Override
 	public void run() {
 		// Retry mechanism
-		activity.retryTask = this;
+		activity.pendingTask = this;
 
 		GetRecommendedProductsRequest request = new GetRecommendedProductsRequest(
 				BestpriceApplication.getInstance().getSessionId());

@@ -34,11 +34,11 @@ class RecommendedProductsUiUpdater implements Runnable {
 			try {
 				FragmentManager fm = loader.activity
 						.getSupportFragmentManager();
-				// fragmentTags is indexed by position - 1. Position 1 maps to fragmentTags[0].
-				switch (loader.activity.currentPosition) {
+				// pageNames is indexed by position - 1. Position 1 maps to pageNames[0].
+				switch (loader.activity.selectedPosition) {
 				case 1:
 					HomeFragment hFragment = (HomeFragment) fm
-							.findFragmentByTag(loader.activity.fragmentTags[loader.activity.currentPosition - 1]);
+							.findFragmentByTag(loader.activity.pageNames[loader.activity.selectedPosition - 1]);
 					hFragment.refreshRecommended();
 					break;
 				default:
@@ -53,7 +53,7 @@ class RecommendedProductsUiUpdater implements Runnable {
 							&& ((ResponseError) result.second).getErrorData()
 									.getText() != null) {
 						// Only invalid_session clears the stored user. Every error that has text,
-						// no_content included, still reaches errorHandler.
+						// no_content included, still reaches resetTask.
 						if (!((ResponseError) result.second)
 								.getErrorData()
 								.getText()
@@ -68,7 +68,7 @@ class RecommendedProductsUiUpdater implements Runnable {
 										(ShortUser) null);
 							}
 						}
-						loader.activity.errorHandler.run();
+						loader.activity.resetTask.run();
 					}
 				}
 			}

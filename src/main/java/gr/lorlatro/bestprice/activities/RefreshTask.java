@@ -11,10 +11,10 @@ class RefreshTask implements Runnable {
     @Override
     public void run() {
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.refreshLoader);
+            activity.executor.execute(activity.loadMerchantsTask);
         }
         // Posts refreshRunnable again after 30000 ms (30 s), even when no load was queued because
         // the executor is shut down.
-        activity.handler.postDelayed(activity.refreshRunnable, 30000);
+        activity.handler.postDelayed(activity.refreshWishlistTask, 30000);
     }
 }

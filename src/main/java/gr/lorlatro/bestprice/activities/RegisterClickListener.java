@@ -11,9 +11,9 @@ class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Errors from an earlier attempt are cleared even when the executor is shut down and
+        // The keyboard is hidden even when the executor is shut down and
         // nothing is sent.
-        fragment.loginActivity.clearErrors();
+        fragment.loginActivity.hideKeyboard();
 
         if (!fragment.loginActivity.executor.isShutdown()) {
             // Values are passed exactly as typed, untrimmed. Empty fields arrive as empty strings.

@@ -42,6 +42,6 @@ class RegisterResultHandler implements Runnable {
             }
         }
         // The progress view is hidden on every path.
-        task.activity.progressView.setVisibility(View.GONE);
+        task.activity.progressLayout.setVisibility(View.GONE);
     }
 }

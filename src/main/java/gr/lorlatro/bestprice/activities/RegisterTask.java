@@ -24,14 +24,14 @@ class RegisterTask implements Runnable {
 
     @Override
     public void run() {
-        // Stored as loginTask, so the retry button repeats the registration rather than a login.
-        activity.loginTask = this;
+        // Stored as pendingTask, so the retry button repeats the registration rather than a login.
+        activity.pendingTask = this;
         try {
-            Pair<LoginResponse, ResponseError> result = new RegisterRequest(activity.fullName, activity.username, activity.password, activity.confirmPassword, activity.email, null).call();
+            Pair<LoginResponse, ResponseError> result = new RegisterRequest(activity.userId, activity.username, activity.password, activity.country, activity.verificationCode, null).call();
             activity.runOnUiThread(new RegisterResultHandler(this, result));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressLayout.setVisibility(View.GONE);
         }
     }
 }

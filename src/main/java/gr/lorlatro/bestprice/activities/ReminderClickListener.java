@@ -11,11 +11,11 @@ class ReminderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Old errors are cleared first, even if the executor is shut down and no request follows.
-        fragment.loginActivity.clearErrors();
+        // The keyboard is hidden first, even if the executor is shut down and no request follows.
+        fragment.loginActivity.hideKeyboard();
 
         if (!fragment.loginActivity.executor.isShutdown()) {
-            fragment.loginActivity.requestReminder(
+            fragment.loginActivity.verify(
                     fragment.emailField.getText().toString());
         }
     }

@@ -13,11 +13,11 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// Re-runs the last loader stored in retryTask only if the application is ready and the
+		// Re-runs the last loader stored in pendingTask only if the application is ready and the
 		// executor is still running. The dialog is cancelled either way.
 		if (BestpriceApplication.getInstance().isReady()) {
 			if (!activity.executor.isShutdown()) {
-				activity.executor.execute(activity.retryTask);
+				activity.executor.execute(activity.pendingTask);
 			}
 		}
 		dialog.cancel();

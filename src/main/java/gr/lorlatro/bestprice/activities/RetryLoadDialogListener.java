@@ -16,7 +16,7 @@ class RetryLoadDialogListener implements android.content.DialogInterface.OnClick
         // Retries only when the app is ready and the executor accepts work; the dialog closes
         // either way.
         if (BestpriceApplication.getInstance().isReady() && !activity.executor.isShutdown())
-            activity.executor.execute(activity.lastRequest);
+            activity.executor.execute(activity.pendingTask);
         dialoginterface.cancel();
     }
 }

@@ -14,10 +14,10 @@ class RetryLoginClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Re-runs whichever task was last stored as loginTask, but only when the application
+        // Re-runs whichever task was last stored as pendingTask, but only when the application
         // reports ready. The dialog closes either way.
         if (BestpriceApplication.getInstance().isReady()) {
-            activity.executor.execute(activity.loginTask);
+            activity.executor.execute(activity.pendingTask);
         }
 
         dialog.cancel();

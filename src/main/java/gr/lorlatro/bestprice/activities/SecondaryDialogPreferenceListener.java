@@ -16,7 +16,7 @@ class SecondaryDialogPreferenceListener implements
     public boolean onPreferenceClick(final Preference preference) {
 
     	// Shows a dialog owned by the settings activity, which must exist before the click.
-    	fragment.settingsActivity.secondaryDialog.show();
+    	fragment.activity.termsDialog.show();
     	
  	    return true;
     }

@@ -49,7 +49,7 @@ public class SettingsActivity extends ActionBarActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-	    EasyTracker.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 
 	}
 
@@ -57,7 +57,7 @@ public class SettingsActivity extends ActionBarActivity {
 	public void onStop() {
 		super.onStop();
 
-	    EasyTracker.a((Context) this).b(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 
 	}
 

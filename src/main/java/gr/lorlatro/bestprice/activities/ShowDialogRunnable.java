@@ -11,8 +11,8 @@ class ShowDialogRunnable implements Runnable {
 	 * A null dialog is skipped.
 	 */
 	public void run () {
-		if (this.activity.dialog != null) {
-			this.activity.dialog.show();
+		if (this.activity.networkErrorDialog != null) {
+			this.activity.networkErrorDialog.show();
 		}
 	}
 }

@@ -13,8 +13,8 @@ class ShowLoginDialogTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.loginDialog != null) {
-            activity.loginDialog.show();
+        if (activity.errorDialog != null) {
+            activity.errorDialog.show();
         }
     }
 }

@@ -13,8 +13,8 @@ class ShowMainDialogTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.mainDialog != null) {
-            activity.mainDialog.show();
+        if (activity.networkErrorDialog != null) {
+            activity.networkErrorDialog.show();
         }
     }
 }

@@ -8,9 +8,9 @@ import gr.lorlatro.bestprice.client.responses.Suggestion;
 
 class SuggestionClickListener implements AdapterView.OnItemClickListener {
 
-    final RecommendedFragment fragment;
+    final HomeFragment fragment;
 
-    SuggestionClickListener(RecommendedFragment fragment) {
+    SuggestionClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,7 +14,7 @@ class SuggestionItemClickListener implements android.widget.AdapterView.OnItemCl
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Clicking the current section again passes -1 to selectSection; any other position
         // selects that section.
-        if (activity.currentSection != i) {
+        if (activity.position != i) {
             activity.selectSection(i);
             return;
         } else {

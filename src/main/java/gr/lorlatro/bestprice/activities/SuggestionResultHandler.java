@@ -35,15 +35,15 @@ class SuggestionResultHandler implements Runnable {
         // On failure nothing happens, and the previous suggestions remain.
         if(result.first != null) {
             parent.activity.suggestions = result.first;
-            SQLiteDatabase db = parent.activity.suggestionDbHelper.getWritableDatabase();
+            SQLiteDatabase db = parent.activity.dbHelper.getWritableDatabase();
             // The table is cleared before inserting, so it holds only the latest response's
             // suggestions.
-            parent.activity.suggestionDbHelper.deleteSuggestions(db);
+            parent.activity.dbHelper.deleteSuggestions(db);
             for(Suggestion suggestion : parent.activity.suggestions) {
-                parent.activity.suggestionDbHelper.insertSuggestion(db, suggestion);
+                parent.activity.dbHelper.insertSuggestion(db, suggestion);
             }
 
-            Cursor cursor = parent.activity.suggestionDbHelper.getSuggestionsCursor(db);
+            Cursor cursor = parent.activity.dbHelper.querySuggestions(db);
             // The search view's adapter is replaced only when rows exist. With none, it keeps its
             // previous adapter.
             if(cursor.getCount() != 0)

@@ -28,13 +28,13 @@ class SuggestionsUpdateRunnable implements Runnable {
         // A null list leaves the suggestions and the database untouched.
         if (result.first != null) {
             task.activity.suggestions = (ArrayList) result.first;
-            SQLiteDatabase sqlitedatabase = task.activity.suggestionsDb.getWritableDatabase();
+            SQLiteDatabase sqlitedatabase = task.activity.dbHelper.getWritableDatabase();
             // Old rows are cleared first, so the table holds only this result.
-            task.activity.suggestionsDb.clearSuggestions(sqlitedatabase);
+            task.activity.dbHelper.deleteSuggestions(sqlitedatabase);
             for (Suggestion suggestion : task.activity.suggestions) {
-                task.activity.suggestionsDb.insertSuggestion(sqlitedatabase, suggestion);
+                task.activity.dbHelper.insertSuggestion(sqlitedatabase, suggestion);
             }
-            Cursor cursor = task.activity.suggestionsDb.querySuggestions(sqlitedatabase);
+            Cursor cursor = task.activity.dbHelper.querySuggestions(sqlitedatabase);
             // With no rows, the search view keeps its previous adapter; the database is closed on
             // both paths.
             if (cursor.getCount() != 0) {
