@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.zenberix.scanditsdk.c_2;
+import com.zenberix.scanditsdk.DebugLog;
 
 import java.io.IOException;
 
@@ -52,8 +52,8 @@ class CameraOpenThread
 			// more is tried.
 			openCameraDevice();
 		} catch (Exception e) {
-			c_2 debugLog = c_2.a();
-			debugLog.a("failed to open camera", e);
+			DebugLog debugLog = DebugLog.getInstance();
+			debugLog.log("failed to open camera", e);
 			try {
 				sleep(500);
 			}
@@ -63,7 +63,7 @@ class CameraOpenThread
 			try {
 				openCameraDevice();
 			} catch (Exception e3) {
-				debugLog.a("failed to open camera again.", e3);
+				debugLog.log("failed to open camera again.", e3);
 				CameraPreview.handler.sendMessage(Message.obtain(CameraPreview.handler, 3, preview));
 				preview.camera = null;
 				return;
@@ -128,7 +128,7 @@ class CameraOpenThread
 				preview.camera.setDisplayOrientation(preview.displayOrientation);
 				preview.camera.setPreviewDisplay(preview.surfaceHolder);
 			} catch (IOException e) {
-				c_2.a().a("failed to set camera parameters", e);
+				DebugLog.getInstance().log("failed to set camera parameters", e);
 				// On failure the camera is released and left null.
 				preview.camera.release();
 				preview.camera = null;
@@ -214,16 +214,16 @@ class CameraOpenThread
 			}
 
 			// Log the chosen camera settings
-			c_2 debugLog = c_2.a();
-			debugLog.a("resolution", new int[]{preview.previewWidth, preview.previewHeight});
-			debugLog.a("frame rate", fps);
-			debugLog.a("torch", CameraUtils.hasTorch(preview.camera));
+			DebugLog debugLog = DebugLog.getInstance();
+			debugLog.log("resolution", new int[]{preview.previewWidth, preview.previewHeight});
+			debugLog.log("frame rate", fps);
+			debugLog.log("torch", CameraUtils.hasTorch(preview.camera));
 
 			// Set the camera parameters with error handling in case something goes wrong
 			try {
 				preview.camera.setParameters(parameters);
 			} catch(Exception e) {
-				debugLog.a("failed to set camera parameters", e);
+				debugLog.log("failed to set camera parameters", e);
 				e.printStackTrace();
 			}
 
@@ -244,10 +244,10 @@ class CameraOpenThread
 						parameters.setFocusMode(mode);
 						preview.camera.setParameters(parameters);
 					}
-					debugLog.a("focus mode", "strategy");
+					debugLog.log("focus mode", "strategy");
 				}
 				catch (Exception e){
-					debugLog.a("focus mode", "failed");
+					debugLog.log("focus mode", "failed");
 					e.printStackTrace();
 				}
 			}
@@ -277,10 +277,10 @@ class CameraOpenThread
 					// Applied on one device model only; a failure is logged and ignored.
 					parameters.setRecordingHint(true);
 					preview.camera.setParameters(parameters);
-					debugLog.a("recording hint", true);
+					debugLog.log("recording hint", true);
 				}
 				catch (Exception e) {
-					debugLog.a("recording hint", false);
+					debugLog.log("recording hint", false);
 					e.printStackTrace();
 				}
 			}
@@ -302,7 +302,7 @@ class CameraOpenThread
 				preview.camera.startPreview();
 			}
 			catch (Exception e) {
-				debugLog.a("failed to start camera preview", e);
+				debugLog.log("failed to start camera preview", e);
 				try {
 					// One retry after 500 ms. A second failure shows message 5 and releases the
 					// camera.
@@ -315,7 +315,7 @@ class CameraOpenThread
 					preview.camera.startPreview();
 				}
 				catch (Exception e3) {
-					debugLog.a("failed to start camera preview again", e3);
+					debugLog.log("failed to start camera preview again", e3);
 					CameraPreview.handler.sendMessage(Message.obtain(CameraPreview.handler, 5, preview));
 
 					// Release the camera

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
-import com.zenberix.scanditsdk.a_2;
+import com.zenberix.scanditsdk.ScannerView;
 
 import gr.lorlatro.bestprice.R;
 
 /**
  * Hosts a full-screen scanner view as the whole content of the activity.
  */
-public class ScannerActivity extends ActionBarActivity implements com.zenberix.scanditsdk.c.c {
-	private com.zenberix.scanditsdk.c.a scanner;
+public class ScannerActivity extends ActionBarActivity implements com.zenberix.scanditsdk.callback.Marker {
+	private com.zenberix.scanditsdk.Scanner scanner;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,21 +23,21 @@ public class ScannerActivity extends ActionBarActivity implements com.zenberix.s
 
 	@Override
 	protected void onPause() {
-		scanner.h();
+		scanner.stopScanning();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		scanner.g();
+		scanner.startScanning();
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// scanner.h() runs in onPause and again here, so it must tolerate a second call.
-		scanner.h();
+		// scanner.stopScanning() runs in onPause and again here, so it must tolerate a second call.
+		scanner.stopScanning();
 	}
 
 	@Override
@@ -59,10 +59,10 @@ public class ScannerActivity extends ActionBarActivity implements com.zenberix.s
 	 */
 	public void setupScanner() {
 		// create the scanner view
-		final a_2 scannerView;
+		final ScannerView scannerView;
 
 		String appKey = "YOUR_SCANDIT_APP_KEY";
-		scannerView = new a_2(this, appKey, 0);
+		scannerView = new ScannerView(this, appKey, 0);
 
 		// add the scanner view as the content view of the current activity
 		setContentView(scannerView);
@@ -73,7 +73,7 @@ public class ScannerActivity extends ActionBarActivity implements com.zenberix.s
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(R.string.barcode_scanning);
 	
-		scanner.getOverlayView().a(this);
-        scanner.getOverlayView().a(true);
+		scanner.getOverlayView().onResult(this);
+        scanner.getOverlayView().onStateChanged(true);
 	}
 }
