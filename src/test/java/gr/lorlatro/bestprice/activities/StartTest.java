@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start job: splash, then home with the recommended products and the logged-out drawer; and
- * the network error dialog whose Retry loads the home again.
+ * the error dialog whose Retry loads the home again.
  */
 public class StartTest extends BackendTest
 {
@@ -49,27 +53,42 @@ public class StartTest extends BackendTest
     }
 
     @Test
-    public void retryAfterNetworkErrorLoadsHome() throws Exception
+    public void retryAfterServerErrorLoadsHome() throws Exception
     {
-        // The stand-in that BackendTest's runner started lives outside Robolectric's class loader.
+        // The stand-in that BackendTest's runner started lives outside Robolectric's class loader;
+        // while it is stopped, a server on its port answers every request with an error.
         Class<?> stub = getClass().getClassLoader().getParent().loadClass("backend.BackendStub");
         int port = Integer.parseInt(System.getProperty("bestprice.baseUrl").replaceAll(".*:(\\d+)/$", "$1"));
         stub.getMethod("stop").invoke(null);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"error\":{\"code\":500,\"text\":\"Server busy\"}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
         try
         {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ThreadPoolExecutor executor = (ThreadPoolExecutor) main.executor;
-            // categories, then the recommended products, both refused
-            for (int i = 0; i < 200 && executor.getCompletedTaskCount() < 2; i++) Thread.sleep(50);
+            // categories, then the recommended products, both failed
+            for (int i = 0; i < 200 && executor.getCompletedTaskCount() < 2; i++)
+            {
+                Thread.sleep(50);
+                shadowOf(getMainLooper()).idle();
+            }
             shadowOf(getMainLooper()).idle();
             assertTrue(ShadowAlertDialog.getLatestDialog() == main.networkErrorDialog && main.networkErrorDialog.isShowing());
 
+            failing.stop(0);
             stub.getMethod("start", int.class).invoke(null, port);
             main.networkErrorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(names(StartApp.waitForHome(main)).contains("Summer deals"));
         }
         finally
         {
+            failing.stop(0);
             stub.getMethod("start", int.class).invoke(null, port);
         }
     }
