@@ -2,6 +2,7 @@ package gr.lorlatro.bestprice.activities;
 
 import android.content.Intent;
 import android.util.Pair;
+import android.view.View;
 
 import eu.gedapps.client.response.ResponseError;
 
@@ -28,11 +29,12 @@ class CategoryResultHandler implements Runnable {
     public void run()
     {
         // Subcategories are appended to the existing list rather than replacing it, then the
-        // adapter redraws.
+        // adapter redraws and the loading row is hidden.
         if(result.first != null) {
             //Request made successfully
             owner.activity.categories.addAll(result.first.data);
             owner.activity.adapter.notifyDataSetChanged();
+            owner.activity.progressHeader.setVisibility(View.GONE);
             return;
         }
         else if(result.first == null) {
