@@ -12,7 +12,7 @@ class ApplyFilterListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.needsReload = true;
+		activity.loading = true;
 		if (!activity.executor.isShutdown())
 			activity.executor.execute(activity.suggestionsTask);
 		// dismiss() rather than cancel(), so cancel listeners do not revert the checked values.

@@ -30,7 +30,7 @@ class ApplyPriceRangeListener implements DialogInterface.OnClickListener {
 				break;
 			}
 		}
-		activity.needsReload = true;
+		activity.loading = true;
 		if (!activity.executor.isShutdown())
 			activity.executor.execute(activity.suggestionsTask);
 		// dismiss() rather than cancel(), so no cancel listener reverts the new price range.

@@ -25,14 +25,14 @@ class AutocompleteTask2 implements Runnable {
     @Override
     public void run() {
        
-       activity.currentTask=this;
+       activity.scheduledTask=this;
 
         // An encoding failure is dropped silently: no handler runs and the current suggestions
         // stay as they were.
         try {
          
          Pair<ArrayList<Suggestion>,ResponseError> resultPair = 
-     			   (new AutocompleteRequest(activity.suggestionQuery,BestpriceApplication.getInstance().getSessionId())).call();
+     			   (new AutocompleteRequest(activity.query,BestpriceApplication.getInstance().getSessionId())).call();
                
         activity.runOnUiThread(new AutocompleteResultHandler(this,resultPair));   
     

@@ -111,7 +111,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	Button loadMoreButton;
 	protected String query;
 	ExecutorService executor;
-	protected Runnable searchTask = new SearchQueryTask(this);
+	protected Runnable searchTask = new SuggestionsRequestRunnable(this);
 	protected Runnable loadMoreTask = new CategoryProductsDialogShower(this);
 	Runnable refreshTask = new ShowSortDialogTask(this);
 	Runnable loadProductsTask = new LoadProductsTask(this);
@@ -607,9 +607,9 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 						items, oldValues));
 
 		builder.setPositiveButton(R.string.ok,
-				new ApplyFilterValuesListener(this, items));
+				new ApplyFilterListener(this));
 		builder.setNegativeButton(R.string.cancel,
-				new CancelFilterValuesListener(this));
+				new CancelFilterListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.setView(customView, 0, 0, 0, 0);
 
@@ -646,7 +646,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 						items, oldValues));
 
 		builder.setPositiveButton(R.string.ok,
-				new ApplyPriceRangeListener(this));
+				new ApplyPriceRangeListener(this, items));
 		builder.setNegativeButton(R.string.cancel,
 				new CancelSortListener(this));
 		AlertDialog dialog = builder.create();

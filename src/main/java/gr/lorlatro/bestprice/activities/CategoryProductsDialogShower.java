@@ -13,7 +13,7 @@ class CategoryProductsDialogShower implements Runnable {
       * Shows the products error dialog once it exists. Before that, a call does nothing.
       */
      public void run() {
-        Dialog dialog = activity.errorDialog;
+        Dialog dialog = activity.networkErrorDialog;
         if (dialog != null) {
             dialog.show();
         }

@@ -19,7 +19,7 @@ class CategoryProductsRetryClickListener implements DialogInterface.OnClickListe
             return;
         }
         // Reruns lastTask, the last request this activity started.
-        activity.executor.execute(activity.lastTask);
+        activity.executor.execute(activity.pendingTask);
         dialog.cancel();
     }
 }

@@ -23,14 +23,14 @@ class CategorySelectListener implements AdapterView.OnItemClickListener {
         activity.categoryId = ((Category) activity.categories
                 .get(position)).getCatId();
 
-        activity.categoryTitle = ((Category) activity.categories
+        activity.categoryDesc = ((Category) activity.categories
                 .get(position)).getTitle();
 
         // The category is kept and reloadNeeded set even if the executor is shut down. The dialog
         // closes either way.
-        activity.reloadNeeded = true;
+        activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.reloadTask);
+            activity.executor.execute(activity.suggestionTask);
         }
         dialog.dismiss();
     }

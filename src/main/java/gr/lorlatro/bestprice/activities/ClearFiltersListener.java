@@ -17,7 +17,7 @@ class ClearFiltersListener implements DialogInterface.OnClickListener {
         activity.products.clear();
 
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.clearTask);
+            activity.executor.execute(activity.loadProductsTask);
         }
 
         dialog.dismiss();

@@ -35,6 +35,6 @@ class FilterCancelListener implements DialogInterface.OnCancelListener {
 
         }
 
-        activity.optionsDialog.show();
+        activity.filterDialog.show();
     }
 }

@@ -22,7 +22,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         if (position > 0) {
             // Rows are offset by one from the filter list. For example, row 3 reads
             // filters.get(2).
-            Filter filter = activity.filtersResponse
+            Filter filter = activity.currentFilters
                     .getFilters().get(position - 1);
 
             if (filter != null) {
@@ -30,19 +30,19 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 // every other type opens the values dialog.
                 if (filter.getType() != null) {
                     if (filter.getType().equals("price")) {
-                        activity.priceDialog = activity.createPriceDialog(
+                        activity.filterValuesDialog = activity.createFilterValuesDialog(
                                 activity, filter.getTitle(),
                                 filter.getValues(), filter.getType());
                         // The next dialog is built before this one is dismissed, then shown.
                         dialog.dismiss();
-                        activity.priceDialog.show();
+                        activity.filterValuesDialog.show();
                     } else {
-                        activity.valuesDialog = activity.createValuesDialog(
+                        activity.filterValuesDialogAlt = activity.createFilterValuesDialogAlt(
                                 activity, filter.getTitle(),
                                 filter.getValues(), filter.getType());
 
                         dialog.dismiss();
-                        activity.valuesDialog.show();
+                        activity.filterValuesDialogAlt.show();
                     }
                 }
             }

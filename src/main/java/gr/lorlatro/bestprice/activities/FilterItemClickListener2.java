@@ -22,19 +22,19 @@ class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
 		// Row 0 is not a filter, so it is ignored and row n maps to filter n-1. For example,
 		// position 3 reads getFilters().get(2).
 		if (position > 0) {
-			Filter filter = activity.filterResponse.getFilters().get(position-1);
+			Filter filter = activity.filters.getFilters().get(position-1);
 	        // Price filters open the price-range dialog and every other type opens the values
 	        // dialog. The current dialog is dismissed, not cancelled, so no cancel listener runs.
 	        if (filter.getType().equals("price")) {
-	        	activity.priceRangeDialog = activity.createPriceRangeDialog(activity,
+	        	activity.alternateFilterValuesDialog = activity.createFilterValuesDialogAlt(activity,
 					filter.getTitle(), filter.getValues(), filter.getType());
 	        	dialog.dismiss();
-	        	activity.priceRangeDialog.show();
+	        	activity.alternateFilterValuesDialog.show();
 	        } else {
-	            activity.valuesDialog = activity.createValuesDialog(activity,
+	            activity.filterValuesDialog = activity.createFilterValuesDialog(activity,
 						filter.getTitle(), filter.getValues(), filter.getType());
 	        	dialog.dismiss();
-	        	activity.valuesDialog.show();
+	        	activity.filterValuesDialog.show();
 	        }
 		}
 	}

@@ -35,6 +35,6 @@ class FilterRestoreCancelListener implements DialogInterface.OnCancelListener {
 
         }
 
-        activity.optionsDialog.show();
+        activity.filterDialog.show();
     }
 }

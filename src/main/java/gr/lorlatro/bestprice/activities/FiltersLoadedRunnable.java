@@ -51,8 +51,8 @@ class FiltersLoadedRunnable implements Runnable {
 							if (filter.getType().equals("range")) {
 								if (filter.getValues() != null) {
 
-									if (outer.activity.filtersData != null && outer.activity.filtersData.getFilters() != null) {
-										Iterator previousIterator = outer.activity.filtersData.getFilters().iterator();
+									if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
+										Iterator previousIterator = outer.activity.filters.getFilters().iterator();
 										while (previousIterator.hasNext()) {
 											Filter previousFilter = (Filter) previousIterator.next();
 											// The previous filter is matched by id, and only the
@@ -95,8 +95,8 @@ class FiltersLoadedRunnable implements Runnable {
 							} else if (filter.getType().equals("yesno")) {
 								if (filter.getValues() != null) {
 
-									if (outer.activity.filtersData != null && outer.activity.filtersData.getFilters() != null) {
-										Iterator previousIterator = outer.activity.filtersData.getFilters().iterator();
+									if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
+										Iterator previousIterator = outer.activity.filters.getFilters().iterator();
 										while (previousIterator.hasNext()) {
 											Filter previousFilter = (Filter) previousIterator.next();
 											// For yesno, the previous filter is matched by type,
@@ -127,8 +127,8 @@ class FiltersLoadedRunnable implements Runnable {
 										}
 									}
 								}
-							} else if (outer.activity.filtersData != null && outer.activity.filtersData.getFilters() != null) {
-								Iterator previousIterator = outer.activity.filtersData.getFilters().iterator();
+							} else if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
+								Iterator previousIterator = outer.activity.filters.getFilters().iterator();
 								while (previousIterator.hasNext()) {
 									Filter previousFilter = (Filter) previousIterator.next();
 									// Other types match the previous filter by id and each value
@@ -162,11 +162,11 @@ class FiltersLoadedRunnable implements Runnable {
 				}
 			}
 			if (((FiltersResponse) this.result.first).data != null) {
-				if (outer.activity.filtersData != null) {
+				if (outer.activity.filters != null) {
 					Filter priceFilter = null;
 					boolean priceFilterReplaced = false;
-					if (outer.activity.filtersData.getFilters() != null) {
-						Iterator previousIterator = outer.activity.filtersData.getFilters().iterator();
+					if (outer.activity.filters.getFilters() != null) {
+						Iterator previousIterator = outer.activity.filters.getFilters().iterator();
 						while (previousIterator.hasNext()) {
 							Filter previousFilter = (Filter) previousIterator.next();
 							try {
@@ -183,9 +183,9 @@ class FiltersLoadedRunnable implements Runnable {
 
 					// Replaced only after the old price filter has been captured, since the lookup
 					// above reads the old list.
-					outer.activity.filtersData = ((FiltersResponse) this.result.first).data;
-					if (outer.activity.filtersData.getFilters() != null && !(outer.activity.filtersData.getFilters().isEmpty())) {
-						Iterator newIterator = outer.activity.filtersData.getFilters().iterator();
+					outer.activity.filters = ((FiltersResponse) this.result.first).data;
+					if (outer.activity.filters.getFilters() != null && !(outer.activity.filters.getFilters().isEmpty())) {
+						Iterator newIterator = outer.activity.filters.getFilters().iterator();
 						while (newIterator.hasNext()) {
 							Filter newFilter = (Filter) newIterator.next();
 							try {
@@ -208,28 +208,28 @@ class FiltersLoadedRunnable implements Runnable {
 						// The kept price filter goes first in the list.
 						ArrayList filters = new ArrayList();
 						filters.add(priceFilter);
-						if (outer.activity.filtersData.getFilters() != null)
-							filters.addAll(outer.activity.filtersData.getFilters());
-						outer.activity.filtersData.setFilters(filters);
+						if (outer.activity.filters.getFilters() != null)
+							filters.addAll(outer.activity.filters.getFilters());
+						outer.activity.filters.setFilters(filters);
 					}
 				} else {
-					outer.activity.filtersData = ((FiltersResponse) this.result.first).data;
+					outer.activity.filters = ((FiltersResponse) this.result.first).data;
 				}
-				if (outer.activity.showFiltersOnLoad) {
+				if (outer.activity.loading) {
 					// One-shot flag, cleared before the dialog is shown.
-					outer.activity.showFiltersOnLoad = false;
-					if (outer.activity.filtersData != null)
-						outer.activity.filtersDialog = outer.activity.createFiltersDialog(outer.activity, false);
+					outer.activity.loading = false;
+					if (outer.activity.filters != null)
+						outer.activity.filterDialog = outer.activity.createFilterDialog(outer.activity, false);
 					try {
 						// Any exception from show() is dropped so it does not fail the load.
-						outer.activity.filtersDialog.show();
+						outer.activity.filterDialog.show();
 					} catch (Exception e) {
 					}
 				}
-			} else if (outer.activity.filtersData != null && outer.activity.filtersData.getFilters() != null) {
+			} else if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
 				// With no data in the response, only the first price filter's values are
 				// unchecked, then the method returns.
-				Iterator filterIterator = outer.activity.filtersData.getFilters().iterator();
+				Iterator filterIterator = outer.activity.filters.getFilters().iterator();
 				while (filterIterator.hasNext()) {
 					Filter filter = (Filter) filterIterator.next();
 					try {
@@ -253,7 +253,7 @@ class FiltersLoadedRunnable implements Runnable {
 			// When first is null, second is expected to hold a ResponseError.
 			if (((ResponseError) this.result.second).getError() == ResponseError.Error.NO_CONTENT) {
 				// NO_CONTENT goes to noFiltersRunnable instead of the error path.
-				outer.activity.noFiltersRunnable.run();
+				outer.activity.refreshTask.run();
 			} else {
 				// Timeout and authentication errors also clear the app-wide loading state.
 				if ((((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT)
@@ -261,7 +261,7 @@ class FiltersLoadedRunnable implements Runnable {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
 				BestpriceApplication.getInstance().setLastError(((ResponseError) this.result.second).toString());
-				outer.activity.errorRunnable.run();
+				outer.activity.loadMoreTask.run();
 			}
 		}
 	}

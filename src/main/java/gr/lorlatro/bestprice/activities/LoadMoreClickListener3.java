@@ -17,6 +17,6 @@ class LoadMoreClickListener3 implements View.OnClickListener {
     	activity.page = activity.page + 1;
     	
         if (activity.executor.isShutdown()==false)
- 			activity.executor.execute (activity.loadMoreTask);    	
+ 			activity.executor.execute (activity.loadProductsTask);    	
     }	
 }

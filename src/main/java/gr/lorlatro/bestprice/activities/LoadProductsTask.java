@@ -34,7 +34,7 @@ class LoadProductsTask implements Runnable {
 	@Override
 	public void run() {
 		// The task records itself as the current loader before building the request.
-		activity.loader = this;
+		activity.pendingTask = this;
 		// The filter string is rebuilt from scratch on every run.
 		activity.lastText = "";
 		// Each filter adds one group, and groups are joined by "_". A range filter gives
@@ -42,8 +42,8 @@ class LoadProductsTask implements Runnable {
 		// gives "id_valueId|valueId". Price filters are skipped here because price travels in
 		// minPrice and maxPrice. For example, filter 5 with values 7 and 9 checked plus yesno
 		// value 12 checked gives "5_7|9_12_1".
-		if (activity.filterResponse != null && activity.filterResponse.getFilters() != null) {
-			for (Filter filter : activity.filterResponse.getFilters()) {
+		if (activity.filters != null && activity.filters.getFilters() != null) {
+			for (Filter filter : activity.filters.getFilters()) {
 				try {
 					if (!filter.getType().equals("price")) {
 						if (filter.getType().equals("range")) {
@@ -103,20 +103,20 @@ class LoadProductsTask implements Runnable {
 				}
 			}
 		} else
-			if (activity.savedFilters != null && !activity.savedFilters.isEmpty())
-				activity.lastText = activity.savedFilters;
+			if (activity.filtersJson != null && !activity.filtersJson.isEmpty())
+				activity.lastText = activity.filtersJson;
 		
 		Pair<ProductsResponse, ResponseError> result;
 		try {
 			// The request blocks this background thread. Sort order, page, page size and price
 			// bounds are read at this moment, and the result is handed to the UI thread.
 			result = (new GetCategoryProductsRequest(String.valueOf(activity.categoryId),
-					BestpriceApplication.getInstance().getSessionId(), activity.sortOrder, activity.page, 
+					BestpriceApplication.getInstance().getSessionId(), activity.sorting, activity.page, 
 					activity.pageSize, activity.lastText, activity.minPrice, activity.maxPrice))
 					.call();
 			activity.runOnUiThread(new ProductsLoadedRunnable(this, result));
 		} catch (UnsupportedEncodingException e) {
-			activity.progressHeader.setVisibility(View.GONE);
+			activity.headerProgressLayout.setVisibility(View.GONE);
 			activity.loadMoreTask.run();
 		}
 		

@@ -13,6 +13,6 @@ class PageIncrementClickListener implements View.OnClickListener {
 		// Increments page, then loads it unless the executor has been shut down.
 		this.activity.page += 1;
 		if (!this.activity.executor.isShutdown())
-			this.activity.executor.execute(this.activity.loadProductsRunnable);		
+			this.activity.executor.execute(this.activity.loadProductsTask);		
 	}
 }

@@ -31,9 +31,9 @@ class PriceRangeSelectListener implements DialogInterface.OnClickListener {
         }
 
         // reloadNeeded stays true even if the executor is shut down and no reload is queued.
-        activity.reloadNeeded = true;
+        activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.reloadTask);
+            activity.executor.execute(activity.suggestionTask);
         }
         dialog.dismiss();
     }

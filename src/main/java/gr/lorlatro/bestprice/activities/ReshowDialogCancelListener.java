@@ -13,6 +13,6 @@ class ReshowDialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling returns the user to the options dialog, so optionsDialog must be non-null
         // here.
-        activity.optionsDialog.show();
+        activity.filterDialog.show();
     }
 }

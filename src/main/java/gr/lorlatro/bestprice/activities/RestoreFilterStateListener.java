@@ -23,10 +23,10 @@ class RestoreFilterStateListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// The previous* fields hold the values to revert to. All four revert together, so a
 		// half-edited sort, price or filter state is never kept.
-		activity.sortOrder = activity.previousSortOrder;
+		activity.sorting = activity.previousSorting;
 		activity.minPrice = activity.previousMinPrice;
 		activity.maxPrice = activity.previousMaxPrice;
-		activity.filterResponse = activity.previousFilterResponse;		
+		activity.filters = activity.previousFilters;		
 	}
 	
 }

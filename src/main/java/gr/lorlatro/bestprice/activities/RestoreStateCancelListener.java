@@ -13,11 +13,11 @@ class RestoreStateCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling rolls every search setting back to the saved snapshot. This includes the
         // filters response, so choices made since the snapshot are discarded.
-        activity.sortOrder = activity.savedSortOrder;
-        activity.minPrice = activity.savedMinPrice;
-        activity.maxPrice = activity.savedMaxPrice;
-        activity.categoryId = activity.savedCategoryId;
-        activity.categoryTitle = activity.savedCategoryTitle;
-        activity.filtersResponse = activity.savedFiltersResponse;
+        activity.sorting = activity.previousSorting;
+        activity.minPrice = activity.previousMinPrice;
+        activity.maxPrice = activity.previousMaxPrice;
+        activity.categoryId = activity.previousCategory;
+        activity.categoryDesc = activity.previousCategoryDesc;
+        activity.currentFilters = activity.previousFilters;
     }
 }

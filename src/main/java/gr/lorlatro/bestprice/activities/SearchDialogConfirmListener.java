@@ -13,10 +13,10 @@ class SearchDialogConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog,
                           final int id) {
           
-        activity.showFiltersPending = true;
+        activity.searchPending = true;
         
         if (activity.executor.isShutdown()==false)
-  			activity.executor.execute (activity.loadFiltersTask);     
+  			activity.executor.execute (activity.suggestionTask);     
 		
     	dialog.dismiss();
     }

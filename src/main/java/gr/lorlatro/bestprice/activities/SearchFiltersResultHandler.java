@@ -58,9 +58,9 @@ class SearchFiltersResultHandler implements Runnable {
     					} else if (f.getType().equals("range")) {
     						if (f.getValues() != null) {
     						
-    							if (task.activity.filtersData!=null && task.activity.filtersData.getFilters()!=null) {
+    							if (task.activity.currentFilters!=null && task.activity.currentFilters.getFilters()!=null) {
     						
-    								for (Filter fp : task.activity.filtersData.getFilters()) {
+    								for (Filter fp : task.activity.currentFilters.getFilters()) {
     						
     									if (fp.getId()==f.getId()) {
     							
@@ -105,9 +105,9 @@ class SearchFiltersResultHandler implements Runnable {
     						  
     						if (f.getValues() != null) {
       
-    							if (task.activity.filtersData!=null && task.activity.filtersData.getFilters()!=null) {
+    							if (task.activity.currentFilters!=null && task.activity.currentFilters.getFilters()!=null) {
     						
-    								for (Filter fp : task.activity.filtersData.getFilters()) {
+    								for (Filter fp : task.activity.currentFilters.getFilters()) {
     						
     									// Yes/no filters are matched by type, not by id, so only
     									// the first previous yes/no filter is used.
@@ -139,9 +139,9 @@ class SearchFiltersResultHandler implements Runnable {
     						  
     						// Other filter types carry their checked state over by matching the
     						// filter id, then the value id.
-    						if (task.activity.filtersData!=null && task.activity.filtersData.getFilters()!=null) {
+    						if (task.activity.currentFilters!=null && task.activity.currentFilters.getFilters()!=null) {
     						
-    							for (Filter fp : task.activity.filtersData.getFilters()) {
+    							for (Filter fp : task.activity.currentFilters.getFilters()) {
     						
     								if (fp.getId()==f.getId()) {
     							
@@ -176,14 +176,14 @@ class SearchFiltersResultHandler implements Runnable {
     		
     		if (this.result.first.data!=null) {
     		
-    			if (task.activity.filtersData !=null) {
+    			if (task.activity.currentFilters !=null) {
     		
     				// The previous price filter is captured before filtersData is replaced,
     				// because its values are reused below.
     				Filter pf = null;
     			
-    				if (task.activity.filtersData.getFilters()!=null) {
-    					for (Filter f : task.activity.filtersData.getFilters()) {
+    				if (task.activity.currentFilters.getFilters()!=null) {
+    					for (Filter f : task.activity.currentFilters.getFilters()) {
     					
     						try {
     							if (f.getType()!=null && f.getType().equals("price")) {
@@ -196,13 +196,13 @@ class SearchFiltersResultHandler implements Runnable {
     					}  
     				}
     		
-    				task.activity.filtersData = this.result.first.data;	
+    				task.activity.currentFilters = this.result.first.data;	
     		
     				boolean priceDone = false;
 	    	
-    				if (task.activity.filtersData.getFilters()!=null && !task.activity.filtersData.getFilters().isEmpty()) 
+    				if (task.activity.currentFilters.getFilters()!=null && !task.activity.currentFilters.getFilters().isEmpty()) 
 	        	  
-    					for (Filter f : task.activity.filtersData.getFilters()) {
+    					for (Filter f : task.activity.currentFilters.getFilters()) {
 	    			  
     						try {
     							if (f.getType() !=null && pf != null) {
@@ -229,29 +229,29 @@ class SearchFiltersResultHandler implements Runnable {
 	    		
     					filters.add(pf);
 	    		
-    					if (task.activity.filtersData.getFilters()!=null)
-    						filters.addAll(task.activity.filtersData.getFilters());
+    					if (task.activity.currentFilters.getFilters()!=null)
+    						filters.addAll(task.activity.currentFilters.getFilters());
         	 	    	 
-    					task.activity.filtersData.setFilters(filters);
+    					task.activity.currentFilters.setFilters(filters);
     				}
 	    	
     			} else {
     			
-    				task.activity.filtersData = this.result.first.data;
+    				task.activity.currentFilters = this.result.first.data;
     			}
     		
     			// The dialog is built only when a confirm click asked for it. The flag is cleared
     			// first so a later result does not reopen it.
-    			if (task.activity.showFiltersPending && task.activity.filtersData!=null) {
-    				task.activity.showFiltersPending = false;
+    			if (task.activity.searchPending && task.activity.currentFilters!=null) {
+    				task.activity.searchPending = false;
         		  
-    				if (task.activity.filtersData!=null) 
-    					task.activity.filtersDialog = task.activity.createFiltersDialog(task.activity,false);               
+    				if (task.activity.currentFilters!=null) 
+    					task.activity.filterDialog = task.activity.createFilterDialog(task.activity,false);               
         		  
     				// Any exception from show is swallowed, and the result is still marked
     				// handled.
     				try { 
-    					task.activity.filtersDialog.show();
+    					task.activity.filterDialog.show();
     				} catch (Exception exc) {}
     			}
     		
@@ -262,8 +262,8 @@ class SearchFiltersResultHandler implements Runnable {
     		// are cleared.
     		if (!handled) {
         	
-    			if (task.activity.filtersData.getFilters()!=null) {
-    				for (Filter f : task.activity.filtersData.getFilters()) {
+    			if (task.activity.currentFilters.getFilters()!=null) {
+    				for (Filter f : task.activity.currentFilters.getFilters()) {
 					
     					try {
     						if (f.getType()!=null) {
@@ -293,11 +293,11 @@ class SearchFiltersResultHandler implements Runnable {
     			{
     				// The query is HTML-encoded because the text goes through Html.fromHtml. A
     				// null query shows as "null".
-    				String search_resps = task.activity.getString(R.string.search_empty)+ " <b>"+TextUtils.htmlEncode(String.valueOf(task.activity.searchQuery))+"</b>";
-    				task.activity.emptyTextView.setText(Html.fromHtml(search_resps));
+    				String search_resps = task.activity.getString(R.string.search_empty)+ " <b>"+TextUtils.htmlEncode(String.valueOf(task.activity.searchText))+"</b>";
+    				task.activity.headerView.setText(Html.fromHtml(search_resps));
             		
-    				task.activity.contentLayout.removeAllViewsInLayout();
-    				task.activity.contentLayout.addView(task.activity.emptyTextView);          		              		    
+    				task.activity.headerLayout.removeAllViewsInLayout();
+    				task.activity.headerLayout.addView(task.activity.headerView);          		              		    
     		
     			} else {
     		    	
@@ -309,7 +309,7 @@ class SearchFiltersResultHandler implements Runnable {
     	             
     				BestpriceApplication.getInstance().setLastError(this.result.second.toString());
     		    
-    				task.activity.errorHandler.run();
+    				task.activity.searchTask.run();
     			}
     		}
     	}

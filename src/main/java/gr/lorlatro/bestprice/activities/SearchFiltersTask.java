@@ -26,19 +26,19 @@ class SearchFiltersTask implements Runnable {
 
     @Override
     public void run() {
-		activity.currentTask=this;
+		activity.scheduledTask=this;
 	    
 		activity.filterQuery = "";
 		
 		// Builds the filter query from the checked values of the non-price filters
-		if (activity.filtersData!=null && activity.filtersData.getFilters() != null) {
+		if (activity.currentFilters!=null && activity.currentFilters.getFilters() != null) {
 		
 			// Filters are joined with "_". A filter's first checked value writes "id_value" and
 			// later ones add "|value". Example: filter 5 with values 2 and 4, then filter 7 with
 			// value 3, gives "5_2|4_7_3".
 			int f1 = 1;
 			
-			for (Filter f : activity.filtersData.getFilters()) {
+			for (Filter f : activity.currentFilters.getFilters()) {
 				
 				try {
 					// Price filters are skipped here because the price goes in the request as
@@ -119,14 +119,14 @@ class SearchFiltersTask implements Runnable {
          
 	    Pair<FiltersResponse,ResponseError> resultPair = 
 			   (new GetSearchFiltersRequest(BestpriceApplication.getInstance().getSessionId(),
-					   activity.searchQuery,String.valueOf(activity.categoryId),activity.filterQuery,activity.minPrice,activity.maxPrice)).call();
+					   activity.searchText,String.valueOf(activity.categoryId),activity.filterQuery,activity.minPrice,activity.maxPrice)).call();
 	   
 	    activity.runOnUiThread(new SearchFiltersResultHandler(this, resultPair));   
 	    
 	   } catch (UnsupportedEncodingException e) {
 		   // Only an encoding failure reaches the error handler here. Request errors come back
 		   // inside the pair.
-		   activity.errorHandler.run();
+		   activity.searchTask.run();
 	   }  
     }
 }

@@ -101,6 +101,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	Filters currentFilters;
 	Filters previousFilters;
 	String searchText;
+	String filterQuery;
 	
 	Runnable scheduledTask;
 	protected Runnable queryTask;

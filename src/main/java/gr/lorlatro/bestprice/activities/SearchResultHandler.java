@@ -32,37 +32,37 @@ class SearchResultHandler implements Runnable {
             // 13 items returned removes the footer. A full page keeps the footer even if the next
             // page turns out empty.
             if (((ProductsResponse) result.first).data.size() < task.activity.pageSize) {
-                task.activity.hasMore = false;
+                task.activity.footerShown = false;
                 task.activity.footerLayout.removeAllViews();
             } else {
-                task.activity.hasMore = true;
+                task.activity.footerShown = true;
                 task.activity.footerLayout.removeAllViews();
                 task.activity.footerLayout
-                        .addView(task.activity.footerView);
+                        .addView(task.activity.loadMoreButton);
             }
 
-            task.activity.adapter.notifyDataSetChanged();
+            task.activity.productsAdapter.notifyDataSetChanged();
 
             // Every successful page also queues reloadTask while the executor is running.
             if (!task.activity.executor.isShutdown()) {
-                task.activity.executor.execute(task.activity.reloadTask);
+                task.activity.executor.execute(task.activity.suggestionTask);
             }
         } else if (result.first == null) {
             // NO_CONTENT is not shown as an error. It clears paging and displays the empty-search
             // message with the query in bold.
             if (((ResponseError) result.second).getError() == ResponseError.Error.NO_CONTENT) {
-                task.activity.hasMore = false;
+                task.activity.footerShown = false;
                 task.activity.footerLayout.removeAllViews();
                 String text = task.activity
                         .getString(R.string.search_empty)
                         + " <b>"
                         + task.activity.query
                         + "</b>";
-                task.activity.emptyView.setText(Html
+                task.activity.headerView.setText(Html
                         .fromHtml(text));
-                task.activity.emptyLayout.removeAllViewsInLayout();
-                task.activity.emptyLayout
-                        .addView(task.activity.emptyView);
+                task.activity.headerLayout.removeAllViewsInLayout();
+                task.activity.headerLayout
+                        .addView(task.activity.headerView);
             } else {
                 // Timeouts and authentication failures also reset the application's loading state
                 // before the common error path.
@@ -76,11 +76,11 @@ class SearchResultHandler implements Runnable {
 
                 BestpriceApplication.getInstance().setLastError(
                         ((ResponseError) result.second).toString());
-                task.activity.errorHandler.run();
+                task.activity.searchTask.run();
             }
         }
 
         // The progress view is hidden on every outcome, success or error.
-        task.activity.progressView.setVisibility(View.GONE);
+        task.activity.progressHeader.setVisibility(View.GONE);
     }
 }

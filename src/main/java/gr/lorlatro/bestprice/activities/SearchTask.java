@@ -35,9 +35,9 @@ class SearchTask implements Runnable {
         // checked, and yes/no value 30 is checked.
         activity.filterQuery = "";
 
-        if (activity.filtersResponse != null) {
-            if (activity.filtersResponse.getFilters() != null) {
-                for (Filter filter : activity.filtersResponse.getFilters()) {
+        if (activity.currentFilters != null) {
+            if (activity.currentFilters.getFilters() != null) {
+                for (Filter filter : activity.currentFilters.getFilters()) {
 
                     // Any exception, such as a null filter type, skips the rest of that filter.
                     // Segments already appended stay in the query.
@@ -143,7 +143,7 @@ class SearchTask implements Runnable {
             // to the UI thread, where views can be changed.
             final Pair<ProductsResponse, ResponseError> result = new SearchRequest(activity.query,
                     BestpriceApplication.getInstance().getSessionId(),
-                    activity.sortOrder, activity.page, activity.pageSize,
+                    activity.sorting, activity.page, activity.pageSize,
                     activity.categoryId, activity.filterQuery,
                     activity.minPrice, activity.maxPrice).call();
 
@@ -152,8 +152,8 @@ class SearchTask implements Runnable {
         } catch (UnsupportedEncodingException e) {
             // On an encoding failure, no result is posted. The progress view is hidden and the
             // error handler runs instead.
-            activity.progressView.setVisibility(View.GONE);
-            activity.errorHandler.run();
+            activity.progressHeader.setVisibility(View.GONE);
+            activity.searchTask.run();
         }
     }
 }

@@ -17,7 +17,7 @@ class ShowCategoryDialogListener implements View.OnClickListener {
         // The current dialog closes, and a new category dialog is built on every click instead of
         // reusing the previous one.
         dialog.dismiss();
-        activity.categoryDialog = activity.createCategoryDialog(activity);
-        activity.categoryDialog.show();
+        activity.categoriesDialog = activity.createCategoriesDialog(activity);
+        activity.categoriesDialog.show();
     }
 }

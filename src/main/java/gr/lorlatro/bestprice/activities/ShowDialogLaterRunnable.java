@@ -15,7 +15,7 @@ class ShowDialogLaterRunnable implements Runnable {
     public void run() {
         // pendingDialog is read when this runs, not when it is posted. If it is null, nothing is
         // shown.
-        Dialog dialog = activity.pendingDialog;
+        Dialog dialog = activity.emptySearchDialog;
         if (dialog != null) {
             dialog.show();
         }

@@ -12,7 +12,7 @@ class ShowDialogRunnable3 implements Runnable {
     @Override
     public void run() {
         // A null loading dialog is skipped silently, so nothing is shown.
-        Dialog dialog = activity.loadingDialog;
+        Dialog dialog = activity.networkErrorDialog;
         if (dialog != null) {
             dialog.show();
         }

@@ -14,10 +14,10 @@ class ShowFilterDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The current dialog closes, and a new filter dialog is built on every click instead of
+        // The current dialog closes, and a new sorting dialog is built on every click instead of
         // reusing the previous one.
         dialog.dismiss();
-        activity.filterDialog = activity.createFilterDialog(activity);
-        activity.filterDialog.show();
+        activity.sortingDialog = activity.createSortingDialog(activity);
+        activity.sortingDialog.show();
     }
 }

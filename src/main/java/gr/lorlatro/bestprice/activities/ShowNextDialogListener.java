@@ -31,8 +31,8 @@ class ShowNextDialogListener implements View.OnClickListener {
 		dialog.dismiss();
 		// A new dialog is built on every click and stored in nextDialog, replacing any earlier
 		// one.
-		activity.nextDialog = activity.createNextDialog(activity);
-		activity.nextDialog.show();	
+		activity.sortingDialog = activity.createSortingDialog(activity);
+		activity.sortingDialog.show();	
 		
 	}
 	

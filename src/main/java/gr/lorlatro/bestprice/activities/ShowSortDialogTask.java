@@ -21,7 +21,7 @@ class ShowSortDialogTask implements Runnable {
 	public void run() {
 		// The field is read once, so the null check and show() act on the same reference. This
 		// must run on the UI thread.
-		Dialog dialog = activity.sortDialog;
+		Dialog dialog = activity.emptySearchDialog;
 		if (dialog != null)
 			dialog.show();		
 	}

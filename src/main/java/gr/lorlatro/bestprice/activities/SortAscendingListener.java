@@ -27,8 +27,8 @@ class SortAscendingListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The results are marked stale before the suggestions task is queued, and the task is
 		// skipped once the executor is shut down.
-		activity.sortOrder = 1;
-		activity.needsReload = true;
+		activity.sorting = 1;
+		activity.loading = true;
 		if (!activity.executor.isShutdown())
 			activity.executor.execute(activity.suggestionsTask);
 		// dismiss() rather than cancel(), so a cancel listener restoring the previous sort order

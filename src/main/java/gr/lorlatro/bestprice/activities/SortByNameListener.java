@@ -15,12 +15,12 @@ class SortByNameListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sort code 2 is passed to the search as sortOrder.
-        activity.sortOrder = 2;
+        activity.sorting = 2;
 
         // reloadNeeded stays true even when the executor is shut down and no reload is queued.
-        activity.reloadNeeded = true;
+        activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.reloadTask);
+            activity.executor.execute(activity.suggestionTask);
         }
         dialog.dismiss();
     }

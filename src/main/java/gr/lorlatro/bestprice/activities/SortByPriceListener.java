@@ -15,12 +15,12 @@ class SortByPriceListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sort code 1 is passed to the search as sortOrder.
-        activity.sortOrder = 1;
+        activity.sorting = 1;
 
         // reloadNeeded stays true even when the executor is shut down and no reload is queued.
-        activity.reloadNeeded = true;
+        activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.reloadTask);
+            activity.executor.execute(activity.suggestionTask);
         }
         dialog.dismiss();
     }

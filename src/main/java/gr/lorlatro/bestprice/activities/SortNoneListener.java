@@ -27,8 +27,8 @@ class SortNoneListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 0 means no sort order. The results are marked stale before the suggestions task is
 		// queued.
-		activity.sortOrder = 0;
-		activity.needsReload = true;
+		activity.sorting = 0;
+		activity.loading = true;
 		if (!activity.executor.isShutdown())
 			activity.executor.execute(activity.suggestionsTask);
 		// dismiss() rather than cancel(), so a cancel listener restoring the previous sort order

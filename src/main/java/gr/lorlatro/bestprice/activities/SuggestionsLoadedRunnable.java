@@ -28,15 +28,15 @@ class SuggestionsLoadedRunnable implements Runnable {
 		// A failed request leaves the suggestions list and the stored rows untouched.
 		if (this.result.first != null) {
 			this.outer.activity.suggestions = ((ArrayList) this.result.first);
-			SQLiteDatabase database = this.outer.activity.suggestionsDb.getWritableDatabase();
+			SQLiteDatabase database = this.outer.activity.dbHelper.getWritableDatabase();
 			// Cleared first so that the table holds only this response.
-			this.outer.activity.suggestionsDb.clearSuggestions(database);
+			this.outer.activity.dbHelper.deleteSuggestions(database);
 			Iterator iterator = this.outer.activity.suggestions.iterator();
 			while (iterator.hasNext()) {
 				Suggestion suggestion = (Suggestion) iterator.next();
-				this.outer.activity.suggestionsDb.insertSuggestion(database, suggestion);
+				this.outer.activity.dbHelper.insertSuggestion(database, suggestion);
 			}
-			Cursor cursor = this.outer.activity.suggestionsDb.getSuggestionsCursor(database);
+			Cursor cursor = this.outer.activity.dbHelper.querySuggestions(database);
 			// With no rows, the search view keeps its current adapter; the database is still
 			// closed.
 			if (cursor.getCount() == 0) {

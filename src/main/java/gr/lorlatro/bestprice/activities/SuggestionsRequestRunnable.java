@@ -19,11 +19,11 @@ class SuggestionsRequestRunnable implements Runnable {
 	}
 	
 	public void run () {
-		this.activity.retryTask = this;
+		this.activity.pendingTask = this;
 		try {
 			// On an encoding failure nothing is posted, and the current suggestions stay.
 			AutocompleteRequest request = new AutocompleteRequest(
-					this.activity.searchQuery, BestpriceApplication.getInstance().getSessionId());
+					this.activity.query, BestpriceApplication.getInstance().getSessionId());
 
 			Pair pair = request.call();
 			this.activity.runOnUiThread(new SuggestionsLoadedRunnable(this, pair));
