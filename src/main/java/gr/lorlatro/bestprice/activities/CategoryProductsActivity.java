@@ -598,7 +598,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 			for (FilterValue item : items) {
 				try {
 					oldValues.add(item.clone());
-				} catch (CloneNotSupportedException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -637,7 +637,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 			for (FilterValue item : items) {
 				try {
 					oldValues.add(item.clone());
-				} catch (CloneNotSupportedException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

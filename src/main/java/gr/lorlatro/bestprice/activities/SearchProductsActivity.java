@@ -782,7 +782,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 			for (FilterValue filterValue:values) {
 				try {
 					backup.add(filterValue.clone());
-				} catch (CloneNotSupportedException ex) {
+				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
@@ -819,7 +819,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 			for (FilterValue filterValue:values) {
 				try {
 					backup.add(filterValue.clone());
-				} catch (CloneNotSupportedException ex) {
+				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}

@@ -63,12 +63,8 @@ public class Filter implements Cloneable {
         // Each value is cloned into a new list, so changes to the copy's values do not reach the
         // original. Requires values to be non-null.
         ArrayList<FilterValue> newValues = new ArrayList<FilterValue>();
-        try {
-            for(FilterValue filterValue: values) {
-                newValues.add(filterValue.clone());
-            }
-        } catch (CloneNotSupportedException ex) {
-            ex.printStackTrace();
+        for(FilterValue filterValue: values) {
+            newValues.add(filterValue.clone());
         }
         // type and title are copied as new String objects. A null type or title stays null.
         return new Filter(id, type ==null? null: new String(type), title !=null? new String(title): null,newValues);
