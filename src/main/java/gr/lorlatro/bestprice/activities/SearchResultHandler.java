@@ -56,7 +56,7 @@ class SearchResultHandler implements Runnable {
                 String text = task.activity
                         .getString(R.string.search_empty)
                         + " <b>"
-                        + task.activity.query
+                        + task.activity.searchText
                         + "</b>";
                 task.activity.headerView.setText(Html
                         .fromHtml(text));

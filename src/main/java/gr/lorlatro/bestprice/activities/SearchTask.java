@@ -141,7 +141,7 @@ class SearchTask implements Runnable {
         try {
             // call() blocks this thread, so the task has to run on the executor. The result goes
             // to the UI thread, where views can be changed.
-            final Pair<ProductsResponse, ResponseError> result = new SearchRequest(activity.query,
+            final Pair<ProductsResponse, ResponseError> result = new SearchRequest(activity.searchText,
                     BestpriceApplication.getInstance().getSessionId(),
                     activity.sorting, activity.page, activity.pageSize,
                     activity.categoryId, activity.filterQuery,
