@@ -101,6 +101,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	Filters currentFilters;
 	Filters previousFilters;
 	String searchText;
+	String filterQuery;
 	
 	Runnable scheduledTask;
 	protected Runnable queryTask;
@@ -781,7 +782,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 			for (FilterValue filterValue:values) {
 				try {
 					backup.add(filterValue.clone());
-				} catch (CloneNotSupportedException ex) {
+				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
@@ -818,7 +819,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 			for (FilterValue filterValue:values) {
 				try {
 					backup.add(filterValue.clone());
-				} catch (CloneNotSupportedException ex) {
+				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
