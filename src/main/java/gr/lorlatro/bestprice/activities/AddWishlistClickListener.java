@@ -24,8 +24,8 @@ class AddWishlistClickListener implements View.OnClickListener {
                 // Once the executor is shut down the click is dropped; the progress bar is shown
                 // only when the task is submitted.
                 if (!fragment.activity.executor.isShutdown()) {
-                    fragment.activity.progressBar.setVisibility(View.VISIBLE);
-                    fragment.activity.executor.execute(fragment.activity.addWishlistTask);
+                    fragment.activity.progressHeader.setVisibility(View.VISIBLE);
+                    fragment.activity.executor.execute(fragment.activity.reloadSuggestionsTask);
                 }
             } else {
                 // Logged-out users get the login screen and no request is sent.

@@ -37,10 +37,10 @@ class AddWishlistResultHandler implements Runnable {
             // price is parsed with Long.valueOf, so it must be a plain decimal string or this
             // throws. Below the minimum it is kept as an alert, e.g. price "150" with min 200
             // gives state 2 and alert price 150; otherwise state 1 with no alert change.
-            if (Long.valueOf(owner.activity.price) < owner.activity.product.getMinPrice()) {
+            if (Long.valueOf(owner.activity.selectedPrice) < owner.activity.product.getMinPrice()) {
                 owner.activity.wishlistState = 2;
                 owner.activity.product.setHasAlert(true);
-                owner.activity.product.setAlertPrice(Long.valueOf(owner.activity.price));
+                owner.activity.product.setAlertPrice(Long.valueOf(owner.activity.selectedPrice));
             } else {
                 owner.activity.wishlistState = 1;
             }
@@ -58,11 +58,11 @@ class AddWishlistResultHandler implements Runnable {
             // prepareFeatures runs before the fragment is looked up.
             if ((owner.activity.product.getFeatures() != null) && (!owner.activity.product.getFeatures().isEmpty())) {
 
-                owner.activity.prepareFeatures();
+                owner.activity.setupFeatureTabs();
 
                 // Position 1 is the features page; the lookup returns null if that page has not
                 // been created yet, and it is then skipped.
-                ProductFeaturesFragment fragment = (ProductFeaturesFragment) fragmentManager.findFragmentByTag(owner.activity.getFragmentTag(owner.activity.mViewPager.getId(), 1));
+                ProductFeaturesFragment fragment = (ProductFeaturesFragment) fragmentManager.findFragmentByTag(owner.activity.makeFragmentTag(owner.activity.viewPager.getId(), 1));
 
                 if (fragment != null) {
                     // wishlistState is recomputed here from the product flags, so it ends as 2
@@ -83,7 +83,7 @@ class AddWishlistResultHandler implements Runnable {
             }
 
             // Position 0 is the merchants page, refreshed whether or not the product has features.
-            ProductMerchantsFragment fragment = (ProductMerchantsFragment) fragmentManager.findFragmentByTag(owner.activity.getFragmentTag(owner.activity.mViewPager.getId(), 0));
+            ProductMerchantsFragment fragment = (ProductMerchantsFragment) fragmentManager.findFragmentByTag(owner.activity.makeFragmentTag(owner.activity.viewPager.getId(), 0));
 
             if (fragment != null) {
                 if (owner.activity.product.isFavorite()) {
@@ -115,12 +115,12 @@ class AddWishlistResultHandler implements Runnable {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
 
             BestpriceApplication.getInstance().setLastError(result.second.toString());
-            owner.activity.errorHandler.run();
+            owner.activity.checkLocationTask.run();
         }
 
         // Runs on both paths, so the progress bar is hidden and clicks are accepted again even
         // after an error.
-        owner.activity.progressBar.setVisibility(View.GONE);
+        owner.activity.progressHeader.setVisibility(View.GONE);
         owner.activity.ready = true;
     }
 }

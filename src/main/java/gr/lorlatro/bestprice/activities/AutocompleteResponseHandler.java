@@ -29,13 +29,13 @@ class AutocompleteResponseHandler implements Runnable {
     public void run() {
         if (this.result.first != null) {
             loader.activity.suggestions = (ArrayList) this.result.first;
-            SQLiteDatabase db = loader.activity.suggestionsHelper.getWritableDatabase();
+            SQLiteDatabase db = loader.activity.dbHelper.getWritableDatabase();
             // Cleared first so old suggestions don't mix with the new ones.
-            loader.activity.suggestionsHelper.clearSuggestions(db);
+            loader.activity.dbHelper.deleteSuggestions(db);
             for (Suggestion suggestion : loader.activity.suggestions) {
-                loader.activity.suggestionsHelper.insertSuggestion(db, suggestion);
+                loader.activity.dbHelper.insertSuggestion(db, suggestion);
             }
-            Cursor cursor = loader.activity.suggestionsHelper.getSuggestionsCursor(db);
+            Cursor cursor = loader.activity.dbHelper.querySuggestions(db);
             // With no rows the previous adapter stays in place. The database is closed on both
             // paths.
             if (cursor.getCount() != 0) {

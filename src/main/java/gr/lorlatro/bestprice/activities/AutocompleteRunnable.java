@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 /**
- * Fetches search suggestions for activity.query on the executor and posts them to the UI thread.
+ * Fetches search suggestions for activity.searchQuery on the executor and posts them to the UI thread.
  * It records itself as currentTask but never changes ready.
  */
 class AutocompleteRunnable implements Runnable {
@@ -24,10 +24,10 @@ class AutocompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.currentTask = this;
+        activity.pendingTask = this;
         // If the query can't be encoded, the request is dropped and nothing reaches the UI thread.
         try {
-            Pair<ArrayList<Suggestion>, ResponseError> result = new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId()).call();
+            Pair<ArrayList<Suggestion>, ResponseError> result = new AutocompleteRequest(activity.searchQuery, BestpriceApplication.getInstance().getSessionId()).call();
             activity.runOnUiThread(new AutocompleteResponseHandler(this, result));
         } catch (UnsupportedEncodingException e) {
         }

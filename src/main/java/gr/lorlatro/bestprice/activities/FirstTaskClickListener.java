@@ -19,12 +19,12 @@ class FirstTaskClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // While the activity is disabled, clicks are ignored entirely and no login prompt appears.
-        if (host.activity.enabled) {
+        if (host.activity.ready) {
             if (BestpriceApplication.getInstance().isLoggedIn()) {
                 if (!host.activity.executor.isShutdown()) {
-                    host.activity.progressView.setVisibility(
+                    host.activity.progressHeader.setVisibility(
                             View.VISIBLE);
-                    host.activity.executor.execute(host.activity.firstTask);
+                    host.activity.executor.execute(host.activity.reloadSuggestionsTask);
                 }
             } else {
                 Intent login = new Intent(host.activity,

@@ -17,7 +17,7 @@ class LocationSettingsClickListener2 implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         activity.startActivity(intent);
-        activity.locationPrompted = false;
+        activity.locationFailed = false;
         dialog.cancel();
     }
 }

@@ -29,7 +29,7 @@ import gr.lorlatro.bestprice.client.responses.ClusterMerchant;
 		 * marker keeps the default icon.
 		 */
 		protected void setItemIcon(ClusterMerchant item, MarkerOptions options) {
-			Bitmap bitmap = fragment.activity.imageCache.get(item.getMarkerId());
+			Bitmap bitmap = fragment.activity.bitmapCache.get(item.getMarkerId());
 			// If no image is yet loaded, keep the default icon
 			if (bitmap != null) {
 				fragment.applyMarkerIcon(item, options, bitmap);
@@ -49,7 +49,7 @@ import gr.lorlatro.bestprice.client.responses.ClusterMerchant;
 				MarkerOptions markerOptions) {
 			// Only the first merchant of the cluster provides the icon
 			for (ClusterMerchant merchant : cluster.getItems()) {
-				Bitmap bitmap = fragment.activity.imageCache.get(merchant.getMarkerId());
+				Bitmap bitmap = fragment.activity.bitmapCache.get(merchant.getMarkerId());
 
 				if (bitmap != null) {
 					// After merchant image is loaded, apply image to merchant

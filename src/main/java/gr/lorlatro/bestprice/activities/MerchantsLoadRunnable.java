@@ -23,7 +23,7 @@ class MerchantsLoadRunnable implements Runnable {
     public void run() {
         // ready stays false until MerchantsResponseHandler finishes.
         activity.ready = false;
-        activity.currentTask = this;
+        activity.pendingTask = this;
         Pair<MerchantsResponse, ResponseError> result = new GetMerchantsByProductRequest(activity.productId, BestpriceApplication.getInstance().getSessionId()).call();
         activity.runOnUiThread(new MerchantsResponseHandler(this, result));
     }

@@ -25,14 +25,14 @@ class MerchantsResponseHandler implements Runnable {
             loader.activity.merchants.addAll(((MerchantsResponse) this.result.first).data);
             // Sorted cheapest first before the merchants tab and the nearby lookup read the list.
             Collections.sort(loader.activity.merchants, new MerchantPriceComparator(this));
-            ProductMerchantsFragment productMerchantsFragment = (ProductMerchantsFragment) loader.activity.getSupportFragmentManager().findFragmentByTag(loader.activity.fragmentTag(loader.activity.pager.getId(), 0));
+            ProductMerchantsFragment productMerchantsFragment = (ProductMerchantsFragment) loader.activity.getSupportFragmentManager().findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 0));
             if (productMerchantsFragment != null) {
                 productMerchantsFragment.addMerchants();
             }
             // The nearby lookup needs a location and the merchant ids, so it is queued only after
             // this list is filled.
-            if (loader.activity.location != null) {
-                loader.activity.executor.execute(loader.activity.nearbyMerchantsTask);
+            if (loader.activity.lastLocation != null) {
+                loader.activity.executor.execute(loader.activity.loadMerchantsTask);
             }
         } else if (this.result.first == null) {
             // Only timeouts and authentication failures also clear loading and record the last
@@ -40,9 +40,9 @@ class MerchantsResponseHandler implements Runnable {
             if (this.result.second != null && (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-                loader.activity.errorTask.run();
+                loader.activity.checkLocationTask.run();
             } else {
-                loader.activity.errorTask.run();
+                loader.activity.checkLocationTask.run();
             }
         }
         loader.activity.ready = true;

@@ -45,9 +45,9 @@ class NearbyMerchantsResponseHandler implements Runnable {
             // The map tab's index depends on the features tab: 2 with features, 1 without. This
             // must match the tabs added in ProductResponseHandler.
             if (loader.activity.product.getFeatures() != null && !loader.activity.product.getFeatures().isEmpty()) {
-                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.fragmentTag(loader.activity.pager.getId(), 2));
+                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 2));
             } else {
-                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.fragmentTag(loader.activity.pager.getId(), 1));
+                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 1));
             }
             if (productMapFragment != null) {
                 productMapFragment.refreshMarkers();
@@ -58,16 +58,16 @@ class NearbyMerchantsResponseHandler implements Runnable {
             if (this.result.second != null && (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-                loader.activity.errorTask.run();
+                loader.activity.checkLocationTask.run();
             } else {
-                loader.activity.errorTask.run();
+                loader.activity.checkLocationTask.run();
             }
             ProductMapFragment productMapFragment;
             FragmentManager fm = loader.activity.getSupportFragmentManager();
             if (loader.activity.product.getFeatures() != null && !loader.activity.product.getFeatures().isEmpty()) {
-                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.fragmentTag(loader.activity.pager.getId(), 2));
+                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 2));
             } else {
-                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.fragmentTag(loader.activity.pager.getId(), 1));
+                productMapFragment = (ProductMapFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 1));
             }
             if (productMapFragment != null) {
                 productMapFragment.refreshMarkers();

@@ -23,7 +23,7 @@ class NearbyMerchantsRunnable implements Runnable {
     @Override
     public void run() {
         activity.ready = false;
-        activity.currentTask = this;
+        activity.pendingTask = this;
         // Merchant ids joined with "|"
         String merchantsString = "";
         for (ShortMerchant merchant : activity.merchants) {
@@ -35,12 +35,12 @@ class NearbyMerchantsRunnable implements Runnable {
             }
         }
         try {
-            Pair<MerchantsResponse, ResponseError> result = new GetNearbyMerchantsRequest(String.valueOf(activity.location.getLatitude()), String.valueOf(activity.location.getLongitude()), merchantsString, BestpriceApplication.getInstance().getSessionId()).call();
+            Pair<MerchantsResponse, ResponseError> result = new GetNearbyMerchantsRequest(String.valueOf(activity.lastLocation.getLatitude()), String.valueOf(activity.lastLocation.getLongitude()), merchantsString, BestpriceApplication.getInstance().getSessionId()).call();
             activity.runOnUiThread(new NearbyMerchantsResponseHandler(this, result));
         } catch (Exception e) {
             // errorTask is posted because this runs on the executor thread. ready stays false on
             // this path.
-            activity.runOnUiThread(activity.errorTask);
+            activity.runOnUiThread(activity.checkLocationTask);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 
 /**
- * Mirrors each selected pager page onto the action bar navigation item and activity.selectedTab,
+ * Mirrors each selected pager page onto the action bar navigation item and activity.tabIndex,
  * which share one index.
  */
 class PagerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
@@ -21,7 +21,7 @@ class PagerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         actionBar.setSelectedNavigationItem(position);
-        activity.selectedTab = position;
+        activity.tabIndex = position;
     }
 
 }

@@ -11,9 +11,9 @@ class PeriodicRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.productLoadTask);
+            activity.executor.execute(activity.nearbyReloadTask);
         }
         // Reposts periodicRefreshRunnable every 20000 ms whether or not the load was queued.
-        activity.handler.postDelayed(activity.periodicRefreshRunnable, 20000l);
+        activity.handler.postDelayed(activity.locationPollTask, 20000l);
     }
 }

@@ -38,7 +38,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.gson.Gson;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.R;
@@ -57,7 +63,7 @@ import java.util.concurrent.Executors;
  * tab code below depends on that.
  */
 public class ProductActivity extends ActionBarActivity implements TabListener, OnQueryTextListener, OnSuggestionListener,
-		com.google.android.gms.common.c, com.google.android.gms.common.d, com.google.android.gms.location.f {
+		GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
 	protected String productId;
 	protected FullProduct product;
 	protected ArrayList<Suggestion> suggestions;
@@ -97,7 +103,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 
 	protected Runnable reloadSuggestionsTask;
 	protected LocationRequest locationRequest;
-	protected com.google.android.gms.location.e locationClient;
+	protected LocationClient locationClient;
 	private ProductPagerAdapter featureTabsAdapter;
 	private ReducedProductPagerAdapter basicTabsAdapter;
 	protected LinearLayout progressHeader;
@@ -124,6 +130,11 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 	 */
 	private boolean ignoreEmptyQuery = true;
 	protected boolean locationFailed;
+	boolean ready = true;
+	boolean loaded;
+	long selectedPrice;
+	int wishlistState;
+	boolean fromCache;
 
 	/**
 	 * Rebuilds the action bar tabs from the reduced adapter. An IllegalStateException stops setup
@@ -225,18 +236,18 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 			searchQuery = savedInstanceState.getString(queryKey);
 			position = savedInstanceState.getInt(positionKey);
 
-			com.google.a.k json = new com.google.a.k();
-			product = json.a(savedInstanceState.getString(productKey), FullProduct.class);
+			Gson json = new Gson();
+			product = json.fromJson(savedInstanceState.getString(productKey), FullProduct.class);
 
 			String dataJson = savedInstanceState.getString(listKey);
 			// A missing list string leaves that list null here.
 			if (dataJson != null) {
-				merchants = json.a(dataJson, new MerchantListType(this).getType());
+				merchants = json.fromJson(dataJson, new MerchantListType(this).getType());
 			}
 
 			dataJson = savedInstanceState.getString(nearbyListKey);
 			if (dataJson != null) {
-				nearbyMerchants = json.a(dataJson, new NearbyMerchantListType(this).getType());
+				nearbyMerchants = json.fromJson(dataJson, new NearbyMerchantListType(this).getType());
 			}
 		}
 
@@ -290,12 +301,12 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 			}
 		}
 
-		int errorCode = com.google.android.gms.common.g.a(this);
+		int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 		// Check for errors
 		if (errorCode == 0) {
 			// Google Play Services are available
-			locationClient = new com.google.android.gms.location.e(this, this, this);
+			locationClient = new LocationClient(this, this, this);
 
 		} else {
 			Toast.makeText(this, "Google Play Service Error " + errorCode, Toast.LENGTH_SHORT).show();
@@ -312,12 +323,12 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 		}
 		if (locationClient != null) {
 			
-			if (!locationClient.d()) {
-				locationClient.b();
+			if (!locationClient.isConnected()) {
+				locationClient.connect();
 			} else {
-				locationRequest = LocationRequest.a();
-				locationRequest.a(2000L);
-				locationClient.a(locationRequest, this);
+				locationRequest = LocationRequest.create();
+				locationRequest.setInterval(2000L);
+				locationClient.requestLocationUpdates(locationRequest, this);
 			}
 		}
 		// Paired with removeCallbacks in onPause, so the poll task runs only while the activity is
@@ -330,7 +341,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 		super.onPause();
 		handler.removeCallbacks(locationPollTask);
 		if (locationClient != null) {
-			locationClient.c();
+			locationClient.disconnect();
 			// Drops the location on pause so a stale fix is not reused after resume.
 			lastLocation = null;
 		}
@@ -340,15 +351,15 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 	public void onStart() {
 		super.onStart();
 
-		EasyTracker easyTracker = EasyTracker.a((Context) this);
-		easyTracker.a(this);
+		EasyTracker easyTracker = EasyTracker.getInstance((Context) this);
+		easyTracker.activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		EasyTracker.a((Context) this).b(this);
+		EasyTracker.getInstance((Context) this).activityStop(this);
 	}
 
 	@Override
@@ -385,13 +396,13 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 		savedInstanceState.putString(queryKey, searchQuery);
 		savedInstanceState.putInt(positionKey, position);
 
-		com.google.a.k json = new com.google.a.k();
+		Gson json = new Gson();
 
 		// The product and both lists are stored as JSON strings under the keys onCreate reads
 		// back.
-		savedInstanceState.putString(productKey, json.a(this.product));
-		savedInstanceState.putString(listKey, json.a(this.merchants));
-		savedInstanceState.putString(nearbyListKey, json.a(this.nearbyMerchants));
+		savedInstanceState.putString(productKey, json.toJson(this.product));
+		savedInstanceState.putString(listKey, json.toJson(this.merchants));
+		savedInstanceState.putString(nearbyListKey, json.toJson(this.nearbyMerchants));
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
@@ -590,7 +601,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 	
 	// Location update callback
 	@Override
-	public void a(Location location) {
+	public void onLocationChanged(Location location) {
 		Log.v("ProductActivity", "onLocationChanged");
 		if (location != null) {
 			lastLocation = location;
@@ -620,7 +631,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 
 	// Connecting to the location client failed
 	@Override
-	public void a(com.google.android.gms.common.a result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		Log.v("ProductActivity", "onConnectionFailed");
 		// The hint and dialog appear only when the map tab is current. Other tabs see only
 		// locationFailed, read on tab selection.
@@ -643,13 +654,13 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 
 	// The location client is connected
 	@Override
-	public void a(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		Log.v("ProductActivity", "onConnected");
 		noLocationView.setVisibility(View.GONE);
 		// With a known location, nearby merchants are loaded at once if the merchant list is
 		// ready.
-		if (locationClient.a() != null) {
-			lastLocation = locationClient.a();
+		if (locationClient.getLastLocation() != null) {
+			lastLocation = locationClient.getLastLocation();
 			locationFailed = false;
 			if (!merchants.isEmpty()) {
 				executor.execute(loadMerchantsTask);
@@ -694,16 +705,16 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 				}
 			} else {
 				noLocationView.setVisibility(View.GONE);
-				locationRequest = LocationRequest.a();
-				locationRequest.a(2000L);
-				locationClient.a(locationRequest, this);
+				locationRequest = LocationRequest.create();
+				locationRequest.setInterval(2000L);
+				locationClient.requestLocationUpdates(locationRequest, this);
 			}
 		}
 	}
 
 	// The location client disconnected
 	@Override
-	public void a() {
+	public void onDisconnected() {
 		Log.v("ProductActivity", "onDisconnected");
 		// Clears the location so nothing reads a fix from a disconnected client.
 		lastLocation = null;

@@ -122,7 +122,7 @@ public class ProductFeaturesFragment extends Fragment {
         if (product.getThumbnail() != null) {
 
             ImageView productImage = (ImageView) featuresList.findViewById(R.id.product_image);
-            AsyncDrawableMechanism.loadBitmap(activity.imageCache, productImage, activity.placeholder, new GetImageRequest(product.getImageFull()), null, false);
+            AsyncDrawableMechanism.loadBitmap(activity.productId, productImage, activity.bitmapCache, new GetImageRequest(product.getImageFull()), null, false);
         }
 
         TextView pricedesc = (TextView) featuresList.findViewById(R.id.productPriceDesc);

@@ -23,7 +23,7 @@ class ProductLoadRunnable implements Runnable {
     @Override
     public void run() {
         activity.ready = false;
-        activity.currentTask = this;
+        activity.pendingTask = this;
         Pair<ProductResponse, ResponseError> result = new GetProductRequest(BestpriceApplication.getInstance().getSessionId(), activity.productId).call();
         // View updates must run on the UI thread, so the result is posted there.
         activity.runOnUiThread(new ProductResponseHandler(this, result));

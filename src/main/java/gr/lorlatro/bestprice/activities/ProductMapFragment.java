@@ -111,18 +111,18 @@ public class ProductMapFragment extends SupportMapFragment
 		super.onResume();
 
 		if (getMap() != null) {
-			if (activity.dataLoaded) {
+			if (activity.locationFailed) {
 				if (activity.product.getFeatures() == null
 						|| activity.product.getFeatures().isEmpty()) {
-					if (activity.listType == 1) {
-						activity.showMessage();
-						activity.messageView.setVisibility(View.VISIBLE);
+					if (activity.tabIndex == 1) {
+						activity.showLocationError();
+						activity.noLocationView.setVisibility(View.VISIBLE);
 					}
 				}
 				else {
-					if (activity.listType == 2) {
-						activity.showMessage();
-						activity.messageView.setVisibility(View.VISIBLE);
+					if (activity.tabIndex == 2) {
+						activity.showLocationError();
+						activity.noLocationView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -158,7 +158,7 @@ public class ProductMapFragment extends SupportMapFragment
 			// loaded again here.
 			if (lowMemory != true
 					&& pendingIndex < pendingMerchants.size()) {
-				markerTask = new MarkerImageTask(activity.imageCache,
+				markerTask = new MarkerImageTask(activity.bitmapCache,
 						new GetImageRequest(
 								pendingMerchants.get(pendingIndex).getLogo()),
 						clusterManager, getMap(),
@@ -292,7 +292,7 @@ public class ProductMapFragment extends SupportMapFragment
 	}
 
 	public void refreshMarkers() {
-		Location userLocation = activity.location;
+		Location userLocation = activity.lastLocation;
 		if (getMap() != null) {
 
 			// Add Location marker in blue
@@ -337,15 +337,15 @@ public class ProductMapFragment extends SupportMapFragment
 
 			// If merchants list is not yet set
 			if (initialClusterPending) {
-				if (!activity.mapMerchants.isEmpty()) {
+				if (!activity.nearbyMerchants.isEmpty()) {
 					// Cleared before the loop so each view clusters its merchants only once.
 					initialClusterPending = false;
-					for (int i = 0; i < activity.mapMerchants.size(); i++) {
-						final ShortMerchant merchant = activity.mapMerchants
+					for (int i = 0; i < activity.nearbyMerchants.size(); i++) {
+						final ShortMerchant merchant = activity.nearbyMerchants
 								.get(i);
 						final String markerId = merchant.getMarkerId();
 						// Insert clusterItem ONLY for merchants with coordinates
-						Bitmap bitmap = activity.imageCache
+						Bitmap bitmap = activity.bitmapCache
 								.get(markerId);
 						// Merchants without locations are neither shown nor queued, and they do
 						// not affect the bounds.

@@ -63,7 +63,7 @@ public class ProductMerchantsFragment extends Fragment {
 		// than by replacing the list.
 		adapter = new MerchantsListAdapter(activity,
 				R.layout.product_merchants_item_row, merchants,
-				activity.imageCache);
+				activity.bitmapCache);
 
 		listView.setOnItemClickListener(new MerchantItemClickListener2(this));
 		listView.setAdapter(adapter);
@@ -101,8 +101,8 @@ public class ProductMerchantsFragment extends Fragment {
 		if (product.getThumbnail() != null) {
 			ImageView imageView = (ImageView) listView
 					.findViewById(R.id.product_image);
-			AsyncDrawableMechanism.loadBitmap(activity.imageLoader,
-					(ImageView) imageView, activity.imageCache,
+			AsyncDrawableMechanism.loadBitmap(activity.productId,
+					(ImageView) imageView, activity.bitmapCache,
 					new GetImageRequest(product.getImageFull()), null, false);
 		}
 

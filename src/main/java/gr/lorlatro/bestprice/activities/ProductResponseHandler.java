@@ -33,11 +33,11 @@ class ProductResponseHandler implements Runnable {
             // because loaded is set below.
             if (loader.activity.product.getFeatures() != null && !loader.activity.product.getFeatures().isEmpty()) {
                 if (!loader.activity.loaded) {
-                    loader.activity.addTabs();
+                    loader.activity.setupFeatureTabs();
                 }
                 // Fragment tags come from fragmentTag(pagerId, index): merchants at 0, features at
                 // 1.
-                ProductFeaturesFragment productFeaturesFragment = (ProductFeaturesFragment) fm.findFragmentByTag(loader.activity.fragmentTag(loader.activity.pager.getId(), 1));
+                ProductFeaturesFragment productFeaturesFragment = (ProductFeaturesFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 1));
                 if (productFeaturesFragment != null) {
                     productFeaturesFragment.showProduct(loader.activity.product);
                     // wishlistState is 0 when not a favorite, 1 for a favorite without an alert,
@@ -56,11 +56,11 @@ class ProductResponseHandler implements Runnable {
                     }
                 }
             } else {
-                loader.activity.showWithoutFeatures();
+                loader.activity.setupBasicTabs();
             }
             // Every reload resets the alert price to the current minimum.
             loader.activity.selectedPrice = loader.activity.product.getMinPrice();
-            ProductMerchantsFragment productMerchantsFragment = (ProductMerchantsFragment) fm.findFragmentByTag(loader.activity.fragmentTag(loader.activity.pager.getId(), 0));
+            ProductMerchantsFragment productMerchantsFragment = (ProductMerchantsFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 0));
             if (productMerchantsFragment != null) {
                 productMerchantsFragment.showProduct(loader.activity.product);
                 if (loader.activity.product.isFavorite()) {
@@ -79,7 +79,7 @@ class ProductResponseHandler implements Runnable {
             // Merchants are fetched only on the first load, and only when getMinMerchant is
             // non-zero. Refreshes after loaded is set skip this.
             if (loader.activity.product.getMinMerchant() != 0 && !loader.activity.executor.isShutdown() && !loader.activity.loaded) {
-                loader.activity.executor.execute(loader.activity.merchantsLoadTask);
+                loader.activity.executor.execute(loader.activity.fetchProductTask);
             }
             loader.activity.loaded = true;
         } else if (this.result.first == null && this.result.second != null) {
@@ -92,7 +92,7 @@ class ProductResponseHandler implements Runnable {
                     BestpriceApplication.getInstance().onLoadingChanged(false);
                 }
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-                loader.activity.errorTask.run();
+                loader.activity.checkLocationTask.run();
             }
         }
         // ready is set even when the pair holds neither a response nor an error.

@@ -18,7 +18,7 @@ class ReloadClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (BestpriceApplication.getInstance().isReady() && !activity.executor.isShutdown()) {
-            activity.executor.execute(activity.currentTask);
+            activity.executor.execute(activity.pendingTask);
         }
         dialog.cancel();
     }

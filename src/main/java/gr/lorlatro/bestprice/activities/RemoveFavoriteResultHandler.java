@@ -44,10 +44,10 @@ class RemoveFavoriteResultHandler implements Runnable {
 
             if ((task.activity.product.getFeatures() != null) && (!task.activity.product.getFeatures().isEmpty())) {
 
-                task.activity.prepareFeatures();
+                task.activity.setupFeatureTabs();
 
                 // Position 1 is the features page; it is skipped if not created yet.
-                ProductFeaturesFragment fragment = (ProductFeaturesFragment) fragmentManager.findFragmentByTag(task.activity.getFragmentTag(task.activity.mViewPager.getId(), 1));
+                ProductFeaturesFragment fragment = (ProductFeaturesFragment) fragmentManager.findFragmentByTag(task.activity.makeFragmentTag(task.activity.viewPager.getId(), 1));
 
                 if (fragment != null) {
                     if (task.activity.product.isFavorite()) {
@@ -66,7 +66,7 @@ class RemoveFavoriteResultHandler implements Runnable {
             }
 
             // Position 0 is the merchants page, refreshed whether or not the product has features.
-            ProductMerchantsFragment fragment = (ProductMerchantsFragment) fragmentManager.findFragmentByTag(task.activity.getFragmentTag(task.activity.mViewPager.getId(), 0));
+            ProductMerchantsFragment fragment = (ProductMerchantsFragment) fragmentManager.findFragmentByTag(task.activity.makeFragmentTag(task.activity.viewPager.getId(), 0));
 
             if (fragment != null) {
                 if (task.activity.product.isFavorite()) {
@@ -97,11 +97,11 @@ class RemoveFavoriteResultHandler implements Runnable {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
             }
             BestpriceApplication.getInstance().setLastError(result.second.toString());
-            task.activity.errorHandler.run();
+            task.activity.checkLocationTask.run();
         }
 
         // Runs on both paths so the progress bar hides and ready is restored after errors too.
-        task.activity.progressBar.setVisibility(View.GONE);
+        task.activity.progressHeader.setVisibility(View.GONE);
         task.activity.ready = true;
     }
 }

@@ -23,7 +23,7 @@ class RemoveFavoriteTask implements Runnable {
         // Cleared before the request so wishlist clicks are ignored until the handler sets it
         // back.
         activity.ready = false;
-        activity.removeFavoriteTask = this;
+        activity.pendingTask = this;
 
         Pair<String, ResponseError> result = new DeleteFavoriteRequest(BestpriceApplication.getInstance().getSessionId(), this.activity.product.getId()).call();
 

@@ -24,8 +24,8 @@ class RemoveWishlistClickListener implements View.OnClickListener {
                 if (BestpriceApplication.getInstance().isLoggedIn()) {
                     if (!fragment.activity.executor.isShutdown()) {
                         // The progress bar is shown only when the task is actually submitted.
-                        fragment.activity.progressBar.setVisibility(View.VISIBLE);
-                        fragment.activity.executor.execute(fragment.activity.removeWishlistTask);
+                        fragment.activity.progressHeader.setVisibility(View.VISIBLE);
+                        fragment.activity.executor.execute(fragment.activity.refreshProductTask);
                     }
                 } else {
                     // Logged-out users get the login screen and no request is sent.

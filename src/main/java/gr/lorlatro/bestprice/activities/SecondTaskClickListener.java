@@ -18,15 +18,15 @@ class SecondTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (host.activity.enabled) {
+        if (host.activity.ready) {
             if (BestpriceApplication.getInstance().isLoggedIn()) {
                 // A shut-down executor rejects new tasks, so the click is dropped and the progress
                 // view stays hidden.
                 if (!host.activity.executor.isShutdown())
                 {
-                    host.activity.progressView.setVisibility(
+                    host.activity.progressHeader.setVisibility(
                             View.VISIBLE);
-                    host.activity.executor.execute(host.activity.secondTask);
+                    host.activity.executor.execute(host.activity.refreshProductTask);
                 }
             } else {
                 Intent login = new Intent(host.activity,

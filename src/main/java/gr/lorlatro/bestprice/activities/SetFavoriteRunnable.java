@@ -23,7 +23,7 @@ class SetFavoriteRunnable implements Runnable {
         activity.selectedPrice = activity.product.getMinPrice();
         activity.ready = false;
         // Recorded so a retry reruns this request.
-        activity.currentTask = this;
+        activity.pendingTask = this;
         Pair<String, ResponseError> result = new SetFavoriteRequest(BestpriceApplication.getInstance().getSessionId(), activity.product.getId(), String.valueOf(activity.selectedPrice)).call();
         activity.runOnUiThread(new AddWishlistResultHandler(this, result));
     }

@@ -15,7 +15,7 @@ class ShowDialogRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        Dialog dialog = activity.alertDialog;
+        Dialog dialog = activity.networkErrorDialog;
         if (dialog != null) {
             dialog.show();
         }

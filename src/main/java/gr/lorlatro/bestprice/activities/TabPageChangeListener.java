@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 
 /**
- * Keeps the action bar tab and activity.selectedTab in step with pager swipes. Both use the same
+ * Keeps the action bar tab and activity.tabIndex in step with pager swipes. Both use the same
  * position index.
  */
 class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
@@ -21,7 +21,7 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         actionBar.setSelectedNavigationItem(position);
-        activity.selectedTab = position;
+        activity.tabIndex = position;
     }
 
 }

@@ -1,0 +1,18 @@
+package gr.lorlatro.bestprice.activities;
+
+import com.google.gson.reflect.TypeToken;
+
+import gr.lorlatro.bestprice.client.responses.ShortMerchant;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass so that Gson can read the generic type ArrayList<ShortMerchant> at runtime.
+ */
+class MerchantListType extends TypeToken<ArrayList<ShortMerchant>> {
+	final ProductActivity activity;
+	
+	MerchantListType (ProductActivity activity) {
+		this.activity = activity;
+	}
+}
