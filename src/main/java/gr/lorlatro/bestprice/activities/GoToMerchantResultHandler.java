@@ -51,7 +51,7 @@ class GoToMerchantResultHandler implements Runnable {
                 BestpriceApplication.getInstance().setLastError(result.second.toString());
             }
             // The error dialog is shown even when no error detail came back.
-            owner.activity.errorDialogShower.run();
+            owner.activity.showErrorTask.run();
         }
     }
 }

@@ -22,10 +22,10 @@ class GoToMerchantTask implements Runnable {
     @Override
     public void run() {
 	  
-	 activity.currentTask=this;
+	 activity.reloadTask=this;
 	
 	 Pair<GoToMerchantResponse,ResponseError> resultPair = 
-			   (new GoToMerchantRequest(BestpriceApplication.getInstance().getSessionId(),activity.merchantId)).call();
+			   (new GoToMerchantRequest(BestpriceApplication.getInstance().getSessionId(),activity.itemId)).call();
 	    
      // The result goes to the UI thread because its handler works with the activity.
      activity.runOnUiThread(new GoToMerchantResultHandler(this,resultPair));   

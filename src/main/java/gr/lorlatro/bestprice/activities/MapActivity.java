@@ -153,10 +153,10 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
 
         //Google Maps
         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
-                .b();
+                .getMap();
 
         if (map != null) {
-            map.c();
+            map.clear();
         }
 
         markerSize = this.getResources().getDimensionPixelSize(R.dimen.merchant_marker);
@@ -178,11 +178,11 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
         }
 
         if (locationClient != null) {
-            if (!locationClient.d()) {
-                locationClient.b();
+            if (!locationClient.isConnected()) {
+                locationClient.connect();
             } else {
-                locationRequest = LocationRequest.a();
-                locationRequest.a(100); //mill sec
+                locationRequest = LocationRequest.create();
+                locationRequest.setInterval(100); //mill sec
                 locationClient.requestLocationUpdates(locationRequest, this);
             }
         }
@@ -194,15 +194,15 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
         mapSetupPending = false;
 
         // This fixed view at zoom 6 stays until the merchant's own bounds move the camera below.
-        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf("38.645921"),
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf("38.645921"),
                 Double.valueOf("24.254697")), 6.0f));
 
         clusterManager = new ClusterManager<ClusterMerchant>(this, map);
         clusterManager.setRenderer(new MerchantClusterRenderer(this));
 
-        map.a((com.google.android.gms.maps.h) clusterManager);
-        map.a((com.google.android.gms.maps.j) clusterManager);
-        map.a((com.google.android.gms.maps.i) clusterManager);
+        map.setOnCameraChangeListener(clusterManager);
+        map.setOnMarkerClickListener(clusterManager);
+        map.setOnInfoWindowClickListener(clusterManager);
 
         clusterManager.setOnClusterClickListener(this);
         clusterManager.setOnClusterInfoWindowClickListener(this);
@@ -230,7 +230,7 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
                 // All locations fall on one point, so a bounds fit would have zero size; centre on
                 // it at zoom 11 instead.
                 if (MapActivity.minLat == MapActivity.maxLat && MapActivity.minLng == MapActivity.maxLng) {
-                    map.a(CameraUpdateFactory.newLatLngZoom(
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                             new LatLng(MapActivity.minLat, MapActivity.minLng), 11.0f));
                 } else {
                     LatLngBounds bounds = new LatLngBounds(
@@ -239,7 +239,7 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
                     // newLatLngBounds with padding throws if the map has not been laid out yet.
                     // Any exception leaves the default camera in place.
                     try {
-                        map.a(CameraUpdateFactory.newLatLngBounds(bounds, 10));
+                        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
                     } catch (Exception ex) {
                     }
                 }
@@ -260,7 +260,7 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
     protected void onPause() {
         super.onPause();
         if (locationClient != null) {
-            locationClient.c();
+            locationClient.disconnect();
         }
     }
 
@@ -325,7 +325,7 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
     final void configureMarker(ClusterMerchant item, MarkerOptions result, Bitmap imageBitmap) {
         // Any exception leaves result with whatever was set before the failing call.
         try {
-            result.icon(BitmapDescriptorFactory.fromBitmap(imageBitmap)).a(item.name);
+            result.icon(BitmapDescriptorFactory.fromBitmap(imageBitmap)).title(item.name);
         } catch (Exception ex) {
         }
     }
@@ -334,7 +334,7 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
      * Zero means "not set yet", so the first location fills all four bounds. A latitude or
      * longitude of exactly 0 is treated as unset, and the next location overwrites that bound.
      */
-    private static void updateBounds(MerchantLocation merchantLocation) {
+    static void updateBounds(MerchantLocation merchantLocation) {
         if (MapActivity.minLat == 0 || MapActivity.minLat > merchantLocation.getLatitudeDouble()) {
             MapActivity.minLat = merchantLocation.getLatitudeDouble();
         }
@@ -349,7 +349,7 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
         }
     }
 
-    private static Bitmap createMarkerIcon(Bitmap imageBitmap) {
+    static Bitmap createMarkerIcon(Bitmap imageBitmap) {
         Bitmap pinBitmap = Bitmap.createBitmap(markerSize, markerSize, Bitmap.Config.ARGB_8888);
         Canvas pinCanvas = new Canvas(pinBitmap);
 
@@ -517,8 +517,8 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
 
         // The same bitmap as in onLocationChanged, so the marker looks the same whichever callback
         // creates it.
-        if (locationClient.a() != null) {
-            lastLocation = locationClient.a();
+        if (locationClient.getLastLocation() != null) {
+            lastLocation = locationClient.getLastLocation();
             if (locationMarker == null) {
 
                 int width = markerSize / 5;

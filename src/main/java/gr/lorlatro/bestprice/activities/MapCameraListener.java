@@ -32,14 +32,14 @@ import com.google.android.gms.maps.model.LatLngBounds;
 					// centre and zoom instead.
 					if (userLocation == null) {
 						fragment.getMap()
-								.a(CameraUpdateFactory
+								.moveCamera(CameraUpdateFactory
 										.newLatLngZoom(
 												new LatLng(
 														Double.valueOf("38.645921"),
 														Double.valueOf("24.254697")),
 												6));
 					} else
-						fragment.getMap().a(
+						fragment.getMap().moveCamera(
 								CameraUpdateFactory
 										.newLatLngZoom(new LatLng(userLocation
 														.getLatitude(),
@@ -54,7 +54,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 							ProductMapFragment.minLatitude, ProductMapFragment.minLongitude), new LatLng(
 							ProductMapFragment.maxLatitude, ProductMapFragment.maxLongitude));
 					try {
-						fragment.getMap().a(
+						fragment.getMap().moveCamera(
 								CameraUpdateFactory.newLatLngBounds(bounds, 10));
 					} catch (Exception e) {
 					}

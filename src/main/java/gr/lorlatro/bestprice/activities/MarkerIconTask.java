@@ -45,32 +45,32 @@ class MarkerIconTask extends AsyncTask<String, Void, Bitmap> {
             return null;
         // The cache gets the processed marker bitmap, while the raw icon is what is returned.
         if (pair.first != null)
-            bitmapCache.put(cacheKey, MapActivity.createMarkerBitmap((Bitmap) pair.first));
+            bitmapCache.put(cacheKey, MapActivity.createMarkerIcon((Bitmap) pair.first));
         return (Bitmap) pair.first;
     }
 
     protected void addMerchantMarkers(Bitmap bitmap) {
         // No icon, or a shared index past the end of the merchants list, means no markers are
         // added.
-        if (bitmap == null || MapActivity.currentMerchantIndex >= MapActivity.merchants.size())
+        if (bitmap == null || MapActivity.pendingIndex >= MapActivity.pendingMerchants.size())
             return;
-        ShortMerchant shortmerchant = (ShortMerchant) MapActivity.merchants.get(MapActivity.currentMerchantIndex);
+        ShortMerchant shortmerchant = (ShortMerchant) MapActivity.pendingMerchants.get(MapActivity.pendingIndex);
         for (MerchantLocation merchantlocation : shortmerchant.getMerchantLocation()) {
             clusterManager.addItem(new ClusterMerchant(shortmerchant.getId(), merchantlocation.getAddress(), shortmerchant
                     .getLogo(), shortmerchant.getUrl(), new LatLng(merchantlocation.getLatitudeDouble(), merchantlocation
                     .getLongitudeDouble()), shortmerchant.getItemId()));
             // Widens the static min/max bounds used for the camera below.
-            MapActivity.includeInBounds(merchantlocation);
+            MapActivity.updateBounds(merchantlocation);
         }
         clusterManager.cluster();
         // A single point has no area to fit, so zoom in on it instead
-        if (MapActivity.minLatitude == MapActivity.maxLatitude && MapActivity.minLongitude == MapActivity.maxLongitude) {
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(MapActivity.minLatitude, MapActivity.minLongitude), 11F));
+        if (MapActivity.minLat == MapActivity.maxLat && MapActivity.minLng == MapActivity.maxLng) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(MapActivity.minLat, MapActivity.minLng), 11F));
             return;
         }
         // Zero padding, so the bounds fill the map view exactly.
-        googleMap.a(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(MapActivity.minLatitude, MapActivity.minLongitude),
-                new LatLng(MapActivity.maxLatitude, MapActivity.maxLongitude)), 0));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(MapActivity.minLat, MapActivity.minLng),
+                new LatLng(MapActivity.maxLat, MapActivity.maxLng)), 0));
     }
 
     protected Bitmap doInBackground(String... as) {

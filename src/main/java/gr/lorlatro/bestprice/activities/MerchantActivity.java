@@ -66,7 +66,7 @@ public class MerchantActivity extends ActionBarActivity {
     Runnable reloadTask = new ShowMerchantErrorDialogRunnable(this);
 
     Runnable loadTask;
-    private Runnable fetchTask = new MerchantFetchRunnable(this);
+    Runnable fetchTask = new MerchantFetchRunnable(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,13 +136,13 @@ public class MerchantActivity extends ActionBarActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance(this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

@@ -28,9 +28,9 @@ class MerchantClusterRenderer extends DefaultClusterRenderer<ClusterMerchant> {
     }
 
     protected void renderMerchant(ClusterMerchant clustermerchant, MarkerOptions markeroptions) {
-        Bitmap bitmap = activity.markerCache.get(clustermerchant.getMarkerId());
+        Bitmap bitmap = activity.imageCache.get(clustermerchant.getMarkerId());
         if (bitmap != null)
-            activity.applyMarkerIcon(clustermerchant, markeroptions, bitmap);
+            activity.configureMarker(clustermerchant, markeroptions, bitmap);
     }
 
     /**
@@ -40,9 +40,9 @@ class MerchantClusterRenderer extends DefaultClusterRenderer<ClusterMerchant> {
         Iterator iterator = cluster.getItems().iterator();
         if (iterator.hasNext()) {
             ClusterMerchant clustermerchant = (ClusterMerchant) iterator.next();
-            Bitmap bitmap = activity.markerCache.get(clustermerchant.getMarkerId());
+            Bitmap bitmap = activity.imageCache.get(clustermerchant.getMarkerId());
             if (bitmap != null)
-                activity.applyMarkerIcon(clustermerchant, markeroptions, bitmap);
+                activity.configureMarker(clustermerchant, markeroptions, bitmap);
         }
     }
 

@@ -21,13 +21,13 @@ class MerchantFetchCallback implements Runnable {
         // The merchant is marked loaded only after it has been shown.
         if (result.first != null) {
             fetchRunnable.activity.merchant = ((MerchantResponse) result.first).data;
-            fetchRunnable.activity.showMerchant();
+            fetchRunnable.activity.populateViews();
             fetchRunnable.activity.loaded = true;
             return;
         }
         // No content has its own handler and records no error.
         if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
-            fetchRunnable.activity.noContentRunnable.run();
+            fetchRunnable.activity.refreshTask.run();
             return;
         }
         // Only a timeout turns the loading indicator off; every other error is still recorded and
@@ -35,6 +35,6 @@ class MerchantFetchCallback implements Runnable {
         if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.REQUEST_TIMEOUT)
             BestpriceApplication.getInstance().onLoadingChanged(false);
         BestpriceApplication.getInstance().setLastError(((ResponseError) result.second).toString());
-        fetchRunnable.activity.errorRunnable.run();
+        fetchRunnable.activity.reloadTask.run();
     }
 }

@@ -159,11 +159,11 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
         // services reported success.
         if (locationClient != null) {
 
-            if (!locationClient.d()) {
-                locationClient.b();
+            if (!locationClient.isConnected()) {
+                locationClient.connect();
             } else {
-                locationRequest = LocationRequest.a();
-                locationRequest.a(2000L);
+                locationRequest = LocationRequest.create();
+                locationRequest.setInterval(2000L);
                 locationClient.requestLocationUpdates(locationRequest, this);
             }
         }
@@ -174,19 +174,19 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
     protected void onPause() {
         super.onPause();
         if (locationClient != null)
-            locationClient.c();
+            locationClient.disconnect();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EasyTracker.getInstance(this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EasyTracker.getInstance(this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
         Log.v("MerchantsActivity", "onConnected");
 
         // Get the current location
-        Location currentLocation = locationClient.a();
+        Location currentLocation = locationClient.getLastLocation();
 
         // A known last location is used as is. Otherwise the providers are checked before asking
         // for updates.
@@ -495,8 +495,8 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
                     locationDisabledDialog.show();
                 return;
             } else {
-                locationRequest = LocationRequest.a();
-                locationRequest.a(2000L);
+                locationRequest = LocationRequest.create();
+                locationRequest.setInterval(2000L);
                 locationClient.requestLocationUpdates(locationRequest, this);
             }
 

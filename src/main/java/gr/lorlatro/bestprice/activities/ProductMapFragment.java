@@ -92,7 +92,7 @@ public class ProductMapFragment extends SupportMapFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (getMap() != null)
-			getMap().c();
+			getMap().clear();
 		// A new view starts with an empty queue, unset bounds and no user marker.
 		pendingMerchants = new ArrayList<ShortMerchant>();
 		pendingIndex = 0;
@@ -137,10 +137,8 @@ public class ProductMapFragment extends SupportMapFragment
 				clusterManager
 						.setRenderer(new MerchantClusterRenderer3(this));
 
-				getMap().a(
-						(com.google.android.gms.maps.j) clusterManager);
-				getMap().a(
-						(com.google.android.gms.maps.i) clusterManager);
+				getMap().setOnMarkerClickListener(clusterManager);
+				getMap().setOnInfoWindowClickListener(clusterManager);
 
 				clusterManager.setOnClusterClickListener(this);
 				clusterManager.setOnClusterInfoWindowClickListener(this);
@@ -195,7 +193,7 @@ public class ProductMapFragment extends SupportMapFragment
 
 		try {
 			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-					.a(merchant.name);
+					.title(merchant.name);
 		} catch (Exception e) {
 		}
 	}
@@ -385,7 +383,7 @@ public class ProductMapFragment extends SupportMapFragment
 			// back to clusterManager.
 			getMap().setOnCameraChangeListener(new MapCameraListener(this,
 							userLocation));
-			getMap().a(
+			getMap().moveCamera(
 					CameraUpdateFactory.scrollBy(1,
 							1));
 		}

@@ -11,7 +11,7 @@ class ShowMerchantDialogRunnable implements Runnable {
     }
 
     public void run() {
-        Dialog dialog = activity.merchantDialog;
+        Dialog dialog = activity.emptySearchDialog;
         // The dialog may not be built yet, and then nothing is shown.
         if (dialog != null)
             dialog.show();

@@ -12,7 +12,7 @@ class ShowMerchantErrorDialogRunnable implements Runnable {
 
     public void run() {
         // When no error dialog has been built yet, nothing is shown.
-        Dialog dialog = activity.errorDialog;
+        Dialog dialog = activity.networkErrorDialog;
         if (dialog != null)
             dialog.show();
     }

@@ -14,6 +14,6 @@ class ShowMerchantFilterClickListener implements android.view.View.OnClickListen
      * Opens the same options dialog as the sort button.
      */
     public void onClick(View view) {
-        activity.optionsDialog.show();
+        activity.verifiedDialog.show();
     }
 }

@@ -14,6 +14,6 @@ class ShowMerchantSortClickListener implements android.view.View.OnClickListener
      * Shows the shared options dialog, the same one the filter button opens.
      */
     public void onClick(View view) {
-        activity.optionsDialog.show();
+        activity.verifiedDialog.show();
     }
 }

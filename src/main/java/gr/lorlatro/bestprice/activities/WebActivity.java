@@ -120,7 +120,7 @@ public class WebActivity extends ActionBarActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-	    EasyTracker.a((Context) this).a(this);
+	    EasyTracker.getInstance((Context) this).activityStart(this);
 
 	}
 	
@@ -128,7 +128,7 @@ public class WebActivity extends ActionBarActivity {
 	public void onStop() {
 		super.onStop();
 
-	    EasyTracker.a((Context) this).b(this);
+	    EasyTracker.getInstance((Context) this).activityStop(this);
 
 	}
 	@Override

@@ -20,10 +20,10 @@ class WebProgressClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int progress) {
         // Any progress below 100 keeps the progress view visible. Only exactly 100 hides it.
         if (progress < 100) {
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressHeader.setVisibility(View.VISIBLE);
         }
         if (progress == 100) {
-            activity.progressView.setVisibility(View.GONE);
+            activity.progressHeader.setVisibility(View.GONE);
         }
     }
 }

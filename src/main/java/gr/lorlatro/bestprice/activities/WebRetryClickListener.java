@@ -19,7 +19,7 @@ class WebRetryClickListener implements DialogInterface.OnClickListener {
             dialog.cancel();
             return;
         }
-        activity.executor.execute(activity.loadTask);
+        activity.executor.execute(activity.reloadTask);
         dialog.cancel();
     }
 }
