@@ -70,7 +70,8 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
     protected LocationRequest locationRequest;
     private MerchantsPagerAdapter pagerAdapter;
     Runnable reloadTask;
-    private Runnable listLoadTask = new MerchantsListLoadRunnable(this);
+    Runnable errorRunnable = new ShowMerchantsErrorDialogRunnable(this);
+    Runnable listLoadTask = new MerchantsFetchRunnable(this);
     protected Location lastLocation = null;
     protected ArrayList<Suggestion> suggestions;
     protected LruCache<String, Bitmap> imageCache;
@@ -338,9 +339,9 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
         AlertDialog.Builder builder = new AlertDialog.Builder(selectedActivity);
         FrameLayout frame = new FrameLayout(selectedActivity);
 
-        builder.setPositiveButton(R.string.settings, new MerchantsLocationSettingsDialogListener(this));
+        builder.setPositiveButton(R.string.settings, new OpenMerchantsLocationSettingsListener(this));
 
-        builder.setNegativeButton(R.string.exit, new MerchantsLocationExitDialogListener(this));
+        builder.setNegativeButton(R.string.exit, new DismissMerchantsDialogListener(this));
 
         AlertDialog locationDisabledDialog = builder.create();
         locationDisabledDialog.setView(frame, 0, 0, 0, 0);
@@ -428,7 +429,7 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
      * Field initializers run when the activity is constructed, so this is set before any query
      * callback can use it.
      */
-    protected Runnable queryTask = new MerchantsQueryRunnable(this);
+    protected Runnable queryTask = new MerchantsAutocompleteLoader(this);
 
     @Override
     public void onLocationChanged(Location location) {
@@ -552,6 +553,18 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
     }
 
     /**
+     * Shows the merchants list after it changed: the pager is built on the first page, and the map
+     * page, once it exists, gets the new markers.
+     */
+    final void updateMerchants() {
+        if (pager == null)
+            setupPager();
+        MerchantsMapFragment fragment = (MerchantsMapFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag(pager.getId(), 1));
+        if (fragment != null)
+            fragment.addMerchantMarkers();
+    }
+
+    /**
      * Builds the tag under which the pager's fragment at the given index
      * can be found with FragmentManager.findFragmentByTag().
      */
@@ -562,6 +575,6 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
 
     }
 
-    protected Runnable searchTask = new MerchantsSearchRunnable(this);
+    protected Runnable searchTask = new MerchantsFetchRunnable(this);
 
 }

@@ -24,9 +24,9 @@ class MerchantsAutocompleteLoader implements Runnable {
 
     public void run() {
         // Recorded before the request so a retry can run this loader again.
-        activity.lastRequest = this;
+        activity.reloadTask = this;
         try {
-            Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance()
+            Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.queryText, BestpriceApplication.getInstance()
                     .getSessionId())).call();
             activity.runOnUiThread(new SuggestionsStoreTask(this, pair));
             return;

@@ -30,7 +30,7 @@ class MerchantsFetchCallback implements Runnable {
                 // The list fragment is found by its pager tag at position 0 and may be absent.
                 MerchantsListFragment merchantslistfragment = (MerchantsListFragment) fetchRunnable.activity
                         .getSupportFragmentManager().findFragmentByTag(
-                                fetchRunnable.activity.makeFragmentTag(fetchRunnable.activity.viewPager.getId(),
+                                fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
                                         0));
                 if (merchantslistfragment != null)
                     merchantslistfragment.setLoadMoreVisible(((MerchantsResponse) result.first).data.size() >= fetchRunnable.activity.pageSize);
@@ -39,7 +39,7 @@ class MerchantsFetchCallback implements Runnable {
                 fetchRunnable.activity.updateMerchants();
                 MerchantsListFragment merchantslistfragment1 = (MerchantsListFragment) fetchRunnable.activity
                         .getSupportFragmentManager().findFragmentByTag(
-                                fetchRunnable.activity.makeFragmentTag(fetchRunnable.activity.viewPager.getId(),
+                                fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
                                         0));
                 if (merchantslistfragment1 != null)
                     merchantslistfragment1.setLoadMoreVisible(false);
@@ -51,7 +51,7 @@ class MerchantsFetchCallback implements Runnable {
             if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
                 MerchantsListFragment merchantslistfragment2 = (MerchantsListFragment) fetchRunnable.activity
                         .getSupportFragmentManager().findFragmentByTag(
-                                fetchRunnable.activity.makeFragmentTag(fetchRunnable.activity.viewPager.getId(),
+                                fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
                                         0));
                 if (merchantslistfragment2 != null) {
                     merchantslistfragment2.setLoadMoreVisible(false);

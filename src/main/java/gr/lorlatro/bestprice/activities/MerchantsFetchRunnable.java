@@ -18,10 +18,10 @@ class MerchantsFetchRunnable implements Runnable {
 
     public void run() {
         // Recorded before the call so a retry re-runs this page request.
-        activity.lastRequest = this;
+        activity.reloadTask = this;
         // Fetches pageSize merchants from offset synchronously, so callers keep it off the UI
         // thread.
-        Pair<MerchantsResponse, ResponseError> pair = (new GetMerchantsRequest(activity.offset, activity.pageSize, BestpriceApplication.getInstance()
+        Pair<MerchantsResponse, ResponseError> pair = (new GetMerchantsRequest(activity.page, activity.pageSize, BestpriceApplication.getInstance()
                 .getSessionId())).call();
         activity.runOnUiThread(new MerchantsFetchCallback(this, pair));
     }

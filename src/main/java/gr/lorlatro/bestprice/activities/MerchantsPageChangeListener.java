@@ -18,6 +18,6 @@ class MerchantsPageChangeListener extends android.support.v4.view.ViewPager.Simp
      */
     public void onPageSelected(int i) {
         actionBar.setSelectedNavigationItem(i);
-        activity.currentPage = i;
+        activity.selectedTab = i;
     }
 }

@@ -16,7 +16,7 @@ class OpenMerchantsLocationSettingsListener implements android.content.DialogInt
         activity.startActivity(intent);
         // Clears the pending flag once the user is sent to settings, so the prompt counts as
         // handled.
-        activity.locationPromptPending = false;
+        activity.locationUnavailable = false;
         dialoginterface.cancel();
     }
 }

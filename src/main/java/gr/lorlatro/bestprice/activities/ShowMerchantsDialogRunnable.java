@@ -12,7 +12,7 @@ class ShowMerchantsDialogRunnable implements Runnable {
 
     public void run() {
         // Does nothing while no merchants dialog has been built.
-        Dialog dialog = activity.merchantsDialog;
+        Dialog dialog = activity.emptySearchDialog;
         if (dialog != null)
             dialog.show();
     }

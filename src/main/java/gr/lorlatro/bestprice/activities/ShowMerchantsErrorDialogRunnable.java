@@ -12,7 +12,7 @@ class ShowMerchantsErrorDialogRunnable implements Runnable {
 
     public void run() {
         // If the error dialog has not been built, nothing is shown.
-        Dialog dialog = activity.errorDialog;
+        Dialog dialog = activity.networkErrorDialog;
         if (dialog != null)
             dialog.show();
     }

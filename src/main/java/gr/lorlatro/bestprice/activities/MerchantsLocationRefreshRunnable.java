@@ -1,0 +1,16 @@
+package gr.lorlatro.bestprice.activities;
+
+/**
+ * Held by MerchantsActivity as locationRefreshTask, which nothing posts; it does nothing.
+ */
+class MerchantsLocationRefreshRunnable implements Runnable {
+
+    final MerchantsActivity activity;
+
+    MerchantsLocationRefreshRunnable(MerchantsActivity merchantsactivity) {
+        activity = merchantsactivity;
+    }
+
+    public void run() {
+    }
+}
