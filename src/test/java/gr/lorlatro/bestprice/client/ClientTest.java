@@ -8,18 +8,24 @@ import gr.lorlatro.bestprice.BackendTest;
 import gr.lorlatro.bestprice.R;
 import gr.lorlatro.bestprice.client.requests.AutocompleteRequest;
 import gr.lorlatro.bestprice.client.requests.DeleteFavoriteRequest;
+import gr.lorlatro.bestprice.client.requests.DeleteHaveItRequest;
 import gr.lorlatro.bestprice.client.requests.GetCategoriesRequest;
 import gr.lorlatro.bestprice.client.requests.GetCategoriesSubRequest;
 import gr.lorlatro.bestprice.client.requests.GetCategoryRequest;
 import gr.lorlatro.bestprice.client.requests.GetFavoriteProductsRequest;
+import gr.lorlatro.bestprice.client.requests.GetHaveItProductsRequest;
 import gr.lorlatro.bestprice.client.requests.GetImageRequest;
 import gr.lorlatro.bestprice.client.requests.GetMerchantsByProductRequest;
 import gr.lorlatro.bestprice.client.requests.GetNearbyMerchantsRequest;
+import gr.lorlatro.bestprice.client.requests.GetOfferCategoriesRequest;
+import gr.lorlatro.bestprice.client.requests.GetOfferProductsRequest;
 import gr.lorlatro.bestprice.client.requests.GetProductRequest;
 import gr.lorlatro.bestprice.client.requests.GoToMerchantRequest;
 import gr.lorlatro.bestprice.client.requests.LoginRequest;
 import gr.lorlatro.bestprice.client.requests.SearchRequest;
 import gr.lorlatro.bestprice.client.requests.SetFavoriteRequest;
+import gr.lorlatro.bestprice.client.requests.SetHaveItRequest;
+import gr.lorlatro.bestprice.client.requests.SetPNTokenRequest;
 import gr.lorlatro.bestprice.client.responses.FullCategory;
 import gr.lorlatro.bestprice.client.responses.FullProduct;
 import gr.lorlatro.bestprice.client.responses.ProductsResponse;
@@ -128,6 +134,36 @@ public class ClientTest extends BackendTest
         ResponseError wrong = failed(new LoginRequest("demo", "wrong", null).call());
         assertEquals(ResponseError.Error.AUTHENTICATION_REQUIRED, wrong.getError());
         assertNotNull(wrong.getErrorData().getText());
+    }
+
+    @Test
+    public void loginThenHaveListAddListRemove() throws Exception
+    {
+        String sid = ok(new LoginRequest("demo", "demo123", null).call()).data.getLoginSession();
+        assertEquals("true", ok(new SetHaveItRequest(sid, "1004").call()));
+        assertEquals(Collections.singletonList("1004"), ids(ok(new GetHaveItProductsRequest(sid).call()).data));
+
+        assertEquals("true", ok(new DeleteHaveItRequest(sid, "1004").call()));
+        assertEquals(ResponseError.Error.NO_CONTENT, failed(new GetHaveItProductsRequest(sid).call()).getError());
+    }
+
+    @Test
+    public void offersGiveTheirCategoriesAndProducts()
+    {
+        List<String> titles = new ArrayList<String>();
+        for (ShortCategorySub c : ok(new GetOfferCategoriesRequest("").call()).data)
+            titles.add(c.getTitle());
+        assertEquals(java.util.Arrays.asList("Coffee makers", "Books"), titles);
+        assertEquals(Collections.singletonList("1005"), ids(ok(new GetOfferProductsRequest("", "2").call()).data));
+    }
+
+    @Test
+    public void pushTokenNeedsAKnownSession() throws Exception
+    {
+        String sid = ok(new LoginRequest("demo", "demo123", null).call()).data.getLoginSession();
+        assertEquals("true", ok(new SetPNTokenRequest(sid, "tok", "el", "37.98", "23.73", "android", "bestprice").call()));
+        ResponseError error = failed(new SetPNTokenRequest("0123456789abcdef", "tok", "el", "37.98", "23.73", "android", "bestprice").call());
+        assertEquals(ResponseError.Error.AUTHENTICATION_REQUIRED, error.getError());
     }
 
     @Test
