@@ -1,5 +1,6 @@
 package gr.lorlatro.bestprice.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
@@ -52,6 +53,16 @@ public class ScannerActivity extends ActionBarActivity implements com.zenberix.s
 		}
 
 		return super.onOptionsItemSelected(item);
+	}
+
+	public void didScanBarcode(String code, String type) {
+		didManualSearch(code);
+	}
+
+	public void didManualSearch(String text) {
+		Intent intent = new Intent(this, SearchProductsActivity.class);
+		intent.putExtra("text", text);
+		startActivity(intent);
 	}
 
 	/**
