@@ -16,19 +16,18 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 import com.zalreren.camera.CameraPreview;
 
+import gr.lorlatro.bestprice.BackendTest;
+
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowView;
 
-@RunWith(RobolectricTestRunner.class)
-public class ScannerActivityTest {
+public class ScannerActivityTest extends BackendTest {
 
 	@Test
 	public void scannedBarcodeOpensTheSearchAndLeavingReleasesTheCamera() throws Exception {
