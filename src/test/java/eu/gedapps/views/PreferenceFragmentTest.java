@@ -10,7 +10,7 @@ import gr.lorlatro.bestprice.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import gr.lorlatro.bestprice.BackendTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
  * The settings screen's preferences, inflated in onCreate, shown as a list whose row click reaches
  * the preference's click listener.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendTest.Runner.class)
 public class PreferenceFragmentTest {
 
     public static class Settings extends PreferenceFragment {

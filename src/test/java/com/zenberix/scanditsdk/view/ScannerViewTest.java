@@ -28,12 +28,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import gr.lorlatro.bestprice.BackendTest;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowView;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendTest.Runner.class)
 public class ScannerViewTest {
 
 	public static class Listener implements Marker {

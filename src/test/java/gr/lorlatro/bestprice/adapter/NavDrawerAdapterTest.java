@@ -11,7 +11,7 @@ import gr.lorlatro.bestprice.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import gr.lorlatro.bestprice.BackendTest;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
  * The drawer shows the wishlist count on its entry, follows count changes and hides it when the
  * counter is turned off.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendTest.Runner.class)
 public class NavDrawerAdapterTest {
 
     @Test
