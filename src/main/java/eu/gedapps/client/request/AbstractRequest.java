@@ -51,11 +51,11 @@ public abstract class AbstractRequest<T> implements Callable<Pair<T, ResponseErr
         }
         catch (SocketTimeoutException e)
         {
-            error = new ResponseError(ResponseError.Error.REQUEST_TIMEOUT, null);
+            error = new ResponseError(ResponseError.Error.REQUEST_TIMEOUT, new ResponseError.ErrorData(408, e.toString()));
         }
         catch (Exception e)
         {
-            error = new ResponseError(ResponseError.Error.UNKNOWN, null);
+            error = new ResponseError(ResponseError.Error.UNKNOWN, new ResponseError.ErrorData(0, e.toString()));
         }
         return new Pair<T, ResponseError>(null, error);
     }

@@ -3,7 +3,8 @@ package eu.gedapps.client.response;
 import org.json.JSONObject;
 
 /**
- * Why a request gave no result: the error kind and, when the server sent one, its error data.
+ * Why a request gave no result: the error kind and its error data, the server's or, when the
+ * request failed before an answer (no connection, timeout), the failure's own text.
  */
 public class ResponseError
 {

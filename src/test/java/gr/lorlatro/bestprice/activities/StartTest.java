@@ -13,23 +13,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start job: splash, then home with the recommended products and the logged-out drawer; and
- * the error dialog whose Retry loads the home again.
+ * with the server unreachable, the network error dialog: Retry loads the home, Exit closes it.
  */
 public class StartTest extends BackendTest
 {
@@ -53,43 +47,28 @@ public class StartTest extends BackendTest
     }
 
     @Test
-    public void retryAfterServerErrorLoadsHome() throws Exception
+    public void unreachableServerShowsNetworkErrorDialogWithExitAndRetry() throws Exception
     {
-        // The stand-in that BackendTest's runner started lives outside Robolectric's class loader;
-        // while it is stopped, a server on its port answers every request with an error.
-        Class<?> stub = getClass().getClassLoader().getParent().loadClass("backend.BackendStub");
-        int port = Integer.parseInt(System.getProperty("bestprice.baseUrl").replaceAll(".*:(\\d+)/$", "$1"));
-        stub.getMethod("stop").invoke(null);
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        failing.createContext("/", exchange -> {
-            byte[] body = "{\"error\":{\"code\":500,\"text\":\"Server busy\"}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        failing.start();
+        Ui.backend(false);
         try
         {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) main.executor;
-            // categories, then the recommended products, both failed
-            for (int i = 0; i < 200 && executor.getCompletedTaskCount() < 2; i++)
-            {
-                Thread.sleep(50);
-                shadowOf(getMainLooper()).idle();
-            }
-            shadowOf(getMainLooper()).idle();
+            // categories, then the recommended products, both refused
+            Ui.await(() -> ((ThreadPoolExecutor) main.executor).getCompletedTaskCount() >= 2);
             assertTrue(ShadowAlertDialog.getLatestDialog() == main.networkErrorDialog && main.networkErrorDialog.isShowing());
+            main.networkErrorDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Ui.await(main::isFinishing);
+            assertTrue(main.isFinishing());
 
-            failing.stop(0);
-            stub.getMethod("start", int.class).invoke(null, port);
-            main.networkErrorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(names(StartApp.waitForHome(main)).contains("Summer deals"));
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Ui.await(() -> ((ThreadPoolExecutor) again.executor).getCompletedTaskCount() >= 2);
+            Ui.backend(true);
+            again.networkErrorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(names(StartApp.waitForHome(again)).contains("Summer deals"));
         }
         finally
         {
-            failing.stop(0);
-            stub.getMethod("start", int.class).invoke(null, port);
+            Ui.backend(true);
         }
     }
 }

@@ -1,0 +1,35 @@
+package gr.lorlatro.bestprice.activities;
+
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the job tests: waiting for requests that run on the app's threads, and the backend
+ * stand-in off and on again.
+ */
+final class Ui
+{
+    /** Idles the main looper until the condition holds, for at most 10 s. */
+    static void await(BooleanSupplier done) throws InterruptedException
+    {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+        {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Stops the stand-in that BackendTest's runner started (outside Robolectric's class loader), or
+     * starts it again on its port with its data as loaded from the file.
+     */
+    static void backend(boolean up) throws Exception
+    {
+        Class<?> stub = Ui.class.getClassLoader().getParent().loadClass("backend.BackendStub");
+        if (!up) stub.getMethod("stop").invoke(null);
+        else stub.getMethod("start", int.class).invoke(null, Integer.parseInt(System.getProperty("bestprice.baseUrl").replaceAll(".*:(\\d+)/$", "$1")));
+    }
+}
