@@ -31,6 +31,8 @@ public class SettingsFragment extends PreferenceFragment {
 		findPreference(getString(R.string.rate)).setOnPreferenceClickListener(new RatePreferenceClickListener(this));
 
 		findPreference(getString(R.string.contact)).setOnPreferenceClickListener(new EmailPreferenceClickListener(this));
+
+		findPreference("clear_history").setOnPreferenceClickListener(preference -> { activity.clearHistoryDialog.show(); return true; });
 		
 	}
 	
