@@ -1,5 +1,10 @@
 package gr.lorlatro.bestprice.activities;
 
+import android.widget.ListView;
+
+import gr.lorlatro.bestprice.BestpriceApplication;
+import gr.lorlatro.bestprice.client.requests.LoginRequest;
+
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -20,6 +25,19 @@ final class Ui
             shadowOf(getMainLooper()).idle();
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the list's row at the position, as a finger does, and lets the main looper run. */
+    static void tap(ListView list, int position)
+    {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Logs the stand-in's demo user in, as a finished login leaves the app. */
+    static void login() throws Exception
+    {
+        BestpriceApplication.getInstance().saveUser(new LoginRequest("demo", "demo123", null).call().first.data);
     }
 
     /**

@@ -1,0 +1,80 @@
+package gr.lorlatro.bestprice.activities;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import gr.lorlatro.bestprice.BackendTest;
+import gr.lorlatro.bestprice.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drawer job in MainActivity and HomeActivity, logged out and logged in: each row opens its
+ * screen, Log out asks first.
+ */
+public class NavigationTest extends BackendTest
+{
+    /** Taps the drawer row and gives the class and the position extra of the screen it opens. */
+    private static String open(Activity activity, int row)
+    {
+        Ui.tap((ListView) activity.findViewById(R.id.list_slidermenu), row);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "") + next.getIntExtra("position", 0);
+    }
+
+    @Test
+    public void mainDrawerOpensEachScreen() throws Exception
+    {
+        MainActivity main = StartApp.launch();
+        assertEquals("HomeActivity2", open(main, 2));
+        assertEquals("MerchantsActivity0", open(main, 3));
+        assertEquals("SettingsActivity0", open(main, 4));
+        assertEquals("LoginActivity0", open(main, 5));
+
+        Ui.login();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity loggedIn = main;
+        Ui.await(() -> !app().getFavoriteProducts().isEmpty());
+        assertEquals("1", loggedIn.drawerItems.get(2).getCount());
+        assertEquals("HomeActivity2", open(main, 2));
+        assertEquals("HomeActivity3", open(main, 3));
+        assertEquals("MerchantsActivity0", open(main, 4));
+        assertEquals("SettingsActivity0", open(main, 5));
+        open(main, 6);
+        main.logoutDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.await(() -> loggedIn.drawerItems.size() == 5);
+        assertFalse(app().isLoggedIn());
+    }
+
+    @Test
+    public void homeDrawerOpensEachScreen() throws Exception
+    {
+        Ui.login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("position", 2)).setup().get();
+        Ui.await(() -> !app().getFavoriteProducts().isEmpty());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("categories").isVisible());
+        assertEquals(null, open(home, 3));
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("wishlist").isVisible());
+        assertEquals("MerchantsActivity0", open(home, 4));
+        assertEquals("SettingsActivity0", open(home, 5));
+        open(home, 2);
+        open(home, 6);
+        home.logoutDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.await(() -> home.drawerItems.size() == 5);
+        assertFalse(app().isLoggedIn());
+
+        assertEquals("MerchantsActivity0", open(home, 3));
+        assertEquals("SettingsActivity0", open(home, 4));
+        assertEquals("LoginActivity0", open(home, 5));
+        assertEquals("MainActivity0", open(home, 1));
+        assertTrue(home.isFinishing());
+    }
+}
