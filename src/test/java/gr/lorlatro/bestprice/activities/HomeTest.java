@@ -2,25 +2,32 @@ package gr.lorlatro.bestprice.activities;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import eu.gedapps.views.CustomAutoCompleteTextView;
 
 import gr.lorlatro.bestprice.BackendTest;
+import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.ShortCategorySub;
 import gr.lorlatro.bestprice.client.responses.Suggestion;
 import gr.lorlatro.bestprice.db.BestpriceDbHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen's jobs: the search box with its stored suggestions and barcode icon.
+ * The home screen's jobs: the search box with its stored suggestions and barcode icon, and the
+ * categories tree down to the products.
  */
 public class HomeTest extends BackendTest
 {
@@ -55,5 +62,49 @@ public class HomeTest extends BackendTest
         assertEquals(SearchProductsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("silent", search.getStringExtra("text"));
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the row of the screen's category list and gives the class and the id it opens. */
+    private static String open(android.app.Activity activity, int row)
+    {
+        Ui.tap((ListView) activity.findViewById(android.R.id.list), row);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + next.getIntExtra("id", 0);
+    }
+
+    private static Intent category(Class<?> screen, int id)
+    {
+        return new Intent(app(), screen).putExtra("id", id);
+    }
+
+    @Test
+    public void categoriesTreeLeadsToProducts() throws Exception
+    {
+        StartApp.launch();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("position", 2)).setup().get();
+        assertEquals("CategoriesActivity1", open(home, 0));
+        assertEquals("CategoryActivity2", open(home, 1));
+        assertEquals("CategoryActivity3", open(home, 2));
+
+        // Electronics, from the cache, then with the cache empty from the server
+        CategoriesActivity electronics = Robolectric.buildActivity(CategoriesActivity.class, category(CategoriesActivity.class, 1)).setup().get();
+        assertEquals("Mobile phones", ((ShortCategorySub) electronics.categories.get(0)).getTitle());
+        assertEquals("CategoryProductsActivity11", open(electronics, 0));
+        app().getCategories().clear();
+        CategoriesActivity loaded = Robolectric.buildActivity(CategoriesActivity.class, category(CategoriesActivity.class, 1)).setup().get();
+        Ui.await(() -> loaded.categories.size() == 2);
+        assertEquals("Laptops", ((ShortCategorySub) loaded.categories.get(1)).getTitle());
+
+        // Home & Garden always asks; a leaf opens its products
+        CategoryActivity garden = Robolectric.buildActivity(CategoryActivity.class, category(CategoryActivity.class, 2)).setup().get();
+        Ui.await(() -> garden.categories.size() == 2);
+        assertEquals(View.GONE, garden.findViewById(R.id.linlaHeaderProgress).getVisibility());
+        assertEquals("CategoryProductsActivity22", open(garden, 1));
+        assertTrue(garden.isFinishing());
+
+        // Books has no sub-categories: its products open straight away
+        CategoryActivity books = Robolectric.buildActivity(CategoryActivity.class, category(CategoryActivity.class, 3)).setup().get();
+        Ui.await(books::isFinishing);
+        assertEquals(CategoryProductsActivity.class.getName(), shadowOf(books).getNextStartedActivity().getComponent().getClassName());
     }
 }
