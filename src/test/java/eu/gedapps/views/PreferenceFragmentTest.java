@@ -49,7 +49,7 @@ public class PreferenceFragmentTest {
                 .add(android.R.id.content, settings).commitNow();
 
         ListView list = (ListView) settings.getView();
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(7, list.getAdapter().getCount());
         assertNull(settings.findPreference("none"));
         Preference about = settings.findPreference(activity.getString(R.string.about));
         for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -1,6 +1,5 @@
 package gr.lorlatro.bestprice.activities;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -48,6 +47,7 @@ public class WishlistTest extends BackendTest
 
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(main).getNextStartedActivity());
         HomeActivity home = controller.get();
+        // the stand-in's wishlists are short: one product a page, so that it pages
         home.pageSize = 1;
         controller.setup();
         ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("wishlist").getView().findViewById(android.R.id.list);
