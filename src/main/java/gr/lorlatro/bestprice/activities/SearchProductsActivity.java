@@ -577,31 +577,28 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 		
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				//check if something changed in the filter selection
-				if (sorting != previousSorting || categoryId != previousCategory || minPrice != previousMinPrice || maxPrice != previousMaxPrice) {
-					//clear the products and reload
-					pendingQuery = query;
-					query = null;
-					// The list is emptied and paging reset to page 1 before the task runs, so the
-					// task starts from a clean first page.
-					products.clear();
-					page = 1;
-					productsAdapter.notifyDataSetChanged();
-					footerShown = false;
-					
-					//clear the loading progress indicators
-					headerLayout.removeAllViews();
-					footerLayout.removeAllViews();
-					findViewById(R.id.linlaHeaderProgress).setVisibility(View.VISIBLE);
-					
-					//start loading in another thread
-					executor.execute(loadProductsTask);
-				}
+				//clear the products and reload
+				pendingQuery = query;
+				query = null;
+				// The list is emptied and paging reset to page 1 before the task runs, so the
+				// task starts from a clean first page.
+				products.clear();
+				page = 1;
+				productsAdapter.notifyDataSetChanged();
+				footerShown = false;
+				
+				//clear the loading progress indicators
+				headerLayout.removeAllViews();
+				footerLayout.removeAllViews();
+				findViewById(R.id.linlaHeaderProgress).setVisibility(View.VISIBLE);
+				
+				//start loading in another thread
+				executor.execute(loadProductsTask);
 			}
 		});
 		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				filterDialog.dismiss();
+				filterDialog.cancel();
 			}
 		});
 		builder.setOnCancelListener(new OnCancelListener() {
@@ -666,11 +663,11 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 
 		//sorting option selection
 		LinearLayout layout = (LinearLayout) dialogContainer.findViewById(R.id.sorting_item);
-		layout.setOnClickListener(new ShowCategoryDialogListener(this, dialog));
+		layout.setOnClickListener(new ShowFilterDialogListener(this, dialog));
 		
 		//category option selection
 		layout = (LinearLayout) dialogContainer.findViewById(R.id.category_item);
-		layout.setOnClickListener(new ShowFilterDialogListener(this, dialog));
+		layout.setOnClickListener(new ShowCategoryDialogListener(this, dialog));
 
 		filterList.setOnItemClickListener(new FilterItemClickListener(this, dialog));
 		filterList.setAdapter(filterAdapter);

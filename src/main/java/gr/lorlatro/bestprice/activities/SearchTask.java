@@ -26,9 +26,9 @@ class SearchTask implements Runnable {
 
     @Override
     public void run() {
-        // This instance becomes the activity's searchTask, so a retry from the refresh dialog
-        // reruns this same task.
-        activity.searchTask = this;
+        // This instance becomes the activity's scheduledTask, like the filters and autocomplete
+        // tasks; searchTask keeps the error-dialog runnable.
+        activity.scheduledTask = this;
 
         // The query is rebuilt from scratch on every run from the current checked states. Segments
         // are joined by "_". For example, "12_5|7_30_1" means filter 12 has values 5 and 7
