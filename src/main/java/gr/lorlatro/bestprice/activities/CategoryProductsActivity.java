@@ -452,7 +452,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		FrameLayout customView = new FrameLayout(activity);
 
 		builder.setPositiveButton(R.string.retry,
-				new CancelAndFinishListener(this));
+				new CategoryProductsRetryClickListener(this));
 		builder.setNegativeButton(R.string.exit,
 				new CategoryProductsExitClickListener(this));
 
@@ -508,7 +508,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 			}
 		}
 		builder.setPositiveButton(R.string.ok,
-				new ApplyFilterListener(this));
+				new ResetAndReloadListener(this));
 		builder.setNegativeButton(R.string.cancel,
 				new CancelFilterListener(this));
 		builder.setOnCancelListener(new RestoreFilterStateListener(this));
