@@ -32,8 +32,13 @@ public class CategoryProductsActivityTest extends BackendTest
 {
     private static ActivityController<CategoryProductsActivity> build(int pageSize) throws InterruptedException
     {
+        return build(11, pageSize);
+    }
+
+    private static ActivityController<CategoryProductsActivity> build(int id, int pageSize) throws InterruptedException
+    {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryProductsActivity.class)
-                .putExtra("id", 11).putExtra("title", "Mobile phones");
+                .putExtra("id", id).putExtra("title", "Mobile phones");
         ActivityController<CategoryProductsActivity> controller = Robolectric.buildActivity(CategoryProductsActivity.class, intent);
         controller.get().pageSize = pageSize;
         controller.setup();
@@ -61,6 +66,7 @@ public class CategoryProductsActivityTest extends BackendTest
         assertEquals(new HashSet<String>(Arrays.asList("Phonix X1 64GB", "Phonix Y2 32GB", "Orange Fone 12", "Phonix Z9")),
                 new HashSet<String>(names(activity.products)));
         assertEquals("Mobile phones", activity.getSupportActionBar().getTitle());
+        assertTrue(activity.filters != null && activity.filterDialog == null); // loaded, not opened
     }
 
     @Test
@@ -123,9 +129,14 @@ public class CategoryProductsActivityTest extends BackendTest
     }
 
     @Test
-    public void tappingAProductOpensItsPage() throws Exception
+    public void tappingAProductOpensItsPageOrTheShopForAPhysicalOne() throws Exception
     {
-        CategoryProductsActivity activity = build(25).get();
+        CategoryProductsActivity activity = build(22, 25).get(); // Garden: the hose, bought in one shop
+        ((ListView) activity.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("1006", web.getStringExtra("itemId"));
+        activity = build(25).get();
         ((ListView) activity.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
         Intent product = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
