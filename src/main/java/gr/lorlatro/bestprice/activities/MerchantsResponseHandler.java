@@ -21,7 +21,8 @@ class MerchantsResponseHandler implements Runnable {
     @Override
     public void run() {
         if (this.result.first != null) {
-            // Appends to the existing merchant list rather than replacing it.
+            // Replaces a list restored after recreation, which the response repeats.
+            loader.activity.merchants.clear();
             loader.activity.merchants.addAll(((MerchantsResponse) this.result.first).data);
             // Sorted cheapest first before the merchants tab and the nearby lookup read the list.
             Collections.sort(loader.activity.merchants, new MerchantPriceComparator(this));

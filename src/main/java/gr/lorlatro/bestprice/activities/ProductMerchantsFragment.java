@@ -92,7 +92,7 @@ public class ProductMerchantsFragment extends Fragment {
 
 		if (product.getDescription() != null
 				&& !product.getDescription().trim().isEmpty()) {
-			textView.setVisibility(View.GONE);
+			textView.setVisibility(View.VISIBLE);
 			textView.setText(product.getDescription());
 		}
 
@@ -220,11 +220,11 @@ public class ProductMerchantsFragment extends Fragment {
 	}
 
 	/**
-	 * Appends to the current rows without clearing them first, so each call adds
-	 * activity.merchants again.
+	 * Replaces the current rows with activity.merchants.
 	 */
 	public void addMerchants() {
 		
+		merchants.clear();
 		merchants.addAll(activity.merchants);
 		adapter.notifyDataSetChanged();
 

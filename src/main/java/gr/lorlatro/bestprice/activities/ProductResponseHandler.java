@@ -55,7 +55,7 @@ class ProductResponseHandler implements Runnable {
                         productFeaturesFragment.updateWishlistButton(false, loader.activity.product.getNrWishes());
                     }
                 }
-            } else {
+            } else if (!loader.activity.loaded) {
                 loader.activity.setupBasicTabs();
             }
             // Every reload resets the alert price to the current minimum.
