@@ -124,9 +124,9 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
         else
             setupPager();
 
-        // The search task runs on every creation, even when a list was restored. searchTask is a
-        // field initializer, so it is already set before onCreate.
-        if (!executor.isShutdown())
+        // The search task runs unless a restored list already holds the fetched pages. searchTask is
+        // a field initializer, so it is already set before onCreate.
+        if (merchants.isEmpty() && !executor.isShutdown())
             executor.execute(searchTask);
 
         int acval = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
@@ -439,8 +439,8 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
             FragmentManager pagerFragmentManager = getSupportFragmentManager();
 
             // Index 1 is the map page. The tag follows the pager adapter's naming, so the fragment
-            // is null until that page has been created.
-            MerchantsMapFragment fragment = (MerchantsMapFragment) pagerFragmentManager.findFragmentByTag(fragmentTag(pager.getId(), 1));
+            // is null until the first page has built the pager and that page has been created.
+            MerchantsMapFragment fragment = pager == null ? null : (MerchantsMapFragment) pagerFragmentManager.findFragmentByTag(fragmentTag(pager.getId(), 1));
 
             if (fragment != null)
                 fragment.addMerchantMarkers();

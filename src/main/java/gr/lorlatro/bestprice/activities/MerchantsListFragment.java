@@ -23,7 +23,7 @@ public class MerchantsListFragment extends Fragment implements AdapterView.OnIte
 	MerchantsActivity activity;
 
 	private CustomListView listView;
-	private Button loadMoreButton;
+	Button loadMoreButton;
 	private MerchantsListAdapter adapter;
 
 	@Override
