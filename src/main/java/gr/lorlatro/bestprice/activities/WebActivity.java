@@ -108,7 +108,7 @@ public class WebActivity extends ActionBarActivity {
         if (url == null) {
         	executor.execute(fetchUrlTask);
         } else { 
-        	if (url.startsWith("http://")) {
+        	if (url.startsWith("http://") || url.startsWith("https://")) {
         		webView.loadUrl(url);
         	} else {
         		webView.loadUrl("http://" + url);
