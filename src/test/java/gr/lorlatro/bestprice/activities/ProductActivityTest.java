@@ -103,7 +103,6 @@ public class ProductActivityTest extends BackendTest
         assertEquals("Phonix X1 64GB", text(header, R.id.product_title));
         assertEquals(activity.product.getMinPriceString(), text(header, R.id.productPrice));
         assertEquals("3 merchants", text(header, R.id.merchantsNumber));
-        assertEquals("121 want it", text(header, R.id.wishlistNumber));
         TextView description = (TextView) header.findViewById(R.id.product_description);
         assertEquals(View.VISIBLE, description.getVisibility());
         assertEquals("Phone with a 6 inch screen.", description.getText().toString());
@@ -186,11 +185,13 @@ public class ProductActivityTest extends BackendTest
         assertTrue(activity.product.isFavorite());
         assertEquals("41 want it", text(page(activity, 0).getView(), R.id.wishlistNumber));
         assertEquals("41 want it", text(page(activity, 1).getView(), R.id.wishlistNumber));
+        assertEquals(R.drawable.ic_list_favorite, shadowOf(((ImageView) page(activity, 1).getView().findViewById(R.id.wishListImg)).getDrawable()).getCreatedFromResId());
 
         page(activity, 1).getView().findViewById(R.id.wishListButton).performClick();
         settle(activity.executor);
         assertFalse(activity.product.isFavorite());
         assertEquals("40 want it", text(page(activity, 0).getView(), R.id.wishlistNumber));
+        assertEquals(R.drawable.ic_list_favorite_no_grey, shadowOf(((ImageView) page(activity, 0).getView().findViewById(R.id.wishListImg)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
