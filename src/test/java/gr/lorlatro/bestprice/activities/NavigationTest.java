@@ -3,6 +3,7 @@ package gr.lorlatro.bestprice.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
 import android.widget.ListView;
 
 import gr.lorlatro.bestprice.BackendTest;
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The drawer job in MainActivity and HomeActivity, logged out and logged in: each row opens its
- * screen, Log out asks first.
+ * screen, so do the action bar's categories and wishlist buttons; Log out asks first.
  */
 public class NavigationTest extends BackendTest
 {
@@ -38,6 +39,9 @@ public class NavigationTest extends BackendTest
         assertEquals("MerchantsActivity0", open(main, 3));
         assertEquals("SettingsActivity0", open(main, 4));
         assertEquals("LoginActivity0", open(main, 5));
+        // the action bar's categories button
+        MenuItemCompat.getActionView(shadowOf(main).getOptionsMenu().findItem(R.id.menu_categories)).performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("position", 0));
 
         Ui.login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -46,6 +50,8 @@ public class NavigationTest extends BackendTest
         assertEquals("1", loggedIn.drawerItems.get(2).getCount());
         assertEquals("HomeActivity2", open(main, 2));
         assertEquals("HomeActivity3", open(main, 3));
+        shadowOf(main).clickMenuItem(R.id.menu_favorite);
+        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("position", 0));
         assertEquals("MerchantsActivity0", open(main, 4));
         assertEquals("SettingsActivity0", open(main, 5));
         open(main, 6);
