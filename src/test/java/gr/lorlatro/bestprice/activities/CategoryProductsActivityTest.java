@@ -16,10 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import static gr.lorlatro.bestprice.activities.SearchProductsActivityTest.backend;
+import static gr.lorlatro.bestprice.activities.Ui.backend;
 import static gr.lorlatro.bestprice.activities.SearchProductsActivityTest.names;
 import static gr.lorlatro.bestprice.activities.SearchProductsActivityTest.pick;
-import static gr.lorlatro.bestprice.activities.SearchProductsActivityTest.settle;
+import static gr.lorlatro.bestprice.activities.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -17,8 +17,8 @@ import gr.lorlatro.bestprice.client.requests.GetMerchantRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static gr.lorlatro.bestprice.activities.ProductActivityTest.settle;
-import static gr.lorlatro.bestprice.activities.ProductActivityTest.waitFor;
+import static gr.lorlatro.bestprice.activities.Ui.settle;
+import static gr.lorlatro.bestprice.activities.Ui.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class MerchantActivityTest extends BackendTest
         Intent intent = new Intent(app(), MerchantActivity.class).putExtra("id", 101);
         final MerchantActivity activity = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
         settle(activity.executor);
-        waitFor(() -> ((ImageView) activity.findViewById(R.id.merchant_image)).getDrawable() != null);
+        await(() -> ((ImageView) activity.findViewById(R.id.merchant_image)).getDrawable() != null);
         assertEquals("Acropolis Electronics", activity.getSupportActionBar().getTitle());
         assertEquals("Acropolis Electronics", ProductActivityTest.text(activity.getWindow().getDecorView(), R.id.merchant_name));
         assertEquals(activity.getString(R.string.verified_plus), ProductActivityTest.text(activity.getWindow().getDecorView(), R.id.verified_text));
@@ -66,7 +66,7 @@ public class MerchantActivityTest extends BackendTest
         Intent intent = new Intent(app(), MapActivity.class).putExtra("merchant", merchant);
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         final GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-        waitFor(() -> map.getMarkers().size() == 2);
+        await(() -> map.getMarkers().size() == 2);
         assertEquals(2, map.getMarkers().size());
         Marker marker = map.getMarkers().get(0);
         map.clickMarker(marker);
@@ -80,7 +80,7 @@ public class MerchantActivityTest extends BackendTest
     {
         Intent intent = new Intent(app(), WebActivity.class).putExtra("itemId", "5001").putExtra("id", 101).putExtra("title", "Shop");
         final WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        waitFor(() -> shadowOf(activity.webView).getLastLoadedUrl() != null);
+        await(() -> shadowOf(activity.webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().endsWith("/shop/101/item/5001"));
         activity.findViewById(R.id.merchant_info).performClick();
         assertEquals(101, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static gr.lorlatro.bestprice.activities.ProductActivityTest.locateInAthens;
-import static gr.lorlatro.bestprice.activities.ProductActivityTest.settle;
+import static gr.lorlatro.bestprice.activities.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -27,11 +27,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static android.os.Looper.getMainLooper;
+import static gr.lorlatro.bestprice.activities.Ui.await;
+import static gr.lorlatro.bestprice.activities.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,27 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ProductActivityTest extends BackendTest
 {
-    static void waitFor(Callable<Boolean> done) throws Exception
-    {
-        for (int i = 0; i < 200 && !done.call(); i++)
-        {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
-    /** Idles until the executor and the main looper have had nothing to do for a while. */
-    static void settle(ExecutorService executor) throws InterruptedException
-    {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
-        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++)
-        {
-            Thread.sleep(40);
-            shadowOf(getMainLooper()).idle();
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-        }
-    }
-
     static void locateInAthens()
     {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -135,7 +113,7 @@ public class ProductActivityTest extends BackendTest
         activity.getSupportActionBar().setSelectedNavigationItem(2);
         shadowOf(getMainLooper()).idle();
         final ProductMapFragment map = page(activity, 2);
-        waitFor(() -> map.getMap().getMarkers().size() == 3);
+        await(() -> map.getMap().getMarkers().size() == 3);
         Marker shop = null;
         for (Marker marker : map.getMap().getMarkers())
             if ("Ermou 10, Athens".equals(marker.getTitle())) shop = marker;
@@ -154,7 +132,7 @@ public class ProductActivityTest extends BackendTest
         shadowOf(getMainLooper()).idle();
         final FullProduct before = activity.product;
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
-        waitFor(() -> activity.product != before);
+        await(() -> activity.product != before);
         settle(activity.executor);
         assertEquals(1, activity.getSupportActionBar().getSelectedNavigationIndex());
         assertEquals(1, activity.viewPager.getCurrentItem());

@@ -22,9 +22,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static android.os.Looper.getMainLooper;
+import static gr.lorlatro.bestprice.activities.Ui.backend;
+import static gr.lorlatro.bestprice.activities.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,20 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SearchProductsActivityTest extends BackendTest
 {
-    /** Waits until the screen's executor and the main looper have nothing left to run. */
-    static void settle(ExecutorService executor) throws InterruptedException
-    {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
-        shadowOf(getMainLooper()).idle();
-        for (int i = 0, quiet = 0; i < 300 && quiet < 2; i++)
-        {
-            Thread.sleep(20); // a task handed to the pool has started by now
-            boolean done = pool.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle();
-            shadowOf(getMainLooper()).idle();
-            quiet = done ? quiet + 1 : 0;
-        }
-    }
-
     static List<String> names(List<ShortProduct> products)
     {
         List<String> names = new ArrayList<String>();
@@ -65,14 +52,6 @@ public class SearchProductsActivityTest extends BackendTest
         list.getAdapter().getView(value, null, list).findViewById(R.id.checkBox1).performClick();
         values.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(executor);
-    }
-
-    /** Stops or restarts the backend stand-in on its port (it lives outside Robolectric's loader). */
-    static void backend(boolean on) throws Exception
-    {
-        Class<?> stub = BackendTest.class.getClassLoader().getParent().loadClass("backend.BackendStub");
-        if (on) stub.getMethod("start", int.class).invoke(null, Integer.parseInt(System.getProperty("bestprice.baseUrl").replaceAll(".*:(\\d+)/$", "$1")));
-        else stub.getMethod("stop").invoke(null);
     }
 
     private static ActivityController<SearchProductsActivity> build(String text, int pageSize) throws InterruptedException

@@ -5,6 +5,8 @@ import android.widget.ListView;
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.client.requests.LoginRequest;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -25,6 +27,20 @@ final class Ui
             shadowOf(getMainLooper()).idle();
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits until the screen's executor and the main looper have nothing left to run. */
+    static void settle(ExecutorService executor) throws InterruptedException
+    {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0, quiet = 0; i < 300 && quiet < 2; i++)
+        {
+            Thread.sleep(20); // a task handed to the pool has started by now
+            boolean done = pool.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle();
+            shadowOf(getMainLooper()).idle();
+            quiet = done ? quiet + 1 : 0;
+        }
     }
 
     /** Taps the list's row at the position, as a finger does, and lets the main looper run. */
