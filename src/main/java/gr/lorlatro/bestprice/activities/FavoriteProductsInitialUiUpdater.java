@@ -95,9 +95,10 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 								.getText()
 								.equals(loader.activity
 										.getString(R.string.invalid_session))) {
-							// invalid_session only clears the stored user.
+							// invalid_session clears the stored user and rebuilds the drawer.
 							BestpriceApplication.getInstance().saveUser(
 									(ShortUser) null);
+							loader.activity.updateLoginMenu(BestpriceApplication.getInstance().isLoggedIn());
 						}
 					}
 				}

@@ -105,9 +105,11 @@ class FavoriteProductsUiUpdater implements Runnable {
 							.getText()
 							.equals(loader.activity
 									.getString(R.string.invalid_session))) {
-						// invalid_session clears the stored user without calling resetTask.
+						// invalid_session clears the stored user and rebuilds the drawer, without
+						// calling resetTask.
 						BestpriceApplication.getInstance().saveUser(
 								(ShortUser) null);
+						loader.activity.updateLoginMenu(BestpriceApplication.getInstance().isLoggedIn());
 					}
 				} else {
 					loader.activity.resetTask.run();

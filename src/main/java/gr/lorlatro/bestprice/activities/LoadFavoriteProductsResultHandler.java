@@ -55,6 +55,7 @@ class LoadFavoriteProductsResultHandler implements Runnable {
 
                 } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
+                    task.activity.updateDrawerItems(BestpriceApplication.getInstance().isLoggedIn());
                 }
             }
         }

@@ -509,13 +509,11 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 		builder.setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				networkErrorDialog.cancel();
-				// Retry reloads only when nothing is listed yet.
-				if (SearchProductsActivity.this.productsAdapter.getCount() == 0) {
-					progressHeader.setVisibility(View.VISIBLE);	
-					if (BestpriceApplication.getInstance().isReady() && !executor.isShutdown()) {
-						executor.execute(loadProductsTask);
-					}
-				} 
+				// Retry reruns the load that failed, the activity's last scheduled task.
+				progressHeader.setVisibility(View.VISIBLE);	
+				if (BestpriceApplication.getInstance().isReady() && !executor.isShutdown()) {
+					executor.execute(scheduledTask);
+				}
 			}
 		});
 		builder.setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {

@@ -48,21 +48,23 @@ class SearchResultHandler implements Runnable {
                 task.activity.executor.execute(task.activity.suggestionTask);
             }
         } else if (result.first == null) {
-            // NO_CONTENT is not shown as an error. It clears paging and displays the empty-search
-            // message with the query in bold.
+            // NO_CONTENT is not shown as an error. It clears paging and, when nothing is listed,
+            // displays the empty-search message with the query in bold.
             if (((ResponseError) result.second).getError() == ResponseError.Error.NO_CONTENT) {
                 task.activity.footerShown = false;
                 task.activity.footerLayout.removeAllViews();
-                String text = task.activity
-                        .getString(R.string.search_empty)
-                        + " <b>"
-                        + task.activity.searchText
-                        + "</b>";
-                task.activity.headerView.setText(Html
-                        .fromHtml(text));
-                task.activity.headerLayout.removeAllViewsInLayout();
-                task.activity.headerLayout
-                        .addView(task.activity.headerView);
+                if (task.activity.products.isEmpty()) {
+                    String text = task.activity
+                            .getString(R.string.search_empty)
+                            + " <b>"
+                            + task.activity.searchText
+                            + "</b>";
+                    task.activity.headerView.setText(Html
+                            .fromHtml(text));
+                    task.activity.headerLayout.removeAllViewsInLayout();
+                    task.activity.headerLayout
+                            .addView(task.activity.headerView);
+                }
             } else {
                 // Timeouts and authentication failures also reset the application's loading state
                 // before the common error path.

@@ -103,6 +103,17 @@ public class SearchProductsActivityTest extends BackendTest
     }
 
     @Test
+    public void anEmptyNextPageEndsPagingWithoutTheEmptyMessage() throws Exception
+    {
+        SearchProductsActivity activity = build("phonix", 3).get();
+        activity.loadMoreButton.performClick();
+        settle(activity.executor);
+        assertEquals(3, activity.products.size());
+        assertEquals(0, activity.footerLayout.getChildCount());
+        assertEquals(0, activity.headerLayout.getChildCount());
+    }
+
+    @Test
     public void categoryAndSortRowsOpenTheirDialogsAndOkReloadsTheList() throws Exception
     {
         SearchProductsActivity activity = search("o");
@@ -210,22 +221,35 @@ public class SearchProductsActivityTest extends BackendTest
         assertEquals("phonix", activity.getSupportActionBar().getTitle());
     }
 
+    /** Taps Retry on the shown network error dialog, with the stand-in back up, and waits. */
+    private static void retry(SearchProductsActivity activity) throws Exception
+    {
+        backend(true);
+        assertTrue(activity.networkErrorDialog.isShowing());
+        activity.networkErrorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(activity.executor);
+    }
+
     @Test
-    public void retryAfterANetworkErrorLoadsTheList() throws Exception
+    public void retryAfterANetworkErrorRerunsTheFirstOrTheNextPage() throws Exception
     {
         SearchProductsActivity activity;
         try
         {
             backend(false);
-            activity = search("phonix");
+            activity = build("phonix", 2).get();
+            retry(activity);
+            assertEquals(2, activity.products.size());
+            backend(false);
+            activity.loadMoreButton.performClick();
+            settle(activity.executor);
+            retry(activity);
         }
         finally
         {
             backend(true);
         }
-        assertTrue(activity.networkErrorDialog.isShowing());
-        activity.networkErrorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(activity.executor);
         assertEquals(3, activity.products.size());
+        assertEquals(2, activity.page);
     }
 }

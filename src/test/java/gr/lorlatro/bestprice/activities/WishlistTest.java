@@ -1,5 +1,6 @@
 package gr.lorlatro.bestprice.activities;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -69,6 +70,22 @@ public class WishlistTest extends BackendTest
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         Ui.await(() -> "3".equals(home.drawerItems.get(2).getCount()) && home.drawerItems.get(2).getCounterVisibility());
         assertEquals("3", home.drawerItems.get(2).getCount());
+    }
+
+    @Test
+    public void anInvalidSessionLogsOutAndRebuildsTheDrawer() throws Exception
+    {
+        Ui.login();
+        Ui.backend(true); // a fresh stand-in knows no session
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.await(() -> !app().isLoggedIn());
+        assertEquals(5, main.drawerItems.size());
+
+        Ui.login();
+        Ui.backend(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("position", 2)).setup().get();
+        Ui.await(() -> !app().isLoggedIn());
+        assertEquals(5, home.drawerItems.size());
     }
 
     @Test
