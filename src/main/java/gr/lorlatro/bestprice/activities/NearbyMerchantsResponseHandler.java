@@ -10,8 +10,8 @@ import gr.lorlatro.bestprice.client.responses.MerchantsResponse;
 import gr.lorlatro.bestprice.client.responses.ShortMerchant;
 
 /**
- * Merges nearby merchants into the activity. The map markers are refreshed after success and
- * failure alike.
+ * Puts the answer's nearby merchants in place of the activity's. The map markers are refreshed
+ * after success and failure alike.
  */
 class NearbyMerchantsResponseHandler implements Runnable {
     final NearbyMerchantsRunnable loader;
@@ -26,7 +26,7 @@ class NearbyMerchantsResponseHandler implements Runnable {
     public void run() {
         if (this.result.first != null) {
             if (((MerchantsResponse) this.result.first).data != null) {
-                // Appends without clearing, so earlier nearby results stay in the list.
+                loader.activity.nearbyMerchants.clear();
                 loader.activity.nearbyMerchants.addAll(((MerchantsResponse) this.result.first).data);
                 for (ShortMerchant merchant : loader.activity.nearbyMerchants) {
                     // A nearby entry without an item id takes it from the product merchant whose

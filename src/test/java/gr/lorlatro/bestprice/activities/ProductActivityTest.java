@@ -106,7 +106,8 @@ public class ProductActivityTest extends BackendTest
     public void nearMeTabJoinsNearbyMerchantsToOffersAndOpensTheOffer() throws Exception
     {
         locateInAthens();
-        ProductActivity activity = open("1001").get();
+        ActivityController<ProductActivity> controller = open("1001");
+        ProductActivity activity = controller.get();
         assertEquals(1, activity.nearbyMerchants.size());
         assertEquals(101, activity.nearbyMerchants.get(0).getId());
         assertEquals("5001", activity.nearbyMerchants.get(0).getItemId());
@@ -122,6 +123,17 @@ public class ProductActivityTest extends BackendTest
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("itemId"));
         assertEquals(101, next.getIntExtra("id", 0));
+
+        // Back on the page with a fix in Thessaloniki: only its shop is near.
+        controller.pause();
+        Location thessaloniki = new Location(LocationManager.GPS_PROVIDER);
+        thessaloniki.setLatitude(40.63);
+        thessaloniki.setLongitude(22.94);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, thessaloniki);
+        controller.resume();
+        settle(activity.executor);
+        assertEquals(1, activity.nearbyMerchants.size());
+        assertEquals(102, activity.nearbyMerchants.get(0).getId());
     }
 
     @Test
