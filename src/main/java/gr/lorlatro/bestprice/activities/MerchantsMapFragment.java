@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -55,9 +56,10 @@ public class MerchantsMapFragment extends SupportMapFragment
 		Location location = activity.lastLocation;
 		if (location != null) {
 			LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-			if (userMarker == null)
+			if (userMarker == null) {
 				userMarker = getMap().addMarker(new MarkerOptions().position(position));
-			else
+				getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(position, 10));
+			} else
 				userMarker.setPosition(position);
 		}
 

@@ -64,6 +64,9 @@ public class MerchantsActivityTest extends BackendTest
         shadowOf(getMainLooper()).idle();
         MerchantsMapFragment map = page(activity, 1);
         assertEquals(4, map.getMap().getMarkers().size());
+        assertEquals(37.98, map.getMap().getCameraPosition().target.latitude, 0);
+        assertEquals(23.73, map.getMap().getCameraPosition().target.longitude, 0);
+        assertEquals(10, map.getMap().getCameraPosition().zoom, 0);
         Marker store = null;
         for (Marker marker : map.getMap().getMarkers())
             if (marker.getPosition().latitude == 40.6327) store = marker;
