@@ -25,7 +25,7 @@ class AddWishlistClickListener implements View.OnClickListener {
                 // only when the task is submitted.
                 if (!fragment.activity.executor.isShutdown()) {
                     fragment.activity.progressHeader.setVisibility(View.VISIBLE);
-                    fragment.activity.executor.execute(fragment.activity.reloadSuggestionsTask);
+                    fragment.activity.executor.execute(fragment.activity.refreshProductTask);
                 }
             } else {
                 // Logged-out users get the login screen and no request is sent.

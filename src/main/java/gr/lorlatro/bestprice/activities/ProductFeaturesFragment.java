@@ -267,14 +267,14 @@ public class ProductFeaturesFragment extends Fragment {
             wishNumTxt.setTextColor(getResources().getColor(R.color.action_bar_red));
             wishListButton.setVisibility(View.VISIBLE);
 
-            wishListButton.setOnClickListener(new AddWishlistClickListener(this));
+            wishListButton.setOnClickListener(new RemoveWishlistClickListener(this));
         } else {
             wishListButton.setBackgroundResource(R.drawable.rounded_grey_stroke);
             wishListImg.setImageResource(R.drawable.ic_list_favorite_no_grey);
             wishNumTxt.setTextColor(getResources().getColor(R.color.soft_grey));
             wishListButton.setVisibility(View.VISIBLE);
 
-            wishListButton.setOnClickListener(new RemoveWishlistClickListener(this));
+            wishListButton.setOnClickListener(new AddWishlistClickListener(this));
         }
 
     }

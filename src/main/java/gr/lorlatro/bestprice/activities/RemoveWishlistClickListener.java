@@ -25,7 +25,7 @@ class RemoveWishlistClickListener implements View.OnClickListener {
                     if (!fragment.activity.executor.isShutdown()) {
                         // The progress bar is shown only when the task is actually submitted.
                         fragment.activity.progressHeader.setVisibility(View.VISIBLE);
-                        fragment.activity.executor.execute(fragment.activity.refreshProductTask);
+                        fragment.activity.executor.execute(fragment.activity.reloadSuggestionsTask);
                     }
                 } else {
                     // Logged-out users get the login screen and no request is sent.

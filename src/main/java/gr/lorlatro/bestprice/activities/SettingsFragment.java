@@ -32,7 +32,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 		findPreference(getString(R.string.contact)).setOnPreferenceClickListener(new EmailPreferenceClickListener(this));
 
-		findPreference("clear_history").setOnPreferenceClickListener(preference -> { activity.clearHistoryDialog.show(); return true; });
+		findPreference(getString(R.string.clear_history)).setOnPreferenceClickListener(new ClearHistoryPreferenceListener(this));
 		
 	}
 	
