@@ -103,7 +103,8 @@ public class ScanSettings {
 	}
 
 	public Bitmap getSearchButtonImage(Context context) {
-		if (searchButtonImage == null) searchButtonImage = image(Color.rgb(40, 160, 70), "Search", Color.WHITE);
+		// only the 80x40 middle around the word, as the button is a square as high as the search field
+		if (searchButtonImage == null) searchButtonImage = Bitmap.createBitmap(image(Color.rgb(40, 160, 70), "Search", Color.WHITE), 20, 20, 80, 40);
 		return searchButtonImage;
 	}
 

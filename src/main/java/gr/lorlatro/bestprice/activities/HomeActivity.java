@@ -465,6 +465,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 		super.onPostCreate(savedInstanceState);
 		// Syncs after state restore so the burger icon matches whether the drawer is open.
 		drawerToggle.syncState();
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_burger);
 	}
 
 	@Override

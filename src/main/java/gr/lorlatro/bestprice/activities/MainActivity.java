@@ -483,6 +483,7 @@ public class MainActivity extends ActionBarActivity {
 		super.onPostCreate( savedInstanceState );
 		// Sync the toggle state after onRestoreInstanceState has occurred.
 		drawerToggle.syncState();
+		getSupportActionBar().setHomeAsUpIndicator( R.drawable.ic_burger );
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -117,9 +118,20 @@ public class ScannerViewTest {
 		assertEquals(Arrays.asList("5201234567894 EAN13"), listener.calls);
 	}
 
+	private void layOut() {
+		overlay.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		overlay.layout(0, 0, 480, 800);
+	}
+
 	@Test
 	public void typedCodeAndSearchButtonGiveManualSearch() {
+		layOut();
 		overlay.searchField.setText("12345");
+		layOut();
+		// the button is a square as high as the field: the word, 24 px in its image, keeps 10 px or more
+		float[] matrix = new float[9];
+		overlay.searchButton.getImageMatrix().getValues(matrix);
+		assertTrue(matrix[Matrix.MSCALE_X] * 24 >= 10);
 		overlay.searchButton.performClick();
 		assertEquals(Arrays.asList("12345"), listener.calls);
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import gr.lorlatro.bestprice.BackendTest;
@@ -35,6 +36,11 @@ public class NavigationTest extends BackendTest
     public void mainDrawerOpensEachScreen() throws Exception
     {
         MainActivity main = StartApp.launch();
+        assertEquals(R.drawable.ic_burger, shadowOf(((Toolbar) main.findViewById(R.id.action_bar)).getNavigationIcon()).getCreatedFromResId());
+        // logged out the header is hidden and leaves no band; the rows keep their 48dp
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        assertEquals(0, drawer.getChildAt(0).getHeight());
+        assertEquals(48, drawer.getChildAt(1).getHeight());
         assertEquals("HomeActivity2", open(main, 2));
         assertEquals("MerchantsActivity0", open(main, 3));
         assertEquals("SettingsActivity0", open(main, 4));
@@ -66,6 +72,7 @@ public class NavigationTest extends BackendTest
         Ui.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("position", 2)).setup().get();
         Ui.await(() -> !app().getFavoriteProducts().isEmpty());
+        assertEquals(R.drawable.ic_burger, shadowOf(((Toolbar) home.findViewById(R.id.action_bar)).getNavigationIcon()).getCreatedFromResId());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("categories").isVisible());
         assertEquals(null, open(home, 3));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("wishlist").isVisible());

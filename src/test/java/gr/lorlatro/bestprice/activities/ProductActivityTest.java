@@ -89,6 +89,7 @@ public class ProductActivityTest extends BackendTest
         for (ShortMerchant merchant : tab.merchants) names.add(merchant.getName());
         assertEquals(Arrays.asList("Northern Store", "Acropolis Electronics", "Web Deals"), names);
         ProductFeaturesFragment features = page(activity, 1);
+        assertEquals(View.GONE, features.getView().findViewById(R.id.product_description).getVisibility());
         assertEquals(3, ((ExpandableListView) features.getView().findViewById(android.R.id.list)).getExpandableListAdapter().getGroupCount());
     }
 
