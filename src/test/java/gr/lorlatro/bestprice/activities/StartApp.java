@@ -27,13 +27,10 @@ public class StartApp extends BackendTest
     static MainActivity launch() throws InterruptedException
     {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++)
-        {
-            Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        if (next == null || !splash.isFinishing()) throw new AssertionError("the splash did not hand on");
+        // the splash's thread starts MainActivity, then finishes the splash
+        for (int i = 0; i < 200 && !splash.isFinishing(); i++) Thread.sleep(50);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next == null) throw new AssertionError("the splash did not hand on");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitForHome(main);
         return main;

@@ -34,7 +34,7 @@ final class Ui
     {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
         shadowOf(getMainLooper()).idle();
-        for (int i = 0, quiet = 0; i < 300 && quiet < 2; i++)
+        for (int i = 0, quiet = 0; i < 300 && quiet < 3; i++)
         {
             Thread.sleep(20); // a task handed to the pool has started by now
             boolean done = pool.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle();
