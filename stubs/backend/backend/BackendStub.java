@@ -682,7 +682,7 @@ public class BackendStub implements HttpHandler {
         List<Object> locs = new ArrayList<>();
         if (locations != null) for (Loc l : locations) locs.add(m("address", l.address, "lon", String.valueOf(l.lon), "lat", String.valueOf(l.lat), "phone", l.phone));
         return m("id", mc.id, "name", mc.name, "logo", h + "/img/m/" + mc.id + ".png", "url", h + "/shop/" + mc.id, "certType", mc.certType,
-                "rating", mc.rating, "location", locs.isEmpty() ? null : locs);
+                "rating", mc.rating, "location", locations == null ? null : locs);
     }
 
     Map<String, Object> fullMerchant(Merch mc, String h) {

@@ -23,6 +23,9 @@ class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
 		// position 3 reads getFilters().get(2).
 		if (position > 0) {
 			Filter filter = activity.filters.getFilters().get(position-1);
+			// A filter with no type is ignored, as in the search screen's filter dialog.
+			if (filter.getType() == null)
+				return;
 	        // Price filters open the price-range dialog and every other type opens the values
 	        // dialog. The current dialog is dismissed, not cancelled, so no cancel listener runs.
 	        if (filter.getType().equals("price")) {

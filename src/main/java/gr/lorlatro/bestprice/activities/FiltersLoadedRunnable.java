@@ -99,10 +99,11 @@ class FiltersLoadedRunnable implements Runnable {
 										Iterator previousIterator = outer.activity.filters.getFilters().iterator();
 										while (previousIterator.hasNext()) {
 											Filter previousFilter = (Filter) previousIterator.next();
-											// For yesno, the previous filter is matched by type,
-											// so the first previous yesno filter is the one
-											// compared.
+											// For yesno, the previous filter is matched by type
+											// and id, so each one is compared with its own
+											// previous filter.
 											if ((!previousFilter.getType().equals(filter.getType()))
+													|| previousFilter.getId() != filter.getId()
 													|| (filter.getValues() == null))
 												continue;
 											Iterator valueIterator = filter.getValues().iterator();

@@ -185,7 +185,10 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 		
 		// A search left open when leaving the screen is collapsed on return.
 		if (optionsMenu != null) MenuItemCompat.collapseActionView(optionsMenu.findItem(R.id.menu_search));
-		selectDrawerItem(selectedPosition);
+		// Logged out elsewhere while the wishlist was shown, the screen closes as the logout dialog
+		// does, instead of opening the row that now stands at position 3.
+		if (selectedPosition == 3 && !BestpriceApplication.getInstance().isLoggedIn()) finish();
+		else selectDrawerItem(selectedPosition);
 		
 	}
 	
@@ -230,9 +233,14 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 			logoutDialog = null;
 		}
 		
-		// Blocks the calling thread for up to 60 s, plus another 60 s if tasks ignore the
-		// interrupt.
-		if (executor != null) shutdownExecutor(executor);
+		// Waits on its own thread for up to 60 s, plus another 60 s if tasks ignore the interrupt,
+		// so the main thread does not block while a load still runs.
+		if (executor != null) {
+			final ExecutorService running = executor;
+			new Thread(new Runnable() {
+				public void run() { shutdownExecutor(running); }
+			}).start();
+		}
 	}
 	
 	/**

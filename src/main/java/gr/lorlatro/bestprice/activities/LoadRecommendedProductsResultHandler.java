@@ -42,10 +42,11 @@ class LoadRecommendedProductsResultHandler implements Runnable {
             } catch (Exception e) {
             }
         } else if (result.first == null) {
-            // Error handling matches the categories loader, but nothing further is loaded here.
+            // Error handling matches the categories loader, except that no_content is a normal
+            // empty result and shows nothing; nothing further is loaded here.
             if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
                 if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
-
+                    return;
                 } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                 }

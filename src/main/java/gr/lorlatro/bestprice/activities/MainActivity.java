@@ -206,7 +206,13 @@ public class MainActivity extends ActionBarActivity {
 			logoutDialog = null;
 		}
 
-		if (executor != null) shutdownExecutor( executor );
+		// The wait for running loads is on its own thread, so the main thread does not block.
+		if (executor != null) {
+			final ExecutorService running = executor;
+			new Thread( new Runnable() {
+				public void run() { shutdownExecutor( running ); }
+			} ).start();
+		}
 	}
 
 	/**
@@ -262,8 +268,8 @@ public class MainActivity extends ActionBarActivity {
 	private void shutdownExecutor(final ExecutorService exec) {
 		exec.shutdown();
 		try {
-			// This runs from onDestroy on the main thread, so it can block for up to 60 + 60 = 120
-			// seconds if tasks ignore shutdown and interruption.
+			// This runs on a thread that onDestroy starts, so it can wait for up to 60 + 60 = 120
+			// seconds if tasks ignore shutdown and interruption without blocking the main thread.
 			if (!exec.awaitTermination( 60, TimeUnit.SECONDS )) {
 				exec.shutdownNow();
 				if (!exec.awaitTermination( 60, TimeUnit.SECONDS )) System.err.println( "Pool did not terminate" );
@@ -409,12 +415,12 @@ public class MainActivity extends ActionBarActivity {
 				if (position == 0) {
 					drawerList.setItemChecked( position + 1, true );
 					drawerList.setSelection( position + 1 );
-					setTitle( navTitles[position + 1] );
+					setTitle( navTitles[position] );
 					drawerLayout.closeDrawer( drawerList );
 				} else {
 					drawerList.setItemChecked( position, true );
 					drawerList.setSelection( position );
-					setTitle( navTitles[position] );
+					setTitle( navTitles[position - 1] );
 					drawerLayout.closeDrawer( drawerList );
 				}
 			} else {
@@ -425,19 +431,19 @@ public class MainActivity extends ActionBarActivity {
 					if (position == 3) {
 						drawerList.setItemChecked( this.position, true );
 						drawerList.setSelection( this.position );
-						setTitle( navTitles[this.position] );
+						setTitle( navTitles[this.position - 1] );
 						drawerLayout.closeDrawer( drawerList );
 					} else {
 						drawerList.setItemChecked( position, true );
 						drawerList.setSelection( position );
-						setTitle( navTitles[position] );
+						setTitle( navTitles[position - 1] );
 						drawerLayout.closeDrawer( drawerList );
 					}
 				} else {
 					drawerList.setItemChecked( position, true );
 					drawerList.setSelection( position );
-					// Logged out, the title is taken one index lower than the list position. The
-					// logged-in branches index navTitles with the position itself.
+					// The title is taken one index lower than the list position, because row 0 is
+					// the header.
 					setTitle( navTitles[position - 1] );
 					drawerLayout.closeDrawer( drawerList );
 				}
@@ -447,7 +453,7 @@ public class MainActivity extends ActionBarActivity {
 			// position out of range, so highlight current selection
 			drawerList.setItemChecked( this.position, true );
 			drawerList.setSelection( this.position );
-			setTitle( navTitles[this.position] );
+			setTitle( navTitles[this.position - 1] );
 			drawerLayout.closeDrawer( drawerList );
 		}
 	}
@@ -459,7 +465,7 @@ public class MainActivity extends ActionBarActivity {
 	protected void selectDefaultItem() {
 		drawerList.setItemChecked( 1, true );
 		drawerList.setSelection( 1 );
-		setTitle( navTitles[1] );
+		setTitle( navTitles[0] );
 		drawerLayout.closeDrawer( drawerList );
 	}
 

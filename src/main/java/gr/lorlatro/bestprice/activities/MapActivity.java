@@ -515,6 +515,11 @@ public class MapActivity extends ActionBarActivity implements GooglePlayServices
     public void onConnected(Bundle connectionHint) {
         Log.v("MapActivity", "onConnected");
 
+        // Updates are asked for on every connect, so the device marker follows movement.
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(100); //mill sec
+        locationClient.requestLocationUpdates(locationRequest, this);
+
         // The same bitmap as in onLocationChanged, so the marker looks the same whichever callback
         // creates it.
         if (locationClient.getLastLocation() != null) {

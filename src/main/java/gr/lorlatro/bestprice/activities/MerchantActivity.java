@@ -338,8 +338,10 @@ public class MerchantActivity extends ActionBarActivity {
 
         // Map option
         LinearLayout locationLayout = (LinearLayout) findViewById(R.id.locations);
-        // The map row is hidden when there is no location array or its first entry is null.
-        if (merchant.getLocation() == null || merchant.getLocation()[0] == null) {
+        // The map row is hidden when there is no location array, it is empty or its first entry is
+        // null.
+        if (merchant.getLocation() == null || merchant.getLocation().length == 0
+                || merchant.getLocation()[0] == null) {
             locationLayout.setVisibility(View.GONE);
         } else {
             locationLayout.setOnClickListener(new OpenMerchantMapClickListener(this));

@@ -23,7 +23,9 @@ class MerchantsResponseHandler implements Runnable {
         if (this.result.first != null) {
             // Replaces a list restored after recreation, which the response repeats.
             loader.activity.merchants.clear();
-            loader.activity.merchants.addAll(((MerchantsResponse) this.result.first).data);
+            // A response without data leaves the list empty.
+            if (((MerchantsResponse) this.result.first).data != null)
+                loader.activity.merchants.addAll(((MerchantsResponse) this.result.first).data);
             // Sorted cheapest first before the merchants tab and the nearby lookup read the list.
             Collections.sort(loader.activity.merchants, new MerchantPriceComparator(this));
             ProductMerchantsFragment productMerchantsFragment = (ProductMerchantsFragment) loader.activity.getSupportFragmentManager().findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 0));

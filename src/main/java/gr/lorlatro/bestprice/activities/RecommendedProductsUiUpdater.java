@@ -52,8 +52,9 @@ class RecommendedProductsUiUpdater implements Runnable {
 					if (((ResponseError) result.second).getErrorData() != null
 							&& ((ResponseError) result.second).getErrorData()
 									.getText() != null) {
-						// Only invalid_session clears the stored user. Every error that has text,
-						// no_content included, still reaches resetTask.
+						// no_content is a normal empty result and shows nothing. Only
+						// invalid_session clears the stored user; every other error with text
+						// reaches resetTask.
 						if (!((ResponseError) result.second)
 								.getErrorData()
 								.getText()
@@ -67,8 +68,8 @@ class RecommendedProductsUiUpdater implements Runnable {
 								BestpriceApplication.getInstance().saveUser(
 										(ShortUser) null);
 							}
+							loader.activity.resetTask.run();
 						}
-						loader.activity.resetTask.run();
 					}
 				}
 			}

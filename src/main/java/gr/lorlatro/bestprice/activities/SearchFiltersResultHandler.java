@@ -109,9 +109,9 @@ class SearchFiltersResultHandler implements Runnable {
     						
     								for (Filter fp : task.activity.currentFilters.getFilters()) {
     						
-    									// Yes/no filters are matched by type, not by id, so only
-    									// the first previous yes/no filter is used.
-    									if (fp.getType().equals(f.getType())) {
+    									// Yes/no filters are matched by type and id, so each one
+    									// takes its checks from its own previous filter.
+    									if (fp.getType().equals(f.getType()) && fp.getId()==f.getId()) {
     							
     										if (f.getValues() != null) {
     																					    	  
@@ -259,10 +259,10 @@ class SearchFiltersResultHandler implements Runnable {
     		}
         
     		// Reached only when the response carries no data. In that case checked price options
-    		// are cleared.
+    		// of stored filters, if any, are cleared.
     		if (!handled) {
         	
-    			if (task.activity.currentFilters.getFilters()!=null) {
+    			if (task.activity.currentFilters!=null && task.activity.currentFilters.getFilters()!=null) {
     				for (Filter f : task.activity.currentFilters.getFilters()) {
 					
     					try {

@@ -82,7 +82,7 @@ public class MerchantsListAdapter extends ArrayAdapter<ShortMerchant> {
         ShortMerchant item = items.get(position);
         // The background depends on the row's place in the list. A lone row is rounded all round,
         // the first row only on top and the last only at the bottom. With 3 items, positions 0 and
-        // 2 get the top and bottom shapes.
+        // 2 get the top and bottom shapes; a middle row has none, as when first inflated.
         if (position == 0) {
             if (position == items.size() - 1) {
                 row.setBackgroundResource(R.drawable.rounded_rect_no_padding);
@@ -98,6 +98,7 @@ public class MerchantsListAdapter extends ArrayAdapter<ShortMerchant> {
                 holder.divider.setVisibility(View.GONE);
             }
         } else {
+            row.setBackgroundResource(0);
             if (holder.divider != null) {
                 holder.divider.setVisibility(View.VISIBLE);
             }
@@ -109,8 +110,8 @@ public class MerchantsListAdapter extends ArrayAdapter<ShortMerchant> {
         if (holder.nameView != null) {
             holder.nameView.setText(item.getName().trim());
         }
-        // Only a non-null price touches the price view. An empty string hides it, and any other
-        // value is shown through getPriceString.
+        // A null or empty price hides the price view, and any other value is shown through
+        // getPriceString.
         if (item.getPrice() != null) {
             if (!item.getPrice().isEmpty()) {
                 holder.priceView.setText(item.getPriceString());
@@ -118,6 +119,8 @@ public class MerchantsListAdapter extends ArrayAdapter<ShortMerchant> {
             } else {
                 holder.priceView.setVisibility(View.GONE);
             }
+        } else {
+            holder.priceView.setVisibility(View.GONE);
         }
         if (holder.imageView != null) {
             // The cache key is the merchant id, so a logo already in the shared cache is reused

@@ -84,13 +84,15 @@ public class SubCategoryAdapter extends ArrayAdapter<ShortCategorySub>
 
         // The key is "cat" followed by the id, the same form FullCategoryAdapter uses. The
         // ic_photo bitmap is passed as the placeholder. Rows with no thumbnail or no image view
-        // skip loading.
+        // skip loading; a row with no thumbnail drops the picture it was recycled with.
         if (holder.imageView != null && item.getThumbnail() != null)
             AsyncDrawableMechanism.loadBitmap(
                     "cat" + String.valueOf(item.getId()),
                     holder.imageView, imageCache, new GetImageRequest(item
                             .getThumbnail()), BitmapFactory.decodeResource(
                             activity.getResources(), R.drawable.ic_photo), true);
+        else if (holder.imageView != null)
+            holder.imageView.setImageDrawable(null);
 
         return row;
     }

@@ -93,6 +93,15 @@ public class CategoryProductsActivityTest extends BackendTest
     }
 
     @Test
+    public void aFilterRowWithNoTypeIsIgnored() throws Exception
+    {
+        CategoryProductsActivity activity = phones();
+        activity.filters.getFilters().get(1).setType(null);
+        ((ListView) activity.filterDialog.findViewById(R.id.filter_list)).performItemClick(null, 2, 0);
+        assertTrue(activity.filterDialog.isShowing());
+    }
+
+    @Test
     public void priceRangeAndCheckedValueAreSentAndReloadTheList() throws Exception
     {
         CategoryProductsActivity activity = phones();

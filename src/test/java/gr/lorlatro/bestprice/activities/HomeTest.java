@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import eu.gedapps.views.CustomAutoCompleteTextView;
@@ -16,12 +17,14 @@ import gr.lorlatro.bestprice.db.BestpriceDbHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,20 @@ public class HomeTest extends BackendTest
         shadowOf(getMainLooper()).idle();
     }
 
+    @Test
+    public void closingTheHomeScreensDoesNotWaitForARunningLoad() throws Exception
+    {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("position", 2)).setup();
+        Runnable slowLoad = () -> { try { Thread.sleep(3000); } catch (InterruptedException e) { } };
+        main.get().executor.execute(slowLoad);
+        home.get().executor.execute(slowLoad);
+        long start = System.nanoTime();
+        main.pause().stop().destroy();
+        home.pause().stop().destroy();
+        assertTrue(System.nanoTime() - start < 1000000000L);
+    }
+
     /** Taps the row of the screen's category list and gives the class and the id it opens. */
     private static String open(android.app.Activity activity, int row)
     {
@@ -94,6 +111,12 @@ public class HomeTest extends BackendTest
         CategoriesActivity loaded = Robolectric.buildActivity(CategoriesActivity.class, category(CategoriesActivity.class, 1)).setup().get();
         Ui.await(() -> loaded.categories.size() == 2);
         assertEquals("Laptops", ((ShortCategorySub) loaded.categories.get(1)).getTitle());
+        // a row recycled for a category with no picture drops the one it had
+        ListView rows = (ListView) loaded.findViewById(android.R.id.list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        ((ShortCategorySub) loaded.categories.get(1)).setThumbnail(null);
+        rows.getAdapter().getView(1, row, rows);
+        assertNull(((ImageView) row.findViewById(R.id.categoryImage)).getDrawable());
 
         // Home & Garden always asks; a leaf opens its products
         CategoryActivity garden = Robolectric.buildActivity(CategoryActivity.class, category(CategoryActivity.class, 2)).setup().get();

@@ -1,7 +1,11 @@
 package gr.lorlatro.bestprice.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,6 +61,12 @@ public class MerchantActivityTest extends BackendTest
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(map.getStringExtra("merchant").contains("Kifisias 44, Marousi"));
+
+        // a web shop with no locations has no map row
+        intent = new Intent(app(), MerchantActivity.class).putExtra("id", 103);
+        final MerchantActivity web = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
+        await(() -> "Web Deals".equals(web.getSupportActionBar().getTitle()));
+        assertEquals(View.GONE, web.findViewById(R.id.locations).getVisibility());
     }
 
     @Test
@@ -73,6 +83,14 @@ public class MerchantActivityTest extends BackendTest
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/shop/101"));
+
+        // the device's marker comes with the first fix after the map opens
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.98);
+        here.setLongitude(23.73);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        await(() -> map.getMarkers().size() == 3);
+        assertEquals(37.98, map.getMarkers().get(2).getPosition().latitude, 0);
     }
 
     @Test

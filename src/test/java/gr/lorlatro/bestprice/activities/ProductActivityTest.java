@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -88,6 +89,12 @@ public class ProductActivityTest extends BackendTest
         List<String> names = new ArrayList<String>();
         for (ShortMerchant merchant : tab.merchants) names.add(merchant.getName());
         assertEquals(Arrays.asList("Northern Store", "Acropolis Electronics", "Web Deals"), names);
+        // a row recycled for a merchant with no price shows none
+        ListView rows = (ListView) header.findViewById(android.R.id.list);
+        View row = rows.getAdapter().getView(1, null, rows);
+        tab.merchants.get(1).setPrice(null);
+        rows.getAdapter().getView(2, row, rows);
+        assertEquals(View.GONE, row.findViewById(R.id.merchantPrice).getVisibility());
         ProductFeaturesFragment features = page(activity, 1);
         assertEquals(View.GONE, features.getView().findViewById(R.id.product_description).getVisibility());
         assertEquals(3, ((ExpandableListView) features.getView().findViewById(android.R.id.list)).getExpandableListAdapter().getGroupCount());

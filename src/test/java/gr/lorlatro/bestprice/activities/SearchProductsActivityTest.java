@@ -3,12 +3,16 @@ package gr.lorlatro.bestprice.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Pair;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import eu.gedapps.client.response.ResponseError;
+
 import gr.lorlatro.bestprice.BackendTest;
 import gr.lorlatro.bestprice.R;
+import gr.lorlatro.bestprice.client.responses.FiltersResponse;
 import gr.lorlatro.bestprice.client.responses.ShortProduct;
 import gr.lorlatro.bestprice.client.responses.Suggestion;
 
@@ -27,6 +31,7 @@ import static android.os.Looper.getMainLooper;
 import static gr.lorlatro.bestprice.activities.Ui.backend;
 import static gr.lorlatro.bestprice.activities.Ui.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +167,15 @@ public class SearchProductsActivityTest extends BackendTest
         activity.filterDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(0, activity.sorting);
+    }
+
+    @Test
+    public void filtersWithoutDataBeforeAnyAreStoredChangeNothing() throws Exception
+    {
+        SearchProductsActivity activity = search("phonix");
+        activity.currentFilters = null;
+        new SearchFiltersResultHandler((SearchFiltersTask) activity.suggestionTask, Pair.create(new FiltersResponse(null), (ResponseError) null)).run();
+        assertNull(activity.currentFilters);
     }
 
     @Test

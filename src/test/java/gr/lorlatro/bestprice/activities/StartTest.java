@@ -1,8 +1,11 @@
 package gr.lorlatro.bestprice.activities;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Pair;
 import android.widget.ListAdapter;
 
+import eu.gedapps.client.response.ResponseError;
 import eu.gedapps.views.NavDrawerItem;
 
 import gr.lorlatro.bestprice.BackendTest;
@@ -19,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,6 +48,19 @@ public class StartTest extends BackendTest
         List<String> drawer = new ArrayList<String>();
         for (int i = 0; i < main.drawerAdapter.getCount(); i++) drawer.add(((NavDrawerItem) main.drawerAdapter.getItem(i)).getTitle());
         assertEquals(Arrays.asList(main.getResources().getStringArray(R.array.nav_drawer_items_out)), drawer);
+    }
+
+    @Test
+    public void noRecommendedProductsIsNoNetworkError() throws InterruptedException
+    {
+        // the stand-in's form of an empty answer
+        ResponseError none = ResponseError.fromBody("{\"error\":{\"code\":204,\"text\":\"No content\"}}");
+        MainActivity main = StartApp.launch();
+        new LoadRecommendedProductsResultHandler((LoadRecommendedProductsTask) main.loadProductsTask, Pair.create(null, none)).run();
+        assertFalse(main.networkErrorDialog.isShowing());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("position", 2)).setup().get();
+        new RecommendedProductsUiUpdater((RecommendedProductsLoader) home.loadProductsTask, Pair.create(null, none)).run();
+        assertFalse(home.networkErrorDialog.isShowing());
     }
 
     @Test

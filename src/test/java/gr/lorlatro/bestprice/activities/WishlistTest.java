@@ -9,6 +9,7 @@ import gr.lorlatro.bestprice.BackendTest;
 import gr.lorlatro.bestprice.R;
 import gr.lorlatro.bestprice.client.requests.DeleteFavoriteRequest;
 import gr.lorlatro.bestprice.client.requests.SetFavoriteRequest;
+import gr.lorlatro.bestprice.client.responses.ShortUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -70,6 +72,13 @@ public class WishlistTest extends BackendTest
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         Ui.await(() -> "3".equals(home.drawerItems.get(2).getCount()) && home.drawerItems.get(2).getCounterVisibility());
         assertEquals("3", home.drawerItems.get(2).getCount());
+
+        // logged out from the settings screen, the wishlist page closes on return
+        controller.pause();
+        app().saveUser((ShortUser) null);
+        controller.resume();
+        assertTrue(home.isFinishing());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
