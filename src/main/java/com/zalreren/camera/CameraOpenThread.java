@@ -76,7 +76,11 @@ class CameraOpenThread
 
 			// Retry every 200ms until the camera has opened
 			timesNull++;
-			openCameraDevice();
+			try {
+				openCameraDevice();
+			} catch (Exception e) {
+				// The media server may still be restarting; the next round tries again.
+			}
 			// Pause 200ms
 			try {
 				sleep(200);
@@ -129,9 +133,11 @@ class CameraOpenThread
 				preview.camera.setPreviewDisplay(preview.surfaceHolder);
 			} catch (IOException e) {
 				DebugLog.getInstance().log("failed to set camera parameters", e);
-				// On failure the camera is released and left null.
+				// On failure the camera is released and left null, and no listener is told of a
+				// started preview.
 				preview.camera.release();
 				preview.camera = null;
+				return;
 			}
 
 			for (PreviewListener callback : preview.callbacks) {
@@ -238,6 +244,7 @@ class CameraOpenThread
 
 			// The focus mode is set separately so that if it fails, the other settings stay applied.
 			if(preview.autoFocusEnabled) {
+				String previousMode = parameters.getFocusMode();
 				try {
 					String mode = preview.focusStrategy.getFocusMode(preview.camera);
 					if(mode != null) {
@@ -247,6 +254,8 @@ class CameraOpenThread
 					debugLog.log("focus mode", "strategy");
 				}
 				catch (Exception e){
+					// The rejected mode is taken back out, so the later updates don't carry it.
+					parameters.setFocusMode(previousMode);
 					debugLog.log("focus mode", "failed");
 					e.printStackTrace();
 				}

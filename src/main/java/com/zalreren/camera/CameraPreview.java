@@ -31,7 +31,7 @@ public class CameraPreview
 	CameraOpenThread cameraThread = null;
 
 	// True while no camera open thread is running
-	boolean cameraIdle = true;
+	volatile boolean cameraIdle = true;
 
 	private boolean surfaceReady = false; // Indicates whether the surface is ready or not (the camera won't start unless it's ready)
 	private boolean startPending = false; // Indicates whether the camera should start once the surface is ready or not
@@ -261,7 +261,8 @@ public class CameraPreview
 	 * for the current layout. The view is resized to match the aspect ratio of the preview.
 	 */
 	final void layoutPreview() {
-		// The layout is applied once; later calls do nothing while layoutDone stays true.
+		// The layout is applied once per preview; later calls do nothing until stopCamera clears
+		// layoutDone.
 		if (!layoutDone) {
 			int width = getWidth();
 			int height = getHeight();
@@ -539,6 +540,10 @@ public class CameraPreview
 
 		// configurePreview allocates a new buffer sized for the next preview.
 		previewBuffer = null;
+		// The next preview may differ in size, so it is laid out again.
+		layoutDone = false;
+		// A start still waiting for the surface is cancelled as well.
+		startPending = false;
 	}
 
 	public boolean isOpening() {

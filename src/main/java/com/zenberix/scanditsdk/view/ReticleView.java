@@ -67,8 +67,8 @@ public class ReticleView extends View {
         fillPaint = new Paint();
         fillPaint.setARGB(255, fillRed, fillGreen, fillBlue);
         fillPaint.setStyle(Paint.Style.FILL);
-        strokePaint.setAntiAlias(true);
-        strokePaint.setFilterBitmap(true);
+        fillPaint.setAntiAlias(true);
+        fillPaint.setFilterBitmap(true);
     }
     
     public void setStrokeWidth(int w) {
@@ -143,7 +143,7 @@ public class ReticleView extends View {
 		fillPaint.setARGB(255, fillRed, fillGreen, fillBlue);
 		fillPaint.setAlpha((int) (alpha * 255));
 		strokePaint.setARGB(255, strokeRed, strokeGreen, strokeBlue);
-        canvas.drawRoundRect(inner, fillPaint.getStrokeWidth()*2, fillPaint.getStrokeWidth()*2.5f, fillPaint);
+        canvas.drawRoundRect(inner, strokePaint.getStrokeWidth()*2, strokePaint.getStrokeWidth()*2.5f, fillPaint);
 		// Corner radii scale with the stroke width: a 4 px stroke gives radii of 8 by 10.
 		canvas.drawRoundRect(outer, strokePaint.getStrokeWidth()*2, strokePaint.getStrokeWidth()*2.5f, strokePaint);
 	}

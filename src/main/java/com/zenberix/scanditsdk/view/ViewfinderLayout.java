@@ -282,7 +282,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	reticle.setCenter(hotSpotX, hotSpotY);
     	reticle.setSize(viewfinderWidth, viewfinderHeight);
     	if (Build.VERSION.SDK_INT >= 11) {
-        	reticle.setRotation((float)targetRotation);
+        	reticle.setRotation((float)Math.toDegrees(targetRotation));
     	}
 
 		startPulse();

@@ -161,4 +161,19 @@ public class ScannerViewTest {
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertEquals(1, preview.getCameraPosition());
 	}
+
+	@Test
+	public void cameraSwitchLaysOutThePreviewOfTheNewSize() throws Exception {
+		Camera front = Camera.open(1);
+		front.getParameters().set("preview-size-values", "1280x720");
+		front.release();
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		view.switchCamera(1);
+		awaitCamera();
+		// 480 / 720 * 1280 = 853, rounded down to a multiple of 8
+		View surface = preview.getChildAt(0);
+		assertEquals(480, surface.getLayoutParams().width);
+		assertEquals(848, surface.getLayoutParams().height);
+	}
 }
