@@ -25,6 +25,7 @@ class AddWishlistClickListener implements View.OnClickListener {
                 // only when the task is submitted.
                 if (!fragment.activity.executor.isShutdown()) {
                     fragment.activity.progressHeader.setVisibility(View.VISIBLE);
+                    fragment.activity.ready = false;
                     fragment.activity.executor.execute(fragment.activity.refreshProductTask);
                 }
             } else {

@@ -43,8 +43,8 @@ class AutocompleteResultHandler implements Runnable {
           
 		  Cursor c = task.activity.dbHelper.querySuggestions(db);
 		  
-		  // When there are no rows the adapter is left as it is. The database is closed on both
-		  // paths.
+		  // When there are no rows the adapter is left as it is and the cursor is closed. The
+		  // database is closed on both paths.
 		  if (c.getCount()!=0) {
                
                // Maps the "text" column onto the row's text1 view.
@@ -57,8 +57,10 @@ class AutocompleteResultHandler implements Runnable {
               scAdapter.notifyDataSetChanged(); 
               
               db.close();
-          } else 
+          } else {
+             c.close();
              db.close();
+          }
 	}
 	
   }

@@ -24,6 +24,7 @@ class FirstTaskClickListener implements View.OnClickListener {
                 if (!host.activity.executor.isShutdown()) {
                     host.activity.progressHeader.setVisibility(
                             View.VISIBLE);
+                    host.activity.ready = false;
                     host.activity.executor.execute(host.activity.reloadSuggestionsTask);
                 }
             } else {

@@ -21,12 +21,12 @@ class ForgotPasswordResultHandler implements Runnable {
 
     @Override
     public void run() {
-        // Only a true result shows the check email message. A false result matches neither branch
-        // and shows nothing.
+        // Only a true result shows the check email message. A false or missing result shows the
+        // server's error text, or the wrong email message when there is none.
         if (result.first != null && (Boolean) result.first) {
             Log.v("forgot", ((Boolean) result.first).toString());
             Toast.makeText(task.activity, task.activity.getString(R.string.check_email), Toast.LENGTH_LONG).show();
-        } else if (result.first == null) {
+        } else {
             if (result.second != null && ((ResponseError) result.second).getErrorData() != null) {
                 Toast.makeText(task.activity, ((ResponseError) result.second).getErrorData().getText(), Toast.LENGTH_SHORT).show();
             } else {

@@ -139,7 +139,10 @@ public class HomeFragment extends Fragment implements TextWatcher {
 				SuggestionCursorAdapter sAdapter = new SuggestionCursorAdapter(
 						activity, R.layout.simple_list_item_1, cursor,
 						columns, to, 0);
-				// The adapter and the item listener are bound only if the table has rows.
+				// The adapter and the item listener are bound only if the table has rows. The
+				// replaced adapter's cursor is closed.
+				if (searchText.getAdapter() != null)
+					((SuggestionCursorAdapter) searchText.getAdapter()).changeCursor(null);
 				searchText.setAdapter(sAdapter);
 				searchText
 						.setOnItemClickListener(new SuggestionClickListener(
@@ -147,6 +150,7 @@ public class HomeFragment extends Fragment implements TextWatcher {
 				sAdapter.notifyDataSetChanged();
 				wdb.close();
 			} else {
+				cursor.close();
 				wdb.close();
 			}
 		}

@@ -25,6 +25,7 @@ class RemoveWishlistClickListener implements View.OnClickListener {
                     if (!fragment.activity.executor.isShutdown()) {
                         // The progress bar is shown only when the task is actually submitted.
                         fragment.activity.progressHeader.setVisibility(View.VISIBLE);
+                        fragment.activity.ready = false;
                         fragment.activity.executor.execute(fragment.activity.reloadSuggestionsTask);
                     }
                 } else {

@@ -14,8 +14,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Either a hardware Enter key or the IME search action starts a search.
-		if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+		// Either a hardware Enter key press (its down event only, so the up event does not start
+		// a second search) or the IME search action starts a search.
+		if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+				&& event.getAction() == KeyEvent.ACTION_DOWN)
 				|| (actionId == EditorInfo.IME_ACTION_SEARCH)) {
 			String text = v.getText().toString();
 			// Empty text returns false, so the event gets its default handling.

@@ -26,6 +26,7 @@ class SecondTaskClickListener implements View.OnClickListener {
                 {
                     host.activity.progressHeader.setVisibility(
                             View.VISIBLE);
+                    host.activity.ready = false;
                     host.activity.executor.execute(host.activity.refreshProductTask);
                 }
             } else {

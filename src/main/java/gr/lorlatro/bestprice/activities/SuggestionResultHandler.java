@@ -45,7 +45,7 @@ class SuggestionResultHandler implements Runnable {
 
             Cursor cursor = parent.activity.dbHelper.querySuggestions(db);
             // The search view's adapter is replaced only when rows exist. With none, it keeps its
-            // previous adapter.
+            // previous adapter and the cursor is closed.
             if(cursor.getCount() != 0)
             {
                 // Maps the "text" column onto the single text view of each row.
@@ -60,6 +60,7 @@ class SuggestionResultHandler implements Runnable {
             }
             else
             {
+                cursor.close();
                 db.close();
             }
         }

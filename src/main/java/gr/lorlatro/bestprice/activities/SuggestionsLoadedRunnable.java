@@ -37,9 +37,10 @@ class SuggestionsLoadedRunnable implements Runnable {
 				this.outer.activity.dbHelper.insertSuggestion(database, suggestion);
 			}
 			Cursor cursor = this.outer.activity.dbHelper.querySuggestions(database);
-			// With no rows, the search view keeps its current adapter; the database is still
-			// closed.
+			// With no rows, the search view keeps its current adapter; the cursor and the
+			// database are still closed.
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				database.close();
 				return;
 			}

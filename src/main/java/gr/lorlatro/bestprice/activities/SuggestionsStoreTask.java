@@ -36,8 +36,8 @@ class SuggestionsStoreTask implements Runnable {
                 loader.activity.dbHelper.insertSuggestion(db, suggestion);
             }
             Cursor cursor = loader.activity.dbHelper.querySuggestions(db);
-            // With no rows the previous adapter stays in place. The database is closed on both
-            // paths.
+            // With no rows the previous adapter stays in place and the cursor is closed. The
+            // database is closed on both paths.
             if (cursor.getCount() != 0) {
                 String[] columns = new String[]{"text"};
                 int[] to = new int[]{android.R.id.text1};
@@ -47,6 +47,7 @@ class SuggestionsStoreTask implements Runnable {
                 db.close();
                 return;
             }
+            cursor.close();
             db.close();
         }
     }

@@ -36,7 +36,8 @@ class SuggestionsUiUpdater implements Runnable {
 				loader.activity.dbHelper.insertSuggestion(wdb, suggestion);
 			}
 			Cursor cursor = loader.activity.dbHelper.querySuggestions(wdb);
-			// If the table is empty, the search view keeps its previous adapter.
+			// If the table is empty, the search view keeps its previous adapter and the cursor is
+			// closed.
 			if (cursor.getCount() != 0) {
 				String[] columns = new String[] { "text" };
 				int[] to = new int[] { android.R.id.text1 };
@@ -47,6 +48,7 @@ class SuggestionsUiUpdater implements Runnable {
 				sAdapter.notifyDataSetChanged();
 				wdb.close();
 			} else {
+				cursor.close();
 				wdb.close();
 			}
 		}

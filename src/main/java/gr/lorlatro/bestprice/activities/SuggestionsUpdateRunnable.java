@@ -35,8 +35,8 @@ class SuggestionsUpdateRunnable implements Runnable {
                 task.activity.dbHelper.insertSuggestion(sqlitedatabase, suggestion);
             }
             Cursor cursor = task.activity.dbHelper.querySuggestions(sqlitedatabase);
-            // With no rows, the search view keeps its previous adapter; the database is closed on
-            // both paths.
+            // With no rows, the search view keeps its previous adapter and the cursor is closed;
+            // the database is closed on both paths.
             if (cursor.getCount() != 0) {
                 SuggestionCursorAdapter suggestioncursoradapter = new SuggestionCursorAdapter(task.activity, R.layout.simple_list_item_1, cursor, new String[] {
                     "text"
@@ -48,6 +48,7 @@ class SuggestionsUpdateRunnable implements Runnable {
                 sqlitedatabase.close();
                 return;
             } else {
+                cursor.close();
                 sqlitedatabase.close();
                 return;
             }

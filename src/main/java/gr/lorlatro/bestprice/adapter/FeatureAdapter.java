@@ -129,9 +129,12 @@ public class FeatureAdapter extends BaseExpandableListAdapter
             convertView = inf.inflate(R.layout.group_heading, null);
 
         }
-        // Only the first group gets the rounded-top background.
+        // Only the first group gets the rounded-top background; a recycled view gets the
+        // layout's own background back.
         if(groupPosition==0)
             convertView.setBackgroundResource(R.drawable.rounded_rect_top);
+        else
+            convertView.setBackgroundResource(R.color.light_grey);
         
         TextView heading = (TextView) convertView.findViewById(R.id.heading);
         // A null header or null name leaves the heading text unchanged.

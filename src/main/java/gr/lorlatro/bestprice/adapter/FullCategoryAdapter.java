@@ -85,6 +85,11 @@ public class FullCategoryAdapter extends ArrayAdapter<FullCategory>
                             holder.imageView, imageCache, new GetImageRequest(
                                     item.getThumbnail()), null, true);
         }
+        else
+        {
+            // Clears the recycled row's picture and drops the load it waited for.
+            holder.imageView.setImageDrawable(null);
+        }
 
         return row;
     }
