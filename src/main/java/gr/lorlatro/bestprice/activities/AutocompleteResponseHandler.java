@@ -42,6 +42,9 @@ class AutocompleteResponseHandler implements Runnable {
                 String[] columns = new String[]{"text"};
                 int[] to = new int[]{android.R.id.text1};
                 SuggestionCursorAdapter myCursorAdapter = new SuggestionCursorAdapter(loader.activity, R.layout.simple_list_item_1, cursor, columns, to, 0);
+                // The replaced adapter's cursor is closed.
+                if (loader.activity.searchView.getSuggestionsAdapter() != null)
+                    loader.activity.searchView.getSuggestionsAdapter().changeCursor(null);
                 loader.activity.searchView.setSuggestionsAdapter(myCursorAdapter);
                 myCursorAdapter.notifyDataSetChanged();
                 db.close();

@@ -53,6 +53,9 @@ class AutocompleteResultHandler implements Runnable {
               
               SuggestionCursorAdapter scAdapter = new SuggestionCursorAdapter(task.activity, R.layout.simple_list_item_1, c, from, to, 0);
              
+              // The replaced adapter's cursor is closed.
+              if (task.activity.searchView.getSuggestionsAdapter() != null)
+                  task.activity.searchView.getSuggestionsAdapter().changeCursor(null);
               task.activity.searchView.setSuggestionsAdapter(scAdapter);
               scAdapter.notifyDataSetChanged(); 
               

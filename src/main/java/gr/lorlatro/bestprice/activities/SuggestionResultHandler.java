@@ -53,6 +53,9 @@ class SuggestionResultHandler implements Runnable {
                 int[] viewIds = {android.R.id.text1};
 
                 SuggestionCursorAdapter mAdapter = new SuggestionCursorAdapter(parent.activity, R.layout.simple_list_item_1, cursor, columns, viewIds, 0);
+                // The replaced adapter's cursor is closed.
+                if (parent.activity.searchView.getSuggestionsAdapter() != null)
+                    parent.activity.searchView.getSuggestionsAdapter().changeCursor(null);
                 parent.activity.searchView.setSuggestionsAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 

@@ -50,6 +50,9 @@ class SuggestionsLoadedRunnable implements Runnable {
 					this.outer.activity, R.layout.simple_list_item_1,
 					cursor, from, to, 0);
 
+			// The replaced adapter's cursor is closed.
+			if (this.outer.activity.searchView.getSuggestionsAdapter() != null)
+				this.outer.activity.searchView.getSuggestionsAdapter().changeCursor(null);
 			this.outer.activity.searchView.setSuggestionsAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			database.close();

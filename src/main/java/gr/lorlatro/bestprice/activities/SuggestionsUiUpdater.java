@@ -44,6 +44,9 @@ class SuggestionsUiUpdater implements Runnable {
 				SuggestionCursorAdapter sAdapter = new SuggestionCursorAdapter(
 						loader.activity, R.layout.simple_list_item_1, cursor,
 						columns, to, 0);
+				// The replaced adapter's cursor is closed.
+				if (loader.activity.searchView.getSuggestionsAdapter() != null)
+					loader.activity.searchView.getSuggestionsAdapter().changeCursor(null);
 				loader.activity.searchView.setSuggestionsAdapter(sAdapter);
 				sAdapter.notifyDataSetChanged();
 				wdb.close();

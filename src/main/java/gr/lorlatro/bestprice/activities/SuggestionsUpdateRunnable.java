@@ -43,6 +43,9 @@ class SuggestionsUpdateRunnable implements Runnable {
                 }, new int[] {
                     android.R.id.text1
                 }, 0);
+                // The replaced adapter's cursor is closed.
+                if (task.activity.searchView.getSuggestionsAdapter() != null)
+                    task.activity.searchView.getSuggestionsAdapter().changeCursor(null);
                 task.activity.searchView.setSuggestionsAdapter(suggestioncursoradapter);
                 suggestioncursoradapter.notifyDataSetChanged();
                 sqlitedatabase.close();
