@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.support.v4.app.Fragment;
 import android.location.LocationManager;
+import android.util.Pair;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 
+import eu.gedapps.client.response.ResponseError;
+
 import gr.lorlatro.bestprice.BackendTest;
 import gr.lorlatro.bestprice.R;
 import gr.lorlatro.bestprice.client.requests.LoginRequest;
 import gr.lorlatro.bestprice.client.responses.FullProduct;
+import gr.lorlatro.bestprice.client.responses.MerchantsResponse;
 import gr.lorlatro.bestprice.client.responses.ShortMerchant;
 
 import org.junit.Test;
@@ -200,6 +204,14 @@ public class ProductActivityTest extends BackendTest
         settle(controller.get().executor);
         assertEquals(3, controller.get().merchants.size());
         assertEquals(3, ((ProductMerchantsFragment) page(controller.get(), 0)).merchants.size());
+    }
+
+    @Test
+    public void merchantsAnswerWithoutDataLeavesTheListEmpty() throws InterruptedException
+    {
+        ProductActivity activity = open("1001").get();
+        new MerchantsResponseHandler((MerchantsLoadRunnable) activity.fetchProductTask, Pair.create(new MerchantsResponse(null), (ResponseError) null)).run();
+        assertEquals(0, activity.merchants.size());
     }
 
     @Test
