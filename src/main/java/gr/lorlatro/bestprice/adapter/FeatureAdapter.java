@@ -152,7 +152,7 @@ public class FeatureAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1)
+    public boolean isChildSelectable(int groupPosition, int childPosition)
     {
         return true;
     }
