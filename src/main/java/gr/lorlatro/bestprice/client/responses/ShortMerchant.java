@@ -108,9 +108,9 @@ public class ShortMerchant
 		return itemUrl != null ? url + "/" + itemUrl : url;
 	}
 
-	public void setItemUrl(String url)
+	public void setItemUrl(String itemUrl)
 	{
-		this.itemUrl = url;
+		this.itemUrl = itemUrl;
 	}
 
 	public int getCertType()
@@ -173,9 +173,9 @@ public class ShortMerchant
 		return location;
 	}
 
-	public void setMerchantLocation(MerchantLocation[] location2)
+	public void setMerchantLocation(MerchantLocation[] location)
 	{
-		this.location = location2;
+		this.location = location;
 	}
 
 	/**
