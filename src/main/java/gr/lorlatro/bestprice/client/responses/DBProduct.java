@@ -8,9 +8,9 @@ public class DBProduct {
     public boolean favorite;
     public boolean haveIt;
 
-    public DBProduct(String sid, boolean lfavorite, boolean lhaveIt) {
-        id = sid;
-        favorite = lfavorite;
-        haveIt = lhaveIt;
+    public DBProduct(String id, boolean favorite, boolean haveIt) {
+        this.id = id;
+        this.favorite = favorite;
+        this.haveIt = haveIt;
     }
 }
