@@ -111,7 +111,7 @@ public class BestpriceDbHelper extends SQLiteOpenHelper
     {
         Cursor c = db.query("Suggestions", null, null, null, null, null, null);
 
-        ArrayList<Suggestion> arrayList = new ArrayList<Suggestion>();
+        ArrayList<Suggestion> suggestions = new ArrayList<Suggestion>();
 
         c.moveToFirst();
 
@@ -120,12 +120,12 @@ public class BestpriceDbHelper extends SQLiteOpenHelper
         {
             // Columns are read by position, relying on the null column list returning them in
             // table order: _id, type, text.
-            arrayList.add(new Suggestion(c.getInt(0), c.getString(1), c.getString(2)));
+            suggestions.add(new Suggestion(c.getInt(0), c.getString(1), c.getString(2)));
             c.moveToNext();
         }
 
         c.close();
-        return arrayList;
+        return suggestions;
     }
 
     public Cursor querySuggestions(SQLiteDatabase db)
