@@ -173,7 +173,7 @@ public class FullProduct {
         try {
             // Truncates toward zero, for example 1999 * 0.8 = 1599.2, which gives "1599". The
             // double-to-int cast never throws, and results above Integer.MAX_VALUE clamp to it.
-            st = String.valueOf((long) ((int) (minPrice * 0.8)));
+            st = String.valueOf((int) (minPrice * 0.8));
         } catch (Exception e) {
             st = String.valueOf(minPrice);
         }
