@@ -35,9 +35,9 @@ public enum RestResource
 
     private final String resource;
 
-    private RestResource(String url)
+    private RestResource(String resource)
     {
-        this.resource = url;
+        this.resource = resource;
     }
 
     // Returns the action name rather than the enum name, which is what request URLs contain.
