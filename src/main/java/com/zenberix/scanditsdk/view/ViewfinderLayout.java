@@ -10,9 +10,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
 import com.zenberix.scanditsdk.ScanSettings;
-import com.zenberix.scanditsdk.view.animation.IntPositionAnimation;
-import com.zenberix.scanditsdk.view.animation.IntSizeAnimation;
-import com.zenberix.scanditsdk.view.animation.PositionAnimation;
+import com.zenberix.scanditsdk.view.animation.ResizeAnimation;
+import com.zenberix.scanditsdk.view.animation.MoveAnimation;
+import com.zenberix.scanditsdk.view.animation.PulseAnimation;
 import com.zenberix.scanditsdk.view.animation.RotationAnimation;
 
 /**
@@ -117,7 +117,7 @@ public class ViewfinderLayout extends RelativeLayout {
      * ends, so the pulse keeps looping.
      */
     final void startPulse() {
-    	PositionAnimation expand = new PositionAnimation(1, 1.0f, 1, 1.0f, reticle);
+    	PulseAnimation expand = new PulseAnimation(1, 1.0f, 1, 1.0f, reticle);
     	expand.setDuration(2000);
     	expand.setInterpolator(new LinearInterpolator());
     	expand.setRepeatCount(1);
@@ -142,7 +142,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	if (hotSpotY == displayedHotSpotY) {
     		desiredDeltaY = 0;
     	}
-    	IntSizeAnimation move = new IntSizeAnimation(displayedHotSpotX,
+    	MoveAnimation move = new MoveAnimation(displayedHotSpotX,
     			displayedHotSpotY, displayedHotSpotX + desiredDeltaX,
     			displayedHotSpotY + desiredDeltaY, reticle);
     	move.setDuration(100);
@@ -161,7 +161,7 @@ public class ViewfinderLayout extends RelativeLayout {
     		desiredHeight = viewfinderHeight;
     	}
     	
-    	IntPositionAnimation resize = new IntPositionAnimation(displayedWidth,
+    	ResizeAnimation resize = new ResizeAnimation(displayedWidth,
     			displayedHeight, desiredWidth, desiredHeight, reticle);
     	resize.setDuration(100);
     	resize.setInterpolator(new LinearInterpolator());

@@ -10,14 +10,14 @@ import com.zenberix.scanditsdk.view.ReticleView;
  * reticle fill in to MAX_ALPHA as it runs. The types say how the values are read; only
  * RELATIVE_TO_SELF, a fraction of the reticle's own size, is used.
  */
-public class PositionAnimation extends Animation {
+public class PulseAnimation extends Animation {
 	private static final float MAX_ALPHA = 0.3f;
 
 	private final float xValue;
 	private final float yValue;
 	private final ReticleView reticle;
 
-	public PositionAnimation(int xType, float xValue, int yType, float yValue, ReticleView reticle) {
+	public PulseAnimation(int xType, float xValue, int yType, float yValue, ReticleView reticle) {
 		this.xValue = xValue;
 		this.yValue = yValue;
 		this.reticle = reticle;

@@ -8,14 +8,14 @@ import com.zenberix.scanditsdk.view.ReticleView;
 /**
  * Moves the reticle centre from (fromX, fromY) to (toX, toY).
  */
-public class IntSizeAnimation extends Animation {
+public class MoveAnimation extends Animation {
 	private final int fromX;
 	private final int fromY;
 	private final int toX;
 	private final int toY;
 	private final ReticleView reticle;
 
-	public IntSizeAnimation(int fromX, int fromY, int toX, int toY, ReticleView reticle) {
+	public MoveAnimation(int fromX, int fromY, int toX, int toY, ReticleView reticle) {
 		this.fromX = fromX;
 		this.fromY = fromY;
 		this.toX = toX;

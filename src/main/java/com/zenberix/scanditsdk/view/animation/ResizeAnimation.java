@@ -8,14 +8,14 @@ import com.zenberix.scanditsdk.view.ReticleView;
 /**
  * Resizes the reticle from fromW x fromH to toW x toH.
  */
-public class IntPositionAnimation extends Animation {
+public class ResizeAnimation extends Animation {
 	private final int fromW;
 	private final int fromH;
 	private final int toW;
 	private final int toH;
 	private final ReticleView reticle;
 
-	public IntPositionAnimation(int fromW, int fromH, int toW, int toH, ReticleView reticle) {
+	public ResizeAnimation(int fromW, int fromH, int toW, int toH, ReticleView reticle) {
 		this.fromW = fromW;
 		this.fromH = fromH;
 		this.toW = toW;
