@@ -117,13 +117,13 @@ public class ViewfinderLayout extends RelativeLayout {
      * ends, so the pulse keeps looping.
      */
     final void startPulse() {
-    	PulseAnimation expand = new PulseAnimation(1, 1.0f, 1, 1.0f, reticle);
-    	expand.setDuration(2000);
-    	expand.setInterpolator(new LinearInterpolator());
-    	expand.setRepeatCount(1);
-    	expand.setRepeatMode(Animation.REVERSE);
-    	expand.setAnimationListener(new PulseAnimationListener(this));
-    	pulseLayer.startAnimation(expand);
+    	PulseAnimation pulse = new PulseAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, reticle);
+    	pulse.setDuration(2000);
+    	pulse.setInterpolator(new LinearInterpolator());
+    	pulse.setRepeatCount(1);
+    	pulse.setRepeatMode(Animation.REVERSE);
+    	pulse.setAnimationListener(new PulseAnimationListener(this));
+    	pulseLayer.startAnimation(pulse);
     }
     
     /**
