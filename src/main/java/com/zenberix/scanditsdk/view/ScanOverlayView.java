@@ -343,7 +343,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 					int viewfinderWidth = (int) Math.max(code.getWidth(), viewfinderHeight * ss.getFrameWidth() / ss.getFrameHeight());
 					int tmp;
 					// Width and height are swapped except in rotated mode below API 11.
-					if (!ss.isRotated() || Build.VERSION.SDK_INT >= 11) {
+					if (!ss.isRotated() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						tmp = viewfinderHeight;
 						viewfinderHeight = viewfinderWidth;
 						viewfinderWidth = tmp;
@@ -556,7 +556,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	}
 	
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void dispatchDraw(Canvas canvas) {
 		ScanSettings ss = ScanSettings.getInstance(getContext());
 		

@@ -73,7 +73,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	displayedHotSpotY = hotSpotY;
     	currentRotation = 0;
     	reticle.setSize(displayedWidth, displayedHeight);
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	reticle.setRotation((float)Math.toDegrees(currentRotation));
     	}
     	reticle.setCenter(displayedHotSpotX, displayedHotSpotY);
@@ -95,7 +95,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	restart(false);
     	
     	reticle.setSize(displayedWidth, displayedHeight);
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	reticle.setRotation((float)Math.toDegrees(currentRotation));
     	}
     	reticle.setCenter(displayedHotSpotX, displayedHotSpotY);
@@ -249,7 +249,7 @@ public class ViewfinderLayout extends RelativeLayout {
             	currentRotation = targetRotation;
             	reticle.setCenter(hotSpotX, hotSpotY);
             	reticle.setSize(viewfinderWidth, viewfinderHeight);
-            	if (Build.VERSION.SDK_INT >= 11) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 	reticle.setRotation((float)targetRotation);
             	}
 
@@ -281,7 +281,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	currentRotation = targetRotation;
     	reticle.setCenter(hotSpotX, hotSpotY);
     	reticle.setSize(viewfinderWidth, viewfinderHeight);
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	reticle.setRotation((float)Math.toDegrees(targetRotation));
     	}
 
