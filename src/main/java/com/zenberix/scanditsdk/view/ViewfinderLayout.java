@@ -360,13 +360,11 @@ public class ViewfinderLayout extends RelativeLayout {
         if (settings.isRotated()) {
         	float screenW = getWidth();
         	float scanX = settings.getScanningHotSpotY();
-        	int x = (int) (screenW * scanX);
-            return x;
+            return (int) (screenW * scanX);
         } else {
         	float screenW = getWidth();
-        	float scanY = settings.getScanningHotSpotX();
-        	int x = (int) (screenW * scanY);
-            return x;
+        	float scanX = settings.getScanningHotSpotX();
+            return (int) (screenW * scanX);
         }
     }
 
@@ -377,15 +375,12 @@ public class ViewfinderLayout extends RelativeLayout {
     	ScanSettings settings = ScanSettings.getInstance(this.getContext());
         if (settings.isRotated()) {
         	float screenH = getHeight();
-        	float screenW = getHeight();
-        	float scanW = settings.getScanningHotSpotX();
-        	int y = (int) (screenH - (screenW * scanW));
-            return y;
+        	float scanY = settings.getScanningHotSpotX();
+            return (int) (screenH - (screenH * scanY));
         } else {
         	float screenH = getHeight();
-        	float scanX = settings.getScanningHotSpotY();
-        	int y = (int) (screenH * scanX);
-            return y;
+        	float scanY = settings.getScanningHotSpotY();
+            return (int) (screenH * scanY);
         }
     }
 
