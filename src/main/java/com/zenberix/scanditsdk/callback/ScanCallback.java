@@ -7,5 +7,5 @@ package com.zenberix.scanditsdk.callback;
 public interface ScanCallback {
 	public void onStateChanged(boolean hasSearchField);
 
-	public void onResult(Marker marker);
+	public void onResult(ScanListener listener);
 }

@@ -30,7 +30,7 @@ import com.zenberix.scanditsdk.BarcodeResult;
 import com.zenberix.scanditsdk.ScanSettings;
 import com.zenberix.scanditsdk.ScannedCode;
 import com.zenberix.scanditsdk.Scanner;
-import com.zenberix.scanditsdk.callback.Marker;
+import com.zenberix.scanditsdk.callback.ScanListener;
 import com.zenberix.scanditsdk.callback.ScanCallback;
 import com.zenberix.scanditsdk.view.animation.RotatedImageButton;
 import com.zalreren.camera.CameraUtils;
@@ -38,12 +38,12 @@ import com.zalreren.camera.DisplayUtils;
 
 /**
  * Overlay placed over the camera preview. It holds the animated viewfinder, an optional search bar
- * and the torch and camera-switch buttons. As a ScanCallback it collects Marker listeners and
+ * and the torch and camera-switch buttons. As a ScanCallback it collects ScanListeners and
  * forwards events to them by method name.
  */
 public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 
-	private Vector<Marker> listeners;
+	private Vector<ScanListener> listeners;
 	
 	private MediaPlayer beepPlayer = null;
 	private long vibrateMillis;
@@ -82,7 +82,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 			this.vibrateMillis = vibrateMillis;
 		}
 		
-		listeners = new Vector<Marker>();
+		listeners = new Vector<ScanListener>();
 		
 		System.gc();
 				
@@ -271,18 +271,18 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	}
 	
 	@Override
-	public void onResult(@SuppressWarnings("rawtypes") Marker marker) {
-		// Duplicates are ignored, so each marker is called once per event.
-		if (!listeners.contains(marker)) {
-			listeners.add(marker);
+	public void onResult(@SuppressWarnings("rawtypes") ScanListener listener) {
+		// Duplicates are ignored, so each listener is called once per event.
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
 		}
 	}
 
 	/**
-	 * Calls the public method named by method on every marker through reflection. Parameter types
+	 * Calls the public method named by method on every listener through reflection. Parameter types
 	 * are the runtime classes of args, so a listener must declare exactly those classes, e.g.
-	 * (String, String) for didScanBarcode. Null args looks up a no-argument method. A marker
-	 * without the method, or one that throws, only prints a stack trace, and the remaining markers
+	 * (String, String) for didScanBarcode. Null args looks up a no-argument method. A listener
+	 * without the method, or one that throws, only prints a stack trace, and the remaining listeners
 	 * are still called.
 	 */
 	public synchronized void invokeListeners(String method, Object args[]) {
@@ -300,7 +300,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 		}
 		for (int i = 0; i < listeners.size(); i++) {
 			@SuppressWarnings("rawtypes")
-			Marker m = listeners.elementAt(i);
+			ScanListener m = listeners.elementAt(i);
 			try {
 				Method met = m.getClass().getMethod(method, types);
 				met.invoke(m, (Object[])args);

@@ -12,7 +12,7 @@ import gr.lorlatro.bestprice.R;
 /**
  * Hosts a full-screen scanner view as the whole content of the activity.
  */
-public class ScannerActivity extends ActionBarActivity implements com.zenberix.scanditsdk.callback.Marker {
+public class ScannerActivity extends ActionBarActivity implements com.zenberix.scanditsdk.callback.ScanListener {
 	private com.zenberix.scanditsdk.Scanner scanner;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

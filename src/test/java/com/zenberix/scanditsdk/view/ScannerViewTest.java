@@ -18,7 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 import com.zalreren.camera.CameraPreview;
 import com.zenberix.scanditsdk.ScannerView;
-import com.zenberix.scanditsdk.callback.Marker;
+import com.zenberix.scanditsdk.callback.ScanListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowView;
 @RunWith(BackendTest.Runner.class)
 public class ScannerViewTest {
 
-	public static class Listener implements Marker {
+	public static class Listener implements ScanListener {
 		final List<String> calls = new ArrayList<String>();
 
 		public void didScanBarcode(String code, String type) {

@@ -1,8 +1,0 @@
-package com.zenberix.scanditsdk.callback;
-
-/**
- * Marks a scan listener. It declares nothing: ScanOverlayView calls didScanBarcode(String, String)
- * and didManualSearch(String) on it by name.
- */
-public interface Marker {
-}
