@@ -31,17 +31,17 @@ import com.zenberix.scanditsdk.ScanSettings;
 import com.zenberix.scanditsdk.ScannedCode;
 import com.zenberix.scanditsdk.Scanner;
 import com.zenberix.scanditsdk.callback.ScanListener;
-import com.zenberix.scanditsdk.callback.ScanCallback;
+import com.zenberix.scanditsdk.callback.ScanOverlay;
 import com.zenberix.scanditsdk.view.animation.RotatedImageButton;
 import com.zalreren.camera.CameraUtils;
 import com.zalreren.camera.DisplayUtils;
 
 /**
  * Overlay placed over the camera preview. It holds the animated viewfinder, an optional search bar
- * and the torch and camera-switch buttons. As a ScanCallback it collects ScanListeners and
+ * and the torch and camera-switch buttons. As a ScanOverlay it collects ScanListeners and
  * forwards events to them by method name.
  */
-public class ScanOverlayView extends RelativeLayout implements ScanCallback {
+public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 
 	private Vector<ScanListener> listeners;
 	
@@ -141,7 +141,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	
 
 	@Override
-	public void onStateChanged(boolean hasSearchField) {
+	public void showSearchBar(boolean hasSearchField) {
 		ScanSettings ss = ScanSettings.getInstance(getContext());
 		
 		// The bar is built at most once while it exists, and never in rotated mode. Passing false
@@ -271,7 +271,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	}
 	
 	@Override
-	public void onResult(@SuppressWarnings("rawtypes") ScanListener listener) {
+	public void addListener(@SuppressWarnings("rawtypes") ScanListener listener) {
 		// Duplicates are ignored, so each listener is called once per event.
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);

@@ -84,7 +84,7 @@ public class ScannerActivity extends ActionBarActivity implements com.zenberix.s
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(R.string.barcode_scanning);
 	
-		scanner.getOverlayView().onResult(this);
-        scanner.getOverlayView().onStateChanged(true);
+		scanner.getOverlayView().addListener(this);
+        scanner.getOverlayView().showSearchBar(true);
 	}
 }

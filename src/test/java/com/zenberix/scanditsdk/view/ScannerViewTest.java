@@ -66,8 +66,8 @@ public class ScannerViewTest {
 		view = new ScannerView(RuntimeEnvironment.getApplication(), "key", 0);
 		overlay = view.getOverlayView();
 		preview = (CameraPreview) view.getChildAt(0);
-		overlay.onResult(listener);
-		overlay.onStateChanged(true);
+		overlay.addListener(listener);
+		overlay.showSearchBar(true);
 		view.startScanning();
 		SurfaceView surface = (SurfaceView) preview.getChildAt(0);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
