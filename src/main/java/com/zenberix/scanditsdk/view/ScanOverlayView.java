@@ -271,7 +271,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 	}
 	
 	@Override
-	public void addListener(@SuppressWarnings("rawtypes") ScanListener listener) {
+	public void addListener(ScanListener listener) {
 		// Duplicates are ignored, so each listener is called once per event.
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
@@ -299,11 +299,10 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 			}
 		}
 		for (int i = 0; i < listeners.size(); i++) {
-			@SuppressWarnings("rawtypes")
 			ScanListener m = listeners.elementAt(i);
 			try {
 				Method met = m.getClass().getMethod(method, types);
-				met.invoke(m, (Object[])args);
+				met.invoke(m, args);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
