@@ -592,39 +592,39 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 		}
 		
 		OverlayGeometry geometry;
-	    int w;
-	    int h;  
-	    int tl;
-	    int lt;
+	    int buttonHeight;
+	    int buttonWidth;  
+	    int offsetY;
+	    int offsetX;
 	    
 		geometry = ss.getTorchButtonGeometry();
 	    
-	    // w comes from geometry.height in dp and h from the aspect ratio; LayoutParams(h, w) makes
-	    // h the width. E.g. geometry 60x40 at density 2 gives w = 80 px and h = 120 px, a button
+	    // buttonHeight comes from geometry.height in dp and buttonWidth from the aspect ratio. E.g.
+	    // geometry 60x40 at density 2 gives buttonHeight = 80 px and buttonWidth = 120 px, a button
 	    // 120 wide and 80 tall.
-	    w = DisplayUtils.dpToPx(getContext(), geometry.height);
-	    h = (int) ((float) geometry.width / geometry.height * w);
-	    tl = (int) (getHeight() * geometry.y);
+	    buttonHeight = DisplayUtils.dpToPx(getContext(), geometry.height);
+	    buttonWidth = (int) ((float) geometry.width / geometry.height * buttonHeight);
+	    offsetY = (int) (getHeight() * geometry.y);
 	    if (searchBar != null) {
 	    	// Moves the button down by the search bar's height so the two do not overlap.
-	    	tl += searchBar.getHeight();
+	    	offsetY += searchBar.getHeight();
 	    }
-	    lt = (int) (getWidth() * geometry.x);
+	    offsetX = (int) (getWidth() * geometry.x);
 	    
-	    RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(h, w);
+	    RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 	    
 		// In rotated mode the axes swap: the y offset becomes the left margin and the x offset the
 		// bottom margin.
 		if (ss.isRotated()) {
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		    rlp.leftMargin = tl;
-		    rlp.bottomMargin = lt;
+		    rlp.leftMargin = offsetY;
+		    rlp.bottomMargin = offsetX;
 		} else {
 		    rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		    rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-	        rlp.topMargin = tl;
-	        rlp.leftMargin = lt;
+	        rlp.topMargin = offsetY;
+	        rlp.leftMargin = offsetX;
 		}
 	    
 	    torchButton.setPadding(0, 0, 0, 0);
@@ -632,27 +632,27 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 	    
 		geometry = ss.getCameraSwitchButtonGeometry();
 	    
-	    w = DisplayUtils.dpToPx(getContext(), geometry.height);
-	    h = (int) ((float) geometry.width / geometry.height * w);
-	    tl = (int) (getHeight() * geometry.y);
+	    buttonHeight = DisplayUtils.dpToPx(getContext(), geometry.height);
+	    buttonWidth = (int) ((float) geometry.width / geometry.height * buttonHeight);
+	    offsetY = (int) (getHeight() * geometry.y);
 	    if (searchBar != null) {
-	    	tl += searchBar.getHeight();
+	    	offsetY += searchBar.getHeight();
 	    }
-	    lt = (int) (getWidth() * geometry.x);
+	    offsetX = (int) (getWidth() * geometry.x);
 		
-	    rlp = new RelativeLayout.LayoutParams(h, w);
+	    rlp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 	    if (ss.isRotated()) {
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-	    	rlp.leftMargin = tl;
-	    	rlp.topMargin = lt;
+	    	rlp.leftMargin = offsetY;
+	    	rlp.topMargin = offsetX;
 	    } else {
 	    	// The camera switch is anchored to the right edge, so its x fraction is measured from
 	    	// the right.
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-	    	rlp.topMargin = tl;
-	    	rlp.rightMargin = lt;
+	    	rlp.topMargin = offsetY;
+	    	rlp.rightMargin = offsetX;
 	    }
 	    
 	    cameraSwitchButton.setPadding(0, 0, 0, 0);
