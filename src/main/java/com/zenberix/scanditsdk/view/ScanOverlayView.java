@@ -444,8 +444,8 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 	private void drawOverlayIcon(Canvas canvas, int width, int height) {
 		ScanSettings ss = ScanSettings.getInstance(getContext());
         
-        int ourx = 0;
-        int oury = 0;
+        int iconX = 0;
+        int iconY = 0;
         
         // In rotated mode the viewfinder x and y settings swap roles, and the custom offsets are
         // applied on swapped axes.
@@ -454,11 +454,11 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
         	cw = ss.getViewfinderHeight(height, width) / 2;
         	ch = ss.getViewfinderWidth(height, width) / 2;
             int cx = (int) (ss.getViewfinderY() * width + cw);
-       		ourx = ss.getCustomIconOffsetY() + cx;
+       		iconX = ss.getCustomIconOffsetY() + cx;
 
-	        oury = (int) (height - (ss.getViewfinderX() * height + ch));
+	        iconY = (int) (height - (ss.getViewfinderX() * height + ch));
 	        
-	        oury -= ss.getCustomIconOffsetX();
+	        iconY -= ss.getCustomIconOffsetX();
         } else {
         	int cw, ch;
         	cw = ss.getViewfinderWidth(width, height) / 2;
@@ -466,36 +466,36 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
             int cx = (int) (ss.getViewfinderX() * width + cw);
 	        int cy = (int) (ss.getViewfinderY() * height + ch);
 	        if (!ss.hasCustomIconOffset()) {
-	        	ourx = ss.getIconOffsetX() + cx;
-	        	oury = ss.getIconOffsetY() + cy;
+	        	iconX = ss.getIconOffsetX() + cx;
+	        	iconY = ss.getIconOffsetY() + cy;
 	        } else {
-	        	ourx = ss.getCustomIconOffsetX() + cx;
-	        	oury = ss.getCustomIconOffsetY() + cy;
+	        	iconX = ss.getCustomIconOffsetX() + cx;
+	        	iconY = ss.getCustomIconOffsetY() + cy;
 	        }
         }
         
         // The icon is 38 dp tall, 57 dp on large screens, and three times as wide as it is tall.
-        int cl = DisplayUtils.dpToPx(getContext(), 38);
+        int iconHeight = DisplayUtils.dpToPx(getContext(), 38);
         if (CameraUtils.isLargeScreen(getContext())) {
-        	cl *= 1.5;
+        	iconHeight *= 1.5;
         }
         
         if (ss.isRotated()) {
-        	oury -= DisplayUtils.dpToPx(getContext(), 5);
+        	iconY -= DisplayUtils.dpToPx(getContext(), 5);
         } else {
-        	ourx += DisplayUtils.dpToPx(getContext(), 5);
+        	iconX += DisplayUtils.dpToPx(getContext(), 5);
         }
         
-        int but = (int) (cl*3);
-        Bitmap bitmap = ss.getOverlayIcon(getContext(), but, cl);
+        int iconWidth = iconHeight*3;
+        Bitmap bitmap = ss.getOverlayIcon(getContext(), iconWidth, iconHeight);
         
         if (bitmap != null) {
 	        if (ss.isRotated()) {
-	        	drawRotatedBitmap(bitmap, ourx, oury + but, but, cl, false, canvas);
+	        	drawRotatedBitmap(bitmap, iconX, iconY + iconWidth, iconWidth, iconHeight, false, canvas);
 	        } else {
-	        	// Unrotated, the icon ends at ourx. Rotated, it is placed at oury + but because
+	        	// Unrotated, the icon ends at iconX. Rotated, it is placed at iconY + iconWidth because
 	        	// the canvas turns 270 degrees about that corner.
-	        	drawRotatedBitmap(bitmap, ourx - but, oury, but, cl, false, canvas);
+	        	drawRotatedBitmap(bitmap, iconX - iconWidth, iconY, iconWidth, iconHeight, false, canvas);
 	        }
         }
     }
