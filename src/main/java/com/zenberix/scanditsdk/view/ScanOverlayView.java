@@ -501,14 +501,14 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
     }
 	
 	/**
-	 * The rotated argument only sets anti-aliasing. The actual turn follows
+	 * The antiAlias argument only sets anti-aliasing. The actual turn follows
 	 * ScanSettings.isRotated: 270 degrees about (left, top). save/restore keeps that turn to this
 	 * bitmap.
 	 */
-	public void drawRotatedBitmap(Bitmap bitmap, int left, int top, int width, int height, boolean rotated, Canvas canvas)
+	public void drawRotatedBitmap(Bitmap bitmap, int left, int top, int width, int height, boolean antiAlias, Canvas canvas)
 	{
 	    Paint paint = new Paint();
-	    paint.setAntiAlias(rotated);
+	    paint.setAntiAlias(antiAlias);
 
 	    canvas.save();
 	    if (ScanSettings.getInstance(getContext()).isRotated()) canvas.rotate(270, left, top);
