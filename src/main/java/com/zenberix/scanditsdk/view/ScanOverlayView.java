@@ -339,7 +339,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 					int viewfinderHeight = code.getHeight();
 					// The width is at least the height scaled to the frame aspect. E.g. height 40
 					// with a 640x480 frame gives a width of at least 53.
-					int viewfinderWidth = (int) Math.max(code.getWidth(), viewfinderHeight * ss.getFrameWidth() / ss.getFrameHeight());
+					int viewfinderWidth = Math.max(code.getWidth(), viewfinderHeight * ss.getFrameWidth() / ss.getFrameHeight());
 					int tmp;
 					// Width and height are swapped except in rotated mode below API 11.
 					if (!ss.isRotated() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
