@@ -388,23 +388,23 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 			// A recognized result always shows full likelihood 5.
 			barcodeOverlay.setTargetLikelihood(5);
 			
-			String barcodePostfix = "";
+			String barcode = "";
 			// Trailing MSI characters are cut according to the checksum mode. Mode 0 keeps all of
 			// them, modes 3 and 4 drop two, any other mode drops one. E.g. "123456" in mode 3
 			// becomes "1234".
 			if (result.symbology.equals("MSI")) {
 				int validationMode = ss.getMsiChecksumMode();
 				if (validationMode == 0) {
-					barcodePostfix = result.data.substring(0, result.data.length());
+					barcode = result.data.substring(0, result.data.length());
 				} else if (validationMode == 3 || validationMode == 4) {
-					barcodePostfix = result.data.substring(0, result.data.length() - 2);
+					barcode = result.data.substring(0, result.data.length() - 2);
 				} else {
-					barcodePostfix = result.data.substring(0, result.data.length() - 1);
+					barcode = result.data.substring(0, result.data.length() - 1);
 				}
 			} else {
-				barcodePostfix = result.data;
+				barcode = result.data;
 			}
-			lastBarcode = barcodePostfix;
+			lastBarcode = barcode;
 			lastBarcodeType = result.symbology;
 			
 			// check if the feedback should be triggered (if a new frame was calculated or if the scan was restarted)
