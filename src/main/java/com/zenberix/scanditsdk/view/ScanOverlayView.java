@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -585,7 +586,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 		}
 		
 		// Both camera 0 and camera 1 must exist as well.
-		if (scanner.isCameraAvailable(0) && scanner.isCameraAvailable(1) && twoCameras) {
+		if (scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_BACK) && scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_FRONT) && twoCameras) {
 			cameraSwitchButton.setVisibility(View.VISIBLE);
 		} else {	
 			cameraSwitchButton.setVisibility(View.GONE);
