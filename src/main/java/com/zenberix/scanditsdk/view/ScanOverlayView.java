@@ -576,17 +576,17 @@ public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 		
 		// Preference 1 shows the switch only on large screens, 2 always, anything else never.
 		int pref = ss.getCameraSwitchVisibility();
-		boolean twoCameras;
+		boolean showSwitch;
 		if (pref == 1) {
-			twoCameras = CameraUtils.isLargeScreen(getContext());
+			showSwitch = CameraUtils.isLargeScreen(getContext());
 		} else if (pref == 2) {
-			twoCameras = true;
+			showSwitch = true;
 		} else {
-			twoCameras = false;
+			showSwitch = false;
 		}
 		
 		// Both camera 0 and camera 1 must exist as well.
-		if (scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_BACK) && scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_FRONT) && twoCameras) {
+		if (scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_BACK) && scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_FRONT) && showSwitch) {
 			cameraSwitchButton.setVisibility(View.VISIBLE);
 		} else {	
 			cameraSwitchButton.setVisibility(View.GONE);
