@@ -230,10 +230,10 @@ public class CameraPreview
 
 	/**
 	 * Turns on auto-focus. Auto-focus is turned on by default.
-	 * @param b - whether or not the auto-focus is enabled.
+	 * @param enabled - whether or not the auto-focus is enabled.
 	 */
-	public void setAutoFocusEnabled(boolean b) {
-		autoFocusEnabled = b;
+	public void setAutoFocusEnabled(boolean enabled) {
+		autoFocusEnabled = enabled;
 	}
 
 	/**
@@ -339,12 +339,12 @@ public class CameraPreview
 
 	/**
 	 * Starts an auto-focus if it is possible and the focus strategy asks for one
-	 * @param n - the request of a listener, passed to the focus strategy
+	 * @param requested - the request of a listener, passed to the focus strategy
 	 */
-	private void autoFocus(boolean n) {
+	private void autoFocus(boolean requested) {
 		// Only if auto-focus is possible and we have not started an auto-focus already will we do
 		// the auto-focus of the current camera
-		if (canAutoFocus() && !isFocusing() && focusStrategy.shouldFocus(frameCount, n)) {
+		if (canAutoFocus() && !isFocusing() && focusStrategy.shouldFocus(frameCount, requested)) {
 			camera.autoFocus(this);
 			// Cleared in onAutoFocus; until then isFocusing blocks further auto-focus requests.
 			autoFocusing = true;
