@@ -69,8 +69,8 @@ public class LocationTracker implements LocationListener {
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 
-		List<String> proiders = locationManager.getProviders(true);
-		for (String provider: proiders) {
+		List<String> providers = locationManager.getProviders(true);
+		for (String provider: providers) {
 			Location next = locationManager.getLastKnownLocation(provider);
 			if (next == null) {
 				continue;
