@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -30,20 +31,20 @@ import com.zenberix.scanditsdk.BarcodeResult;
 import com.zenberix.scanditsdk.ScanSettings;
 import com.zenberix.scanditsdk.ScannedCode;
 import com.zenberix.scanditsdk.Scanner;
-import com.zenberix.scanditsdk.callback.Marker;
-import com.zenberix.scanditsdk.callback.ScanCallback;
+import com.zenberix.scanditsdk.callback.ScanListener;
+import com.zenberix.scanditsdk.callback.ScanOverlay;
 import com.zenberix.scanditsdk.view.animation.RotatedImageButton;
 import com.zalreren.camera.CameraUtils;
 import com.zalreren.camera.DisplayUtils;
 
 /**
  * Overlay placed over the camera preview. It holds the animated viewfinder, an optional search bar
- * and the torch and camera-switch buttons. As a ScanCallback it collects Marker listeners and
+ * and the torch and camera-switch buttons. As a ScanOverlay it collects ScanListeners and
  * forwards events to them by method name.
  */
-public class ScanOverlayView extends RelativeLayout implements ScanCallback {
+public class ScanOverlayView extends RelativeLayout implements ScanOverlay {
 
-	private Vector<Marker> listeners;
+	private Vector<ScanListener> listeners;
 	
 	private MediaPlayer beepPlayer = null;
 	private long vibrateMillis;
@@ -82,7 +83,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 			this.vibrateMillis = vibrateMillis;
 		}
 		
-		listeners = new Vector<Marker>();
+		listeners = new Vector<ScanListener>();
 		
 		System.gc();
 				
@@ -141,7 +142,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	
 
 	@Override
-	public void onStateChanged(boolean hasSearchField) {
+	public void showSearchBar(boolean hasSearchField) {
 		ScanSettings ss = ScanSettings.getInstance(getContext());
 		
 		// The bar is built at most once while it exists, and never in rotated mode. Passing false
@@ -271,18 +272,18 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	}
 	
 	@Override
-	public void onResult(@SuppressWarnings("rawtypes") Marker marker) {
-		// Duplicates are ignored, so each marker is called once per event.
-		if (!listeners.contains(marker)) {
-			listeners.add(marker);
+	public void addListener(ScanListener listener) {
+		// Duplicates are ignored, so each listener is called once per event.
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
 		}
 	}
 
 	/**
-	 * Calls the public method named by method on every marker through reflection. Parameter types
+	 * Calls the public method named by method on every listener through reflection. Parameter types
 	 * are the runtime classes of args, so a listener must declare exactly those classes, e.g.
-	 * (String, String) for didScanBarcode. Null args looks up a no-argument method. A marker
-	 * without the method, or one that throws, only prints a stack trace, and the remaining markers
+	 * (String, String) for didScanBarcode. Null args looks up a no-argument method. A listener
+	 * without the method, or one that throws, only prints a stack trace, and the remaining listeners
 	 * are still called.
 	 */
 	public synchronized void invokeListeners(String method, Object args[]) {
@@ -299,11 +300,10 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 			}
 		}
 		for (int i = 0; i < listeners.size(); i++) {
-			@SuppressWarnings("rawtypes")
-			Marker m = listeners.elementAt(i);
+			ScanListener m = listeners.elementAt(i);
 			try {
 				Method met = m.getClass().getMethod(method, types);
-				met.invoke(m, (Object[])args);
+				met.invoke(m, args);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -340,10 +340,10 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 					int viewfinderHeight = code.getHeight();
 					// The width is at least the height scaled to the frame aspect. E.g. height 40
 					// with a 640x480 frame gives a width of at least 53.
-					int viewfinderWidth = (int) Math.max(code.getWidth(), viewfinderHeight * ss.getFrameWidth() / ss.getFrameHeight());
+					int viewfinderWidth = Math.max(code.getWidth(), viewfinderHeight * ss.getFrameWidth() / ss.getFrameHeight());
 					int tmp;
 					// Width and height are swapped except in rotated mode below API 11.
-					if (!ss.isRotated() || Build.VERSION.SDK_INT >= 11) {
+					if (!ss.isRotated() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						tmp = viewfinderHeight;
 						viewfinderHeight = viewfinderWidth;
 						viewfinderWidth = tmp;
@@ -389,23 +389,23 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 			// A recognized result always shows full likelihood 5.
 			barcodeOverlay.setTargetLikelihood(5);
 			
-			String barcodePostfix = "";
+			String barcode = "";
 			// Trailing MSI characters are cut according to the checksum mode. Mode 0 keeps all of
 			// them, modes 3 and 4 drop two, any other mode drops one. E.g. "123456" in mode 3
 			// becomes "1234".
 			if (result.symbology.equals("MSI")) {
 				int validationMode = ss.getMsiChecksumMode();
 				if (validationMode == 0) {
-					barcodePostfix = result.data.substring(0, result.data.length());
+					barcode = result.data.substring(0, result.data.length());
 				} else if (validationMode == 3 || validationMode == 4) {
-					barcodePostfix = result.data.substring(0, result.data.length() - 2);
+					barcode = result.data.substring(0, result.data.length() - 2);
 				} else {
-					barcodePostfix = result.data.substring(0, result.data.length() - 1);
+					barcode = result.data.substring(0, result.data.length() - 1);
 				}
 			} else {
-				barcodePostfix = result.data;
+				barcode = result.data;
 			}
-			lastBarcode = barcodePostfix;
+			lastBarcode = barcode;
 			lastBarcodeType = result.symbology;
 			
 			// check if the feedback should be triggered (if a new frame was calculated or if the scan was restarted)
@@ -445,8 +445,8 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	private void drawOverlayIcon(Canvas canvas, int width, int height) {
 		ScanSettings ss = ScanSettings.getInstance(getContext());
         
-        int ourx = 0;
-        int oury = 0;
+        int iconX = 0;
+        int iconY = 0;
         
         // In rotated mode the viewfinder x and y settings swap roles, and the custom offsets are
         // applied on swapped axes.
@@ -455,11 +455,11 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
         	cw = ss.getViewfinderHeight(height, width) / 2;
         	ch = ss.getViewfinderWidth(height, width) / 2;
             int cx = (int) (ss.getViewfinderY() * width + cw);
-       		ourx = ss.getCustomIconOffsetY() + cx;
+       		iconX = ss.getCustomIconOffsetY() + cx;
 
-	        oury = (int) (height - (ss.getViewfinderX() * height + ch));
+	        iconY = (int) (height - (ss.getViewfinderX() * height + ch));
 	        
-	        oury -= ss.getCustomIconOffsetX();
+	        iconY -= ss.getCustomIconOffsetX();
         } else {
         	int cw, ch;
         	cw = ss.getViewfinderWidth(width, height) / 2;
@@ -467,49 +467,49 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
             int cx = (int) (ss.getViewfinderX() * width + cw);
 	        int cy = (int) (ss.getViewfinderY() * height + ch);
 	        if (!ss.hasCustomIconOffset()) {
-	        	ourx = ss.getIconOffsetX() + cx;
-	        	oury = ss.getIconOffsetY() + cy;
+	        	iconX = ss.getIconOffsetX() + cx;
+	        	iconY = ss.getIconOffsetY() + cy;
 	        } else {
-	        	ourx = ss.getCustomIconOffsetX() + cx;
-	        	oury = ss.getCustomIconOffsetY() + cy;
+	        	iconX = ss.getCustomIconOffsetX() + cx;
+	        	iconY = ss.getCustomIconOffsetY() + cy;
 	        }
         }
         
         // The icon is 38 dp tall, 57 dp on large screens, and three times as wide as it is tall.
-        int cl = DisplayUtils.dpToPx(getContext(), 38);
+        int iconHeight = DisplayUtils.dpToPx(getContext(), 38);
         if (CameraUtils.isLargeScreen(getContext())) {
-        	cl *= 1.5;
+        	iconHeight *= 1.5;
         }
         
         if (ss.isRotated()) {
-        	oury -= DisplayUtils.dpToPx(getContext(), 5);
+        	iconY -= DisplayUtils.dpToPx(getContext(), 5);
         } else {
-        	ourx += DisplayUtils.dpToPx(getContext(), 5);
+        	iconX += DisplayUtils.dpToPx(getContext(), 5);
         }
         
-        int but = (int) (cl*3);
-        Bitmap bitmap = ss.getOverlayIcon(getContext(), but, cl);
+        int iconWidth = iconHeight*3;
+        Bitmap bitmap = ss.getOverlayIcon(getContext(), iconWidth, iconHeight);
         
         if (bitmap != null) {
 	        if (ss.isRotated()) {
-	        	drawRotatedBitmap(bitmap, ourx, oury + but, but, cl, false, canvas);
+	        	drawRotatedBitmap(bitmap, iconX, iconY + iconWidth, iconWidth, iconHeight, false, canvas);
 	        } else {
-	        	// Unrotated, the icon ends at ourx. Rotated, it is placed at oury + but because
+	        	// Unrotated, the icon ends at iconX. Rotated, it is placed at iconY + iconWidth because
 	        	// the canvas turns 270 degrees about that corner.
-	        	drawRotatedBitmap(bitmap, ourx - but, oury, but, cl, false, canvas);
+	        	drawRotatedBitmap(bitmap, iconX - iconWidth, iconY, iconWidth, iconHeight, false, canvas);
 	        }
         }
     }
 	
 	/**
-	 * The rotated argument only sets anti-aliasing. The actual turn follows
+	 * The antiAlias argument only sets anti-aliasing. The actual turn follows
 	 * ScanSettings.isRotated: 270 degrees about (left, top). save/restore keeps that turn to this
 	 * bitmap.
 	 */
-	public void drawRotatedBitmap(Bitmap bitmap, int left, int top, int width, int height, boolean rotated, Canvas canvas)
+	public void drawRotatedBitmap(Bitmap bitmap, int left, int top, int width, int height, boolean antiAlias, Canvas canvas)
 	{
 	    Paint paint = new Paint();
-	    paint.setAntiAlias(rotated);
+	    paint.setAntiAlias(antiAlias);
 
 	    canvas.save();
 	    if (ScanSettings.getInstance(getContext()).isRotated()) canvas.rotate(270, left, top);
@@ -556,7 +556,7 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	}
 	
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void dispatchDraw(Canvas canvas) {
 		ScanSettings ss = ScanSettings.getInstance(getContext());
 		
@@ -576,56 +576,56 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 		
 		// Preference 1 shows the switch only on large screens, 2 always, anything else never.
 		int pref = ss.getCameraSwitchVisibility();
-		boolean twoCameras;
+		boolean showSwitch;
 		if (pref == 1) {
-			twoCameras = CameraUtils.isLargeScreen(getContext());
+			showSwitch = CameraUtils.isLargeScreen(getContext());
 		} else if (pref == 2) {
-			twoCameras = true;
+			showSwitch = true;
 		} else {
-			twoCameras = false;
+			showSwitch = false;
 		}
 		
 		// Both camera 0 and camera 1 must exist as well.
-		if (scanner.isCameraAvailable(0) && scanner.isCameraAvailable(1) && twoCameras) {
+		if (scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_BACK) && scanner.isCameraAvailable(Camera.CameraInfo.CAMERA_FACING_FRONT) && showSwitch) {
 			cameraSwitchButton.setVisibility(View.VISIBLE);
 		} else {	
 			cameraSwitchButton.setVisibility(View.GONE);
 		}
 		
 		OverlayGeometry geometry;
-	    int w;
-	    int h;  
-	    int tl;
-	    int lt;
+	    int buttonHeight;
+	    int buttonWidth;  
+	    int offsetY;
+	    int offsetX;
 	    
 		geometry = ss.getTorchButtonGeometry();
 	    
-	    // w comes from geometry.height in dp and h from the aspect ratio; LayoutParams(h, w) makes
-	    // h the width. E.g. geometry 60x40 at density 2 gives w = 80 px and h = 120 px, a button
+	    // buttonHeight comes from geometry.height in dp and buttonWidth from the aspect ratio. E.g.
+	    // geometry 60x40 at density 2 gives buttonHeight = 80 px and buttonWidth = 120 px, a button
 	    // 120 wide and 80 tall.
-	    w = DisplayUtils.dpToPx(getContext(), geometry.height);
-	    h = (int) ((float) geometry.width / geometry.height * w);
-	    tl = (int) (getHeight() * geometry.y);
+	    buttonHeight = DisplayUtils.dpToPx(getContext(), geometry.height);
+	    buttonWidth = (int) ((float) geometry.width / geometry.height * buttonHeight);
+	    offsetY = (int) (getHeight() * geometry.y);
 	    if (searchBar != null) {
 	    	// Moves the button down by the search bar's height so the two do not overlap.
-	    	tl += searchBar.getHeight();
+	    	offsetY += searchBar.getHeight();
 	    }
-	    lt = (int) (getWidth() * geometry.x);
+	    offsetX = (int) (getWidth() * geometry.x);
 	    
-	    RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(h, w);
+	    RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 	    
 		// In rotated mode the axes swap: the y offset becomes the left margin and the x offset the
 		// bottom margin.
 		if (ss.isRotated()) {
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		    rlp.leftMargin = tl;
-		    rlp.bottomMargin = lt;
+		    rlp.leftMargin = offsetY;
+		    rlp.bottomMargin = offsetX;
 		} else {
 		    rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		    rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-	        rlp.topMargin = tl;
-	        rlp.leftMargin = lt;
+	        rlp.topMargin = offsetY;
+	        rlp.leftMargin = offsetX;
 		}
 	    
 	    torchButton.setPadding(0, 0, 0, 0);
@@ -633,27 +633,27 @@ public class ScanOverlayView extends RelativeLayout implements ScanCallback {
 	    
 		geometry = ss.getCameraSwitchButtonGeometry();
 	    
-	    w = DisplayUtils.dpToPx(getContext(), geometry.height);
-	    h = (int) ((float) geometry.width / geometry.height * w);
-	    tl = (int) (getHeight() * geometry.y);
+	    buttonHeight = DisplayUtils.dpToPx(getContext(), geometry.height);
+	    buttonWidth = (int) ((float) geometry.width / geometry.height * buttonHeight);
+	    offsetY = (int) (getHeight() * geometry.y);
 	    if (searchBar != null) {
-	    	tl += searchBar.getHeight();
+	    	offsetY += searchBar.getHeight();
 	    }
-	    lt = (int) (getWidth() * geometry.x);
+	    offsetX = (int) (getWidth() * geometry.x);
 		
-	    rlp = new RelativeLayout.LayoutParams(h, w);
+	    rlp = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 	    if (ss.isRotated()) {
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-	    	rlp.leftMargin = tl;
-	    	rlp.topMargin = lt;
+	    	rlp.leftMargin = offsetY;
+	    	rlp.topMargin = offsetX;
 	    } else {
 	    	// The camera switch is anchored to the right edge, so its x fraction is measured from
 	    	// the right.
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	    	rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-	    	rlp.topMargin = tl;
-	    	rlp.rightMargin = lt;
+	    	rlp.topMargin = offsetY;
+	    	rlp.rightMargin = offsetX;
 	    }
 	    
 	    cameraSwitchButton.setPadding(0, 0, 0, 0);

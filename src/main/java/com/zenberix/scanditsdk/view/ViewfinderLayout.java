@@ -10,9 +10,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
 import com.zenberix.scanditsdk.ScanSettings;
-import com.zenberix.scanditsdk.view.animation.IntPositionAnimation;
-import com.zenberix.scanditsdk.view.animation.IntSizeAnimation;
-import com.zenberix.scanditsdk.view.animation.PositionAnimation;
+import com.zenberix.scanditsdk.view.animation.ResizeAnimation;
+import com.zenberix.scanditsdk.view.animation.MoveAnimation;
+import com.zenberix.scanditsdk.view.animation.PulseAnimation;
 import com.zenberix.scanditsdk.view.animation.RotationAnimation;
 
 /**
@@ -73,7 +73,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	displayedHotSpotY = hotSpotY;
     	currentRotation = 0;
     	reticle.setSize(displayedWidth, displayedHeight);
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	reticle.setRotation((float)Math.toDegrees(currentRotation));
     	}
     	reticle.setCenter(displayedHotSpotX, displayedHotSpotY);
@@ -95,7 +95,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	restart(false);
     	
     	reticle.setSize(displayedWidth, displayedHeight);
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	reticle.setRotation((float)Math.toDegrees(currentRotation));
     	}
     	reticle.setCenter(displayedHotSpotX, displayedHotSpotY);
@@ -117,13 +117,13 @@ public class ViewfinderLayout extends RelativeLayout {
      * ends, so the pulse keeps looping.
      */
     final void startPulse() {
-    	PositionAnimation expand = new PositionAnimation(1, 1.0f, 1, 1.0f, reticle);
-    	expand.setDuration(2000);
-    	expand.setInterpolator(new LinearInterpolator());
-    	expand.setRepeatCount(1);
-    	expand.setRepeatMode(Animation.REVERSE);
-    	expand.setAnimationListener(new PulseAnimationListener(this));
-    	pulseLayer.startAnimation(expand);
+    	PulseAnimation pulse = new PulseAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, reticle);
+    	pulse.setDuration(2000);
+    	pulse.setInterpolator(new LinearInterpolator());
+    	pulse.setRepeatCount(1);
+    	pulse.setRepeatMode(Animation.REVERSE);
+    	pulse.setAnimationListener(new PulseAnimationListener(this));
+    	pulseLayer.startAnimation(pulse);
     }
     
     /**
@@ -142,7 +142,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	if (hotSpotY == displayedHotSpotY) {
     		desiredDeltaY = 0;
     	}
-    	IntSizeAnimation move = new IntSizeAnimation(displayedHotSpotX,
+    	MoveAnimation move = new MoveAnimation(displayedHotSpotX,
     			displayedHotSpotY, displayedHotSpotX + desiredDeltaX,
     			displayedHotSpotY + desiredDeltaY, reticle);
     	move.setDuration(100);
@@ -161,7 +161,7 @@ public class ViewfinderLayout extends RelativeLayout {
     		desiredHeight = viewfinderHeight;
     	}
     	
-    	IntPositionAnimation resize = new IntPositionAnimation(displayedWidth,
+    	ResizeAnimation resize = new ResizeAnimation(displayedWidth,
     			displayedHeight, desiredWidth, desiredHeight, reticle);
     	resize.setDuration(100);
     	resize.setInterpolator(new LinearInterpolator());
@@ -249,7 +249,7 @@ public class ViewfinderLayout extends RelativeLayout {
             	currentRotation = targetRotation;
             	reticle.setCenter(hotSpotX, hotSpotY);
             	reticle.setSize(viewfinderWidth, viewfinderHeight);
-            	if (Build.VERSION.SDK_INT >= 11) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 	reticle.setRotation((float)targetRotation);
             	}
 
@@ -281,7 +281,7 @@ public class ViewfinderLayout extends RelativeLayout {
     	currentRotation = targetRotation;
     	reticle.setCenter(hotSpotX, hotSpotY);
     	reticle.setSize(viewfinderWidth, viewfinderHeight);
-    	if (Build.VERSION.SDK_INT >= 11) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	reticle.setRotation((float)Math.toDegrees(targetRotation));
     	}
 
@@ -360,13 +360,11 @@ public class ViewfinderLayout extends RelativeLayout {
         if (settings.isRotated()) {
         	float screenW = getWidth();
         	float scanX = settings.getScanningHotSpotY();
-        	int x = (int) (screenW * scanX);
-            return x;
+            return (int) (screenW * scanX);
         } else {
         	float screenW = getWidth();
-        	float scanY = settings.getScanningHotSpotX();
-        	int x = (int) (screenW * scanY);
-            return x;
+        	float scanX = settings.getScanningHotSpotX();
+            return (int) (screenW * scanX);
         }
     }
 
@@ -377,15 +375,12 @@ public class ViewfinderLayout extends RelativeLayout {
     	ScanSettings settings = ScanSettings.getInstance(this.getContext());
         if (settings.isRotated()) {
         	float screenH = getHeight();
-        	float screenW = getHeight();
-        	float scanW = settings.getScanningHotSpotX();
-        	int y = (int) (screenH - (screenW * scanW));
-            return y;
+        	float scanY = settings.getScanningHotSpotX();
+            return (int) (screenH - (screenH * scanY));
         } else {
         	float screenH = getHeight();
-        	float scanX = settings.getScanningHotSpotY();
-        	int y = (int) (screenH * scanX);
-            return y;
+        	float scanY = settings.getScanningHotSpotY();
+            return (int) (screenH * scanY);
         }
     }
 
