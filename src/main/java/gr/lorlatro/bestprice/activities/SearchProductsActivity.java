@@ -181,7 +181,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 			if (json != null) {
 				// A generic list needs its full Type, or Gson cannot build ShortProduct elements
 				// and returns plain maps instead.
-				Type token = new ShortProductListType2(this).getType();
+				Type token = new SearchProductListType(this).getType();
 				this.products = gson.fromJson(json, token);
 			}
 			

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Gson type token that captures the generic list-of-ShortProduct type for deserialisation.
  */
-class ShortProductListType2 extends TypeToken<ArrayList<ShortProduct>> {
+class SearchProductListType extends TypeToken<ArrayList<ShortProduct>> {
 
     final SearchProductsActivity activity;
 
-    ShortProductListType2(SearchProductsActivity searchProductsActivity) {
+    SearchProductListType(SearchProductsActivity searchProductsActivity) {
         super();
         activity = searchProductsActivity;
     }
