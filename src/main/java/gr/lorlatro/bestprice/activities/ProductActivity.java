@@ -211,7 +211,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 		super();
 		nearbyReloadTask = new ProductLoadRunnable(this);
 		locationTimeoutTask = new ProductDialogRunnable(this);
-		checkLocationTask = new ShowDialogRunnable2(this);
+		checkLocationTask = new ShowProductErrorDialogRunnable(this);
 		locationPollTask = new PeriodicRefreshRunnable(this);
 		fetchProductTask = new MerchantsLoadRunnable(this);
 		loadMerchantsTask = new NearbyMerchantsRunnable(this);

@@ -134,7 +134,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	ExecutorService executor;
 	
 	public SearchProductsActivity() {
-		searchTask = new ShowDialogRunnable3(this);
+		searchTask = new ShowSearchErrorDialogRunnable(this);
 		loadTask = new ShowDialogLaterRunnable(this);
 		loadProductsTask = new SearchTask(this);
 		suggestionTask = new SearchFiltersTask(this);

@@ -3,13 +3,13 @@ package gr.lorlatro.bestprice.activities;
 import android.app.Dialog;
 
 /**
- * Shows the activity's current alertDialog. It does nothing while none has been built.
+ * Shows the activity's current networkErrorDialog. It does nothing while none has been built.
  */
-class ShowDialogRunnable2 implements Runnable {
+class ShowProductErrorDialogRunnable implements Runnable {
 
     final ProductActivity activity;
 
-    ShowDialogRunnable2(ProductActivity activity) {
+    ShowProductErrorDialogRunnable(ProductActivity activity) {
         this.activity = activity;
     }
 

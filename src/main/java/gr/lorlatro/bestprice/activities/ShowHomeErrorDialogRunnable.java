@@ -1,9 +1,9 @@
 package gr.lorlatro.bestprice.activities;
 
-class ShowDialogRunnable implements Runnable {
+class ShowHomeErrorDialogRunnable implements Runnable {
 	final HomeActivity activity;
 	
-	ShowDialogRunnable (HomeActivity activity) {
+	ShowHomeErrorDialogRunnable (HomeActivity activity) {
 		this.activity = activity;
 	}
 	

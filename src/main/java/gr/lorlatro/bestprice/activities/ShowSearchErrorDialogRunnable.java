@@ -2,16 +2,16 @@ package gr.lorlatro.bestprice.activities;
 
 import android.app.Dialog;
 
-class ShowDialogRunnable3 implements Runnable {
+class ShowSearchErrorDialogRunnable implements Runnable {
     final SearchProductsActivity activity;
 
-    ShowDialogRunnable3(SearchProductsActivity activity) {
+    ShowSearchErrorDialogRunnable(SearchProductsActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // A null loading dialog is skipped silently, so nothing is shown.
+        // A null network error dialog is skipped silently, so nothing is shown.
         Dialog dialog = activity.networkErrorDialog;
         if (dialog != null) {
             dialog.show();
