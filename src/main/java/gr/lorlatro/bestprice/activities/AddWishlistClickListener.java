@@ -26,7 +26,7 @@ class AddWishlistClickListener implements View.OnClickListener {
                 if (!fragment.activity.executor.isShutdown()) {
                     fragment.activity.progressHeader.setVisibility(View.VISIBLE);
                     fragment.activity.ready = false;
-                    fragment.activity.executor.execute(fragment.activity.refreshProductTask);
+                    fragment.activity.executor.execute(fragment.activity.setFavoriteTask);
                 }
             } else {
                 // Logged-out users get the login screen and no request is sent.

@@ -115,7 +115,7 @@ class AddWishlistResultHandler implements Runnable {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
 
             BestpriceApplication.getInstance().setLastError(result.second.toString());
-            owner.activity.checkLocationTask.run();
+            owner.activity.showNetworkErrorTask.run();
         }
 
         // Runs on both paths, so the progress bar is hidden and clicks are accepted again even

@@ -45,7 +45,7 @@ class AlertPriceClickListener implements DialogInterface.OnClickListener {
             activity.selectedPrice = activity.product.getMinPrice();
         }
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.refreshProductTask);
+            activity.executor.execute(activity.setFavoriteTask);
         }
         dialog.cancel();
     }

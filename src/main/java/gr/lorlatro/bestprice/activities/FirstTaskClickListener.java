@@ -25,7 +25,7 @@ class FirstTaskClickListener implements View.OnClickListener {
                     host.activity.progressHeader.setVisibility(
                             View.VISIBLE);
                     host.activity.ready = false;
-                    host.activity.executor.execute(host.activity.reloadSuggestionsTask);
+                    host.activity.executor.execute(host.activity.removeFavoriteTask);
                 }
             } else {
                 Intent login = new Intent(host.activity,

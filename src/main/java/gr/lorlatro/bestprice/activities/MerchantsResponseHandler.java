@@ -35,7 +35,7 @@ class MerchantsResponseHandler implements Runnable {
             // The nearby lookup needs a location and the merchant ids, so it is queued only after
             // this list is filled.
             if (loader.activity.lastLocation != null) {
-                loader.activity.executor.execute(loader.activity.loadMerchantsTask);
+                loader.activity.executor.execute(loader.activity.loadNearbyMerchantsTask);
             }
         } else if (this.result.first == null) {
             // Only timeouts and authentication failures also clear loading and record the last
@@ -43,9 +43,9 @@ class MerchantsResponseHandler implements Runnable {
             if (this.result.second != null && (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-                loader.activity.checkLocationTask.run();
+                loader.activity.showNetworkErrorTask.run();
             } else {
-                loader.activity.checkLocationTask.run();
+                loader.activity.showNetworkErrorTask.run();
             }
         }
         loader.activity.ready = true;

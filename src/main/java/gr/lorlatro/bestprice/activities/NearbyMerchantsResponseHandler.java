@@ -54,13 +54,13 @@ class NearbyMerchantsResponseHandler implements Runnable {
             }
         } else if (this.result.first == null) {
             // Timeouts and authentication failures also clear loading and record the error. Any
-            // failure runs errorTask before the markers refresh.
+            // failure runs showNetworkErrorTask before the markers refresh.
             if (this.result.second != null && (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-                loader.activity.checkLocationTask.run();
+                loader.activity.showNetworkErrorTask.run();
             } else {
-                loader.activity.checkLocationTask.run();
+                loader.activity.showNetworkErrorTask.run();
             }
             ProductMapFragment productMapFragment;
             FragmentManager fm = loader.activity.getSupportFragmentManager();

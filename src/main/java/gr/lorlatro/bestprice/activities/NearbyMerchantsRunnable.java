@@ -11,7 +11,7 @@ import gr.lorlatro.bestprice.client.responses.ShortMerchant;
 
 /**
  * Asks for nearby branches of the loaded merchants at the activity location. Any exception,
- * including a null location, posts errorTask.
+ * including a null location, posts showNetworkErrorTask.
  */
 class NearbyMerchantsRunnable implements Runnable {
     final ProductActivity activity;
@@ -38,9 +38,9 @@ class NearbyMerchantsRunnable implements Runnable {
             Pair<MerchantsResponse, ResponseError> result = new GetNearbyMerchantsRequest(String.valueOf(activity.lastLocation.getLatitude()), String.valueOf(activity.lastLocation.getLongitude()), merchantsString, BestpriceApplication.getInstance().getSessionId()).call();
             activity.runOnUiThread(new NearbyMerchantsResponseHandler(this, result));
         } catch (Exception e) {
-            // errorTask is posted because this runs on the executor thread. ready stays false on
+            // showNetworkErrorTask is posted because this runs on the executor thread. ready stays false on
             // this path.
-            activity.runOnUiThread(activity.checkLocationTask);
+            activity.runOnUiThread(activity.showNetworkErrorTask);
         }
     }
 }

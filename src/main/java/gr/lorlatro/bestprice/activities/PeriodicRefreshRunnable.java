@@ -11,9 +11,9 @@ class PeriodicRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.nearbyReloadTask);
+            activity.executor.execute(activity.loadProductTask);
         }
-        // Reposts periodicRefreshRunnable every 20000 ms whether or not the load was queued.
-        activity.handler.postDelayed(activity.locationPollTask, 20000l);
+        // Reposts periodicRefreshTask every 20000 ms whether or not the load was queued.
+        activity.handler.postDelayed(activity.periodicRefreshTask, 20000l);
     }
 }

@@ -87,21 +87,21 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 	protected TextView noLocationView;
 	boolean firstLocation = true;
 	protected int tabIndex = 0;
-	private Runnable locationTimeoutTask;
-	Runnable locationPollTask;
+	private Runnable showPriceDialogTask;
+	Runnable periodicRefreshTask;
 	Runnable pendingTask;
 
-	Runnable nearbyReloadTask;
-
-	protected Runnable fetchProductTask;
+	Runnable loadProductTask;
 
 	protected Runnable loadMerchantsTask;
 
+	protected Runnable loadNearbyMerchantsTask;
+
 	protected Runnable searchSuggestionsTask;
 
-	protected Runnable refreshProductTask;
+	protected Runnable setFavoriteTask;
 
-	protected Runnable reloadSuggestionsTask;
+	protected Runnable removeFavoriteTask;
 	protected LocationRequest locationRequest;
 	protected LocationClient locationClient;
 	private ProductPagerAdapter featureTabsAdapter;
@@ -209,15 +209,15 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 	 */
 	public ProductActivity() {
 		super();
-		nearbyReloadTask = new ProductLoadRunnable(this);
-		locationTimeoutTask = new ProductDialogRunnable(this);
-		checkLocationTask = new ShowProductErrorDialogRunnable(this);
-		locationPollTask = new PeriodicRefreshRunnable(this);
-		fetchProductTask = new MerchantsLoadRunnable(this);
-		loadMerchantsTask = new NearbyMerchantsRunnable(this);
+		loadProductTask = new ProductLoadRunnable(this);
+		showPriceDialogTask = new ProductDialogRunnable(this);
+		showNetworkErrorTask = new ShowProductErrorDialogRunnable(this);
+		periodicRefreshTask = new PeriodicRefreshRunnable(this);
+		loadMerchantsTask = new MerchantsLoadRunnable(this);
+		loadNearbyMerchantsTask = new NearbyMerchantsRunnable(this);
 		searchSuggestionsTask = new AutocompleteRunnable(this);
-		refreshProductTask = new SetFavoriteRunnable(this);
-		reloadSuggestionsTask = new RemoveFavoriteTask(this);
+		setFavoriteTask = new SetFavoriteRunnable(this);
+		removeFavoriteTask = new RemoveFavoriteTask(this);
 	}
 
 	@Override
@@ -333,13 +333,13 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 		}
 		// Paired with removeCallbacks in onPause, so the poll task runs only while the activity is
 		// resumed.
-		handler.post(locationPollTask);
+		handler.post(periodicRefreshTask);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		handler.removeCallbacks(locationPollTask);
+		handler.removeCallbacks(periodicRefreshTask);
 		if (locationClient != null) {
 			locationClient.disconnect();
 			// Drops the location on pause so a stale fix is not reused after resume.
@@ -471,7 +471,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 		}
 	}
 	
-	Runnable checkLocationTask;
+	Runnable showNetworkErrorTask;
 	
 	@Override
 	public boolean onSuggestionClick(int position) {
@@ -609,7 +609,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 				// Nearby merchants are loaded once, when merchants exist and the nearby list is
 				// still empty. After that, each new fix only redraws the map markers.
 				if (!merchants.isEmpty() && nearbyMerchants.isEmpty()) {
-					executor.execute(loadMerchantsTask);
+					executor.execute(loadNearbyMerchantsTask);
 				} else {
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					ProductMapFragment mapFragment = null;
@@ -663,7 +663,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 			lastLocation = locationClient.getLastLocation();
 			locationFailed = false;
 			if (!merchants.isEmpty()) {
-				executor.execute(loadMerchantsTask);
+				executor.execute(loadNearbyMerchantsTask);
 			}
 
 		} else {

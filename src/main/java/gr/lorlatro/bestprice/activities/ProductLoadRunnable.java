@@ -17,7 +17,7 @@ class ProductLoadRunnable implements Runnable {
     }
 
     /**
-     * Runs on the executor. It clears ready, records itself as currentTask for retry, fetches the
+     * Runs on the executor. It clears ready, records itself as pendingTask for retry, fetches the
      * product and hands the result over.
      */
     @Override

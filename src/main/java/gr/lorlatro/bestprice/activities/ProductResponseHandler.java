@@ -79,11 +79,11 @@ class ProductResponseHandler implements Runnable {
             // Merchants are fetched only on the first load, and only when getMinMerchant is
             // non-zero. Refreshes after loaded is set skip this.
             if (loader.activity.product.getMinMerchant() != 0 && !loader.activity.executor.isShutdown() && !loader.activity.loaded) {
-                loader.activity.executor.execute(loader.activity.fetchProductTask);
+                loader.activity.executor.execute(loader.activity.loadMerchantsTask);
             }
             loader.activity.loaded = true;
         } else if (this.result.first == null && this.result.second != null) {
-            // A missing product closes the screen instead of running errorTask.
+            // A missing product closes the screen instead of running showNetworkErrorTask.
             if (((ResponseError) this.result.second).getError() == ResponseError.Error.NOT_FOUND) {
                 loader.activity.finish();
             } else {
@@ -92,7 +92,7 @@ class ProductResponseHandler implements Runnable {
                     BestpriceApplication.getInstance().onLoadingChanged(false);
                 }
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-                loader.activity.checkLocationTask.run();
+                loader.activity.showNetworkErrorTask.run();
             }
         }
         // ready is set even when the pair holds neither a response nor an error.

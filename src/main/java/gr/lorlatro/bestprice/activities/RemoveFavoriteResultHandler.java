@@ -97,7 +97,7 @@ class RemoveFavoriteResultHandler implements Runnable {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
             }
             BestpriceApplication.getInstance().setLastError(result.second.toString());
-            task.activity.checkLocationTask.run();
+            task.activity.showNetworkErrorTask.run();
         }
 
         // Runs on both paths so the progress bar hides and ready is restored after errors too.

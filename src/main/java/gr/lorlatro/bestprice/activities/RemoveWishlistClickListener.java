@@ -26,7 +26,7 @@ class RemoveWishlistClickListener implements View.OnClickListener {
                         // The progress bar is shown only when the task is actually submitted.
                         fragment.activity.progressHeader.setVisibility(View.VISIBLE);
                         fragment.activity.ready = false;
-                        fragment.activity.executor.execute(fragment.activity.reloadSuggestionsTask);
+                        fragment.activity.executor.execute(fragment.activity.removeFavoriteTask);
                     }
                 } else {
                     // Logged-out users get the login screen and no request is sent.

@@ -27,7 +27,7 @@ class SecondTaskClickListener implements View.OnClickListener {
                     host.activity.progressHeader.setVisibility(
                             View.VISIBLE);
                     host.activity.ready = false;
-                    host.activity.executor.execute(host.activity.refreshProductTask);
+                    host.activity.executor.execute(host.activity.setFavoriteTask);
                 }
             } else {
                 Intent login = new Intent(host.activity,

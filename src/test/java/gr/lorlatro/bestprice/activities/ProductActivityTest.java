@@ -210,7 +210,7 @@ public class ProductActivityTest extends BackendTest
     public void merchantsAnswerWithoutDataLeavesTheListEmpty() throws InterruptedException
     {
         ProductActivity activity = open("1001").get();
-        new MerchantsResponseHandler((MerchantsLoadRunnable) activity.fetchProductTask, Pair.create(new MerchantsResponse(null), (ResponseError) null)).run();
+        new MerchantsResponseHandler((MerchantsLoadRunnable) activity.loadMerchantsTask, Pair.create(new MerchantsResponse(null), (ResponseError) null)).run();
         assertEquals(0, activity.merchants.size());
     }
 
