@@ -30,7 +30,7 @@ class CategorySelectListener implements AdapterView.OnItemClickListener {
         // closes either way.
         activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.suggestionTask);
+            activity.executor.execute(activity.loadFiltersTask);
         }
         dialog.dismiss();
     }

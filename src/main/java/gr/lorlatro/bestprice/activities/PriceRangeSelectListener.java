@@ -30,10 +30,10 @@ class PriceRangeSelectListener implements DialogInterface.OnClickListener {
             }
         }
 
-        // reloadNeeded stays true even if the executor is shut down and no reload is queued.
+        // searchPending stays true even if the executor is shut down and no reload is queued.
         activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.suggestionTask);
+            activity.executor.execute(activity.loadFiltersTask);
         }
         dialog.dismiss();
     }

@@ -17,7 +17,7 @@ class RefreshDialogListener implements DialogInterface.OnClickListener {
         // closes.
         if (BestpriceApplication.getInstance().isReady()) {
             if (!activity.executor.isShutdown()) {
-                activity.executor.execute(activity.searchTask);
+                activity.executor.execute(activity.showNetworkErrorTask);
             }
         }
 

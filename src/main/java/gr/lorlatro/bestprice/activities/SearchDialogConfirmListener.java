@@ -16,7 +16,7 @@ class SearchDialogConfirmListener implements DialogInterface.OnClickListener {
         activity.searchPending = true;
         
         if (activity.executor.isShutdown()==false)
-  			activity.executor.execute (activity.suggestionTask);     
+  			activity.executor.execute (activity.loadFiltersTask);     
 		
     	dialog.dismiss();
     }

@@ -309,7 +309,7 @@ class SearchFiltersResultHandler implements Runnable {
     	             
     				BestpriceApplication.getInstance().setLastError(this.result.second.toString());
     		    
-    				task.activity.searchTask.run();
+    				task.activity.showNetworkErrorTask.run();
     			}
     		}
     	}

@@ -126,7 +126,7 @@ class SearchFiltersTask implements Runnable {
 	   } catch (UnsupportedEncodingException e) {
 		   // Only an encoding failure reaches the error handler here. Request errors come back
 		   // inside the pair.
-		   activity.searchTask.run();
+		   activity.showNetworkErrorTask.run();
 	   }  
     }
 }

@@ -105,9 +105,9 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	
 	Runnable scheduledTask;
 	protected Runnable queryTask;
-	Runnable suggestionTask; 
-	Runnable searchTask;
-	private Runnable loadTask;
+	Runnable loadFiltersTask; 
+	Runnable showNetworkErrorTask;
+	private Runnable showEmptySearchTask;
 	
 	Runnable loadProductsTask;
 	boolean searchPending = false;
@@ -134,10 +134,10 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	ExecutorService executor;
 	
 	public SearchProductsActivity() {
-		searchTask = new ShowSearchErrorDialogRunnable(this);
-		loadTask = new ShowDialogLaterRunnable(this);
+		showNetworkErrorTask = new ShowSearchErrorDialogRunnable(this);
+		showEmptySearchTask = new ShowDialogLaterRunnable(this);
 		loadProductsTask = new SearchTask(this);
-		suggestionTask = new SearchFiltersTask(this);
+		loadFiltersTask = new SearchFiltersTask(this);
 		queryTask = new AutocompleteTask2(this);
 	}
 	

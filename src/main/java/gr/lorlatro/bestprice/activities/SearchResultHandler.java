@@ -43,9 +43,9 @@ class SearchResultHandler implements Runnable {
 
             task.activity.productsAdapter.notifyDataSetChanged();
 
-            // Every successful page also queues reloadTask while the executor is running.
+            // Every successful page also queues loadFiltersTask while the executor is running.
             if (!task.activity.executor.isShutdown()) {
-                task.activity.executor.execute(task.activity.suggestionTask);
+                task.activity.executor.execute(task.activity.loadFiltersTask);
             }
         } else if (result.first == null) {
             // NO_CONTENT is not shown as an error. It clears paging and, when nothing is listed,
@@ -78,7 +78,7 @@ class SearchResultHandler implements Runnable {
 
                 BestpriceApplication.getInstance().setLastError(
                         ((ResponseError) result.second).toString());
-                task.activity.searchTask.run();
+                task.activity.showNetworkErrorTask.run();
             }
         }
 

@@ -27,7 +27,7 @@ class SearchTask implements Runnable {
     @Override
     public void run() {
         // This instance becomes the activity's scheduledTask, like the filters and autocomplete
-        // tasks; searchTask keeps the error-dialog runnable.
+        // tasks; showNetworkErrorTask keeps the error-dialog runnable.
         activity.scheduledTask = this;
 
         // The query is rebuilt from scratch on every run from the current checked states. Segments
@@ -153,7 +153,7 @@ class SearchTask implements Runnable {
             // On an encoding failure, no result is posted. The progress view is hidden and the
             // error handler runs instead.
             activity.progressHeader.setVisibility(View.GONE);
-            activity.searchTask.run();
+            activity.showNetworkErrorTask.run();
         }
     }
 }

@@ -13,7 +13,7 @@ class ShowDialogLaterRunnable implements Runnable {
 
     @Override
     public void run() {
-        // pendingDialog is read when this runs, not when it is posted. If it is null, nothing is
+        // emptySearchDialog is read when this runs, not when it is posted. If it is null, nothing is
         // shown.
         Dialog dialog = activity.emptySearchDialog;
         if (dialog != null) {

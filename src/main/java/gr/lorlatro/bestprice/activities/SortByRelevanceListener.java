@@ -20,7 +20,7 @@ class SortByRelevanceListener implements View.OnClickListener {
         // reloadNeeded stays true even when the executor is shut down and no reload is queued.
         activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.suggestionTask);
+            activity.executor.execute(activity.loadFiltersTask);
         }
         dialog.dismiss();
     }

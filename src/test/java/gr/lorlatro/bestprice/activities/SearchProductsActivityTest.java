@@ -174,7 +174,7 @@ public class SearchProductsActivityTest extends BackendTest
     {
         SearchProductsActivity activity = search("phonix");
         activity.currentFilters = null;
-        new SearchFiltersResultHandler((SearchFiltersTask) activity.suggestionTask, Pair.create(new FiltersResponse(null), (ResponseError) null)).run();
+        new SearchFiltersResultHandler((SearchFiltersTask) activity.loadFiltersTask, Pair.create(new FiltersResponse(null), (ResponseError) null)).run();
         assertNull(activity.currentFilters);
     }
 
