@@ -36,7 +36,7 @@ class SearchFiltersTask implements Runnable {
 			// Filters are joined with "_". A filter's first checked value writes "id_value" and
 			// later ones add "|value". Example: filter 5 with values 2 and 4, then filter 7 with
 			// value 3, gives "5_2|4_7_3".
-			int f1 = 1;
+			int firstValue = 1;
 			
 			for (Filter f : activity.currentFilters.getFilters()) {
 				
@@ -48,18 +48,18 @@ class SearchFiltersTask implements Runnable {
 						if (f.getType().equals("range")) {
 							
 							if (f.getValues()!=null) { 
-								f1 = 1;
+								firstValue = 1;
 								for (FilterValue fv : f.getValues()) {
 									
 									if (fv.isChecked()) {
 										
-										if (f1==1) {
+										if (firstValue==1) {
 											
 											if (activity.filterQuery.equals("")==false)
 												activity.filterQuery += "_";
 											
 											activity.filterQuery += f.getId()+"_"+fv.getRange();
-											f1=0;
+											firstValue=0;
 										} else 
 											activity.filterQuery += "|"+fv.getRange();
 									}
@@ -87,19 +87,19 @@ class SearchFiltersTask implements Runnable {
 						} else {
 							
 							if (f.getValues()!=null) {
-								f1 = 1;
+								firstValue = 1;
 								for (FilterValue fv : f.getValues()) {
 									
 									if (fv.isChecked()) {
 										
-										if (f1==1) {
+										if (firstValue==1) {
 											
 											if (activity.filterQuery.equals("")==false)
 												activity.filterQuery += "_";
 											
 											activity.filterQuery += f.getId()+"_"+fv.getId();
 										
-											f1=0;
+											firstValue=0;
 									    } else 
 									    	activity.filterQuery += "|"+fv.getId();
 									}
