@@ -7,16 +7,16 @@ class OpenLocationSettingsListener implements android.content.DialogInterface.On
 
     final MapActivity activity;
 
-    OpenLocationSettingsListener(MapActivity mapactivity) {
-        activity = mapactivity;
+    OpenLocationSettingsListener(MapActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Opens the system location settings screen, then closes the prompt in either case.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         activity.startActivity(intent);
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

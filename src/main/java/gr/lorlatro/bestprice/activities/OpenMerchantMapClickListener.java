@@ -9,8 +9,8 @@ class OpenMerchantMapClickListener implements android.view.View.OnClickListener 
 
     final MerchantActivity activity;
 
-    OpenMerchantMapClickListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    OpenMerchantMapClickListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -7,16 +7,16 @@ class OpenMerchantsLocationSettingsListener implements android.content.DialogInt
 
     final MerchantsActivity activity;
 
-    OpenMerchantsLocationSettingsListener(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    OpenMerchantsLocationSettingsListener(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         activity.startActivity(intent);
         // Clears the pending flag once the user is sent to settings, so the prompt counts as
         // handled.
         activity.locationUnavailable = false;
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -8,15 +8,15 @@ class RetryLoadDialogListener implements android.content.DialogInterface.OnClick
 
     final MainActivity activity;
 
-    RetryLoadDialogListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    RetryLoadDialogListener(MainActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Retries only when the app is ready and the executor accepts work; the dialog closes
         // either way.
         if (BestpriceApplication.getInstance().isReady() && !activity.executor.isShutdown())
             activity.executor.execute(activity.pendingTask);
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -8,15 +8,15 @@ class RetryMerchantsLoadDialogListener implements android.content.DialogInterfac
 
     final MerchantActivity activity;
 
-    RetryMerchantsLoadDialogListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    RetryMerchantsLoadDialogListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Re-runs the last fetch only when the app is ready and the executor is still running; the
         // dialog always closes.
         if (BestpriceApplication.getInstance().isReady() && !activity.executor.isShutdown())
             activity.executor.execute(activity.fetchTask);
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -6,8 +6,8 @@ class ShowMerchantDialogRunnable implements Runnable {
 
     final MerchantActivity activity;
 
-    ShowMerchantDialogRunnable(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    ShowMerchantDialogRunnable(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ class ShowMerchantErrorDialogRunnable implements Runnable {
 
     final MerchantActivity activity;
 
-    ShowMerchantErrorDialogRunnable(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    ShowMerchantErrorDialogRunnable(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

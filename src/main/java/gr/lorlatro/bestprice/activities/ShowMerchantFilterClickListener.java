@@ -6,8 +6,8 @@ class ShowMerchantFilterClickListener implements android.view.View.OnClickListen
 
     final MerchantActivity activity;
 
-    ShowMerchantFilterClickListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    ShowMerchantFilterClickListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     /**

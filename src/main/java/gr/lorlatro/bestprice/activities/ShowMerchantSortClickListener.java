@@ -6,8 +6,8 @@ class ShowMerchantSortClickListener implements android.view.View.OnClickListener
 
     final MerchantActivity activity;
 
-    ShowMerchantSortClickListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    ShowMerchantSortClickListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     /**

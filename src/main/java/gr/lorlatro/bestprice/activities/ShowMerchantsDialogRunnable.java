@@ -6,8 +6,8 @@ class ShowMerchantsDialogRunnable implements Runnable {
 
     final MerchantsActivity activity;
 
-    ShowMerchantsDialogRunnable(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    ShowMerchantsDialogRunnable(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ class ShowMerchantsErrorDialogRunnable implements Runnable {
 
     final MerchantsActivity activity;
 
-    ShowMerchantsErrorDialogRunnable(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    ShowMerchantsErrorDialogRunnable(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

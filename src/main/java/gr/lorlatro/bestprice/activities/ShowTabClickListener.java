@@ -9,8 +9,8 @@ class ShowTabClickListener implements android.view.View.OnClickListener {
 
     final MainActivity activity;
 
-    ShowTabClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    ShowTabClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

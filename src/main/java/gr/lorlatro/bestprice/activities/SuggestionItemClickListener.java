@@ -7,8 +7,8 @@ class SuggestionItemClickListener implements android.widget.AdapterView.OnItemCl
 
     final MainActivity activity;
 
-    SuggestionItemClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    SuggestionItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {

@@ -38,7 +38,7 @@ class SuggestionsUpdateRunnable implements Runnable {
             // With no rows, the search view keeps its previous adapter and the cursor is closed;
             // the database is closed on both paths.
             if (cursor.getCount() != 0) {
-                SuggestionCursorAdapter suggestioncursoradapter = new SuggestionCursorAdapter(task.activity, R.layout.simple_list_item_1, cursor, new String[] {
+                SuggestionCursorAdapter suggestionsAdapter = new SuggestionCursorAdapter(task.activity, R.layout.simple_list_item_1, cursor, new String[] {
                     "text"
                 }, new int[] {
                     android.R.id.text1
@@ -46,8 +46,8 @@ class SuggestionsUpdateRunnable implements Runnable {
                 // The replaced adapter's cursor is closed.
                 if (task.activity.searchView.getSuggestionsAdapter() != null)
                     task.activity.searchView.getSuggestionsAdapter().changeCursor(null);
-                task.activity.searchView.setSuggestionsAdapter(suggestioncursoradapter);
-                suggestioncursoradapter.notifyDataSetChanged();
+                task.activity.searchView.setSuggestionsAdapter(suggestionsAdapter);
+                suggestionsAdapter.notifyDataSetChanged();
                 sqlitedatabase.close();
                 return;
             } else {
