@@ -15,7 +15,7 @@ import gr.lorlatro.bestprice.client.responses.ShortMerchant;
  */
 class NearbyMerchantsResponseHandler implements Runnable {
     final NearbyMerchantsRunnable loader;
-    private final Pair result;
+    private final Pair<MerchantsResponse, ResponseError> result;
 
     NearbyMerchantsResponseHandler(NearbyMerchantsRunnable loader, Pair<MerchantsResponse, ResponseError> result) {
         this.loader = loader;
@@ -25,9 +25,9 @@ class NearbyMerchantsResponseHandler implements Runnable {
     @Override
     public void run() {
         if (this.result.first != null) {
-            if (((MerchantsResponse) this.result.first).data != null) {
+            if (this.result.first.data != null) {
                 loader.activity.nearbyMerchants.clear();
-                loader.activity.nearbyMerchants.addAll(((MerchantsResponse) this.result.first).data);
+                loader.activity.nearbyMerchants.addAll(this.result.first.data);
                 for (ShortMerchant merchant : loader.activity.nearbyMerchants) {
                     // A nearby entry without an item id takes it from the product merchant whose
                     // getId matches. With no match it stays null.
@@ -55,7 +55,7 @@ class NearbyMerchantsResponseHandler implements Runnable {
         } else if (this.result.first == null) {
             // Timeouts and authentication failures also clear loading and record the error. Any
             // failure runs showNetworkErrorTask before the markers refresh.
-            if (this.result.second != null && (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
+            if (this.result.second != null && (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
                 loader.activity.showNetworkErrorTask.run();

@@ -15,7 +15,7 @@ import gr.lorlatro.bestprice.client.responses.Trail;
  */
 class ProductResponseHandler implements Runnable {
     final ProductLoadRunnable loader;
-    private final Pair result;
+    private final Pair<ProductResponse, ResponseError> result;
 
     ProductResponseHandler(ProductLoadRunnable loader, Pair<ProductResponse, ResponseError> result) {
         this.loader = loader;
@@ -25,7 +25,7 @@ class ProductResponseHandler implements Runnable {
     @Override
     public void run() {
         if (this.result.first != null) {
-            loader.activity.product = ((ProductResponse) result.first).data;
+            loader.activity.product = result.first.data;
             // The title is the last trail entry, so an empty trail throws here.
             loader.activity.getSupportActionBar().setTitle(((Trail) loader.activity.product.getTrail().get(loader.activity.product.getTrail().size() - 1)).getTitle());
             FragmentManager fm = loader.activity.getSupportFragmentManager();
@@ -84,11 +84,11 @@ class ProductResponseHandler implements Runnable {
             loader.activity.loaded = true;
         } else if (this.result.first == null && this.result.second != null) {
             // A missing product closes the screen instead of running showNetworkErrorTask.
-            if (((ResponseError) this.result.second).getError() == ResponseError.Error.NOT_FOUND) {
+            if (this.result.second.getError() == ResponseError.Error.NOT_FOUND) {
                 loader.activity.finish();
             } else {
                 // Timeouts and authentication failures also switch the global loading state off.
-                if (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
+                if (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
                     BestpriceApplication.getInstance().onLoadingChanged(false);
                 }
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());

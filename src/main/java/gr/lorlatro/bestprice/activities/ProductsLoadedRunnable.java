@@ -15,19 +15,19 @@ import gr.lorlatro.bestprice.client.responses.ProductsResponse;
 class ProductsLoadedRunnable implements Runnable {
 	final LoadProductsTask outer;
 
-	private final Pair result;
+	private final Pair<ProductsResponse, ResponseError> result;
 	
-	ProductsLoadedRunnable (LoadProductsTask outer, Pair result) {
+	ProductsLoadedRunnable (LoadProductsTask outer, Pair<ProductsResponse, ResponseError> result) {
 		this.outer = outer;
 		this.result = result;
 	}
 	
 	public void run () {
 		if (this.result.first != null) {
-			this.outer.activity.products.addAll(((ProductsResponse) this.result.first).data);
+			this.outer.activity.products.addAll(this.result.first.data);
 			// A page shorter than pageSize is the last one, so the load-more footer is removed.
 			// For example, pageSize 20 with 12 items received ends paging.
-			if (((ProductsResponse) this.result.first).data.size() < this.outer.activity.pageSize) {
+			if (this.result.first.data.size() < this.outer.activity.pageSize) {
 				this.outer.activity.showFooter = false;
 				this.outer.activity.footerLayout.removeAllViews();
 			} else {
@@ -44,14 +44,14 @@ class ProductsLoadedRunnable implements Runnable {
 		} else if (this.result.first == null) {
 			// NO_CONTENT means there is nothing more to load, so paging ends without reporting an
 			// error.
-			if (this.result.second != null && ((ResponseError) this.result.second).getError() == ResponseError.Error.NO_CONTENT) {
+			if (this.result.second != null && this.result.second.getError() == ResponseError.Error.NO_CONTENT) {
 				this.outer.activity.showFooter = false;
 				this.outer.activity.footerLayout.removeAllViews();
 			} else if (this.result.second != null) {
-				if (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
+				if (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
-				BestpriceApplication.getInstance().setLastError(((ResponseError) this.result.second).toString());
+				BestpriceApplication.getInstance().setLastError(this.result.second.toString());
 				this.outer.activity.loadMoreTask.run();
 			}
 		}

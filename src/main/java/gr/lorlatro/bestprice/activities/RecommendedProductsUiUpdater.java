@@ -16,9 +16,9 @@ import gr.lorlatro.bestprice.client.responses.ShortUser;
 class RecommendedProductsUiUpdater implements Runnable {
 	final RecommendedProductsLoader loader;
 
-	private final Pair result;
+	private final Pair<ProductsResponse, ResponseError> result;
 
-	RecommendedProductsUiUpdater(RecommendedProductsLoader loader, Pair result) {
+	RecommendedProductsUiUpdater(RecommendedProductsLoader loader, Pair<ProductsResponse, ResponseError> result) {
 		this.loader = loader;
 		this.result = result;
 	}
@@ -28,7 +28,7 @@ class RecommendedProductsUiUpdater implements Runnable {
 	public void run() {
 		if (result.first != null) {
 			BestpriceApplication.getInstance().setProducts(
-					((ProductsResponse) result.first).data);
+					result.first.data);
 			// Exceptions here are swallowed, for example a missing fragment. The products are
 			// already stored, and HomeFragment reads getProducts() when its view is created.
 			try {
@@ -49,18 +49,18 @@ class RecommendedProductsUiUpdater implements Runnable {
 		} else {
 			if (result.first == null) {
 				if (result.second != null) {
-					if (((ResponseError) result.second).getErrorData() != null
-							&& ((ResponseError) result.second).getErrorData()
+					if (result.second.getErrorData() != null
+							&& result.second.getErrorData()
 									.getText() != null) {
 						// no_content is a normal empty result and shows nothing. Only
 						// invalid_session clears the stored user; every other error with text
 						// reaches resetTask.
-						if (!((ResponseError) result.second)
+						if (!result.second
 								.getErrorData()
 								.getText()
 								.equals(loader.activity
 										.getString(R.string.no_content))) {
-							if (((ResponseError) result.second)
+							if (result.second
 									.getErrorData()
 									.getText()
 									.equals(loader.activity

@@ -13,9 +13,9 @@ import gr.lorlatro.bestprice.client.responses.LoginResponse;
 class RegisterResultHandler implements Runnable {
 
     final RegisterTask task;
-    private final Pair result;
+    private final Pair<LoginResponse, ResponseError> result;
 
-    RegisterResultHandler(RegisterTask registerTask, Pair result) {
+    RegisterResultHandler(RegisterTask registerTask, Pair<LoginResponse, ResponseError> result) {
         this.task = registerTask;
         this.result = result;
     }
@@ -25,9 +25,9 @@ class RegisterResultHandler implements Runnable {
         if (result.first != null) {
             // A response with no user data or no username counts as failed. No user is saved and
             // the screen stays open.
-            if (((LoginResponse) result.first).data != null && ((LoginResponse) result.first).data.getUsername() != null) {
-                BestpriceApplication.getInstance().saveUser(((LoginResponse) result.first).data);
-                Toast.makeText(task.activity, ((LoginResponse) result.first).data.getUsername() + " " + task.activity.getString(R.string.welcome_to_bestprice), Toast.LENGTH_SHORT).show();
+            if (result.first.data != null && result.first.data.getUsername() != null) {
+                BestpriceApplication.getInstance().saveUser(result.first.data);
+                Toast.makeText(task.activity, result.first.data.getUsername() + " " + task.activity.getString(R.string.welcome_to_bestprice), Toast.LENGTH_SHORT).show();
                 task.activity.finish();
             } else {
                 Toast.makeText(task.activity, task.activity.getString(R.string.wrong_data), Toast.LENGTH_SHORT).show();
@@ -35,8 +35,8 @@ class RegisterResultHandler implements Runnable {
         } else if (result.first == null) {
             // Unlike login, a failure leaves any saved user untouched. Server error text is
             // preferred, else the wrong data message.
-            if (result.second != null && ((ResponseError) result.second).getErrorData() != null) {
-                Toast.makeText(task.activity, ((ResponseError) result.second).getErrorData().getText(), Toast.LENGTH_SHORT).show();
+            if (result.second != null && result.second.getErrorData() != null) {
+                Toast.makeText(task.activity, result.second.getErrorData().getText(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(task.activity, task.activity.getString(R.string.wrong_data), Toast.LENGTH_SHORT).show();
             }

@@ -16,11 +16,11 @@ import gr.lorlatro.bestprice.R;
  */
 class RemoveFavoriteResultHandler implements Runnable {
 
-    private final Pair result;
+    private final Pair<String, ResponseError> result;
     final RemoveFavoriteTask task;
 
     RemoveFavoriteResultHandler(RemoveFavoriteTask task,
-                                Pair result) {
+                                Pair<String, ResponseError> result) {
         this.task = task;
         this.result = result;
     }
@@ -93,7 +93,7 @@ class RemoveFavoriteResultHandler implements Runnable {
 
         } else {    // If error happened
             // On a timeout the loading state is cleared before the error handler runs.
-            if (((ResponseError) result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT) {
+            if (result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
             }
             BestpriceApplication.getInstance().setLastError(result.second.toString());

@@ -16,10 +16,10 @@ import gr.lorlatro.bestprice.client.responses.ProductsResponse;
  */
 class SearchResultHandler implements Runnable {
     final SearchTask task;
-    private final Pair result;
+    private final Pair<ProductsResponse, ResponseError> result;
 
     SearchResultHandler(SearchTask task,
-                        Pair result) {
+                        Pair<ProductsResponse, ResponseError> result) {
         this.task = task;
         this.result = result;
     }
@@ -27,11 +27,11 @@ class SearchResultHandler implements Runnable {
     @Override
     public void run() {
         if (result.first != null) {
-            task.activity.products.addAll(((ProductsResponse) result.first).data);
+            task.activity.products.addAll(result.first.data);
             // A page shorter than pageSize counts as the last page. For example, pageSize 20 with
             // 13 items returned removes the footer. A full page keeps the footer even if the next
             // page turns out empty.
-            if (((ProductsResponse) result.first).data.size() < task.activity.pageSize) {
+            if (result.first.data.size() < task.activity.pageSize) {
                 task.activity.footerShown = false;
                 task.activity.footerLayout.removeAllViews();
             } else {
@@ -50,7 +50,7 @@ class SearchResultHandler implements Runnable {
         } else if (result.first == null) {
             // NO_CONTENT is not shown as an error. It clears paging and, when nothing is listed,
             // displays the empty-search message with the query in bold.
-            if (((ResponseError) result.second).getError() == ResponseError.Error.NO_CONTENT) {
+            if (result.second.getError() == ResponseError.Error.NO_CONTENT) {
                 task.activity.footerShown = false;
                 task.activity.footerLayout.removeAllViews();
                 if (task.activity.products.isEmpty()) {
@@ -68,8 +68,8 @@ class SearchResultHandler implements Runnable {
             } else {
                 // Timeouts and authentication failures also reset the application's loading state
                 // before the common error path.
-                if (((ResponseError) result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT
-                        || ((ResponseError) result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
+                if (result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT
+                        || result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
                     BestpriceApplication
                             .getInstance()
                             .onLoadingChanged(
@@ -77,7 +77,7 @@ class SearchResultHandler implements Runnable {
                 }
 
                 BestpriceApplication.getInstance().setLastError(
-                        ((ResponseError) result.second).toString());
+                        result.second.toString());
                 task.activity.showNetworkErrorTask.run();
             }
         }

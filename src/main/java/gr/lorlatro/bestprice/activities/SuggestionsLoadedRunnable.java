@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import eu.gedapps.client.response.ResponseError;
+
 import gr.lorlatro.bestprice.R;
 import gr.lorlatro.bestprice.adapter.SuggestionCursorAdapter;
 import gr.lorlatro.bestprice.client.responses.Suggestion;
@@ -17,9 +19,9 @@ import java.util.Iterator;
 class SuggestionsLoadedRunnable implements Runnable {
 	final SuggestionsRequestRunnable outer;
 
-	private final Pair result;
+	private final Pair<ArrayList<Suggestion>, ResponseError> result;
 
-	SuggestionsLoadedRunnable(SuggestionsRequestRunnable outer, Pair result) {
+	SuggestionsLoadedRunnable(SuggestionsRequestRunnable outer, Pair<ArrayList<Suggestion>, ResponseError> result) {
 		this.outer = outer;
 		this.result = result;
 	}
@@ -27,7 +29,7 @@ class SuggestionsLoadedRunnable implements Runnable {
 	public void run() {
 		// A failed request leaves the suggestions list and the stored rows untouched.
 		if (this.result.first != null) {
-			this.outer.activity.suggestions = ((ArrayList) this.result.first);
+			this.outer.activity.suggestions = this.result.first;
 			SQLiteDatabase database = this.outer.activity.dbHelper.getWritableDatabase();
 			// Cleared first so that the table holds only this response.
 			this.outer.activity.dbHelper.deleteSuggestions(database);

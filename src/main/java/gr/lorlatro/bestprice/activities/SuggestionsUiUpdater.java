@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import eu.gedapps.client.response.ResponseError;
+
 import gr.lorlatro.bestprice.R;
 import gr.lorlatro.bestprice.adapter.SuggestionCursorAdapter;
 import gr.lorlatro.bestprice.client.responses.Suggestion;
@@ -17,9 +19,9 @@ import java.util.ArrayList;
 class SuggestionsUiUpdater implements Runnable {
 	final AutocompleteLoader loader;
 
-	private final Pair result;
+	private final Pair<ArrayList<Suggestion>, ResponseError> result;
 
-	SuggestionsUiUpdater(AutocompleteLoader loader, Pair result) {
+	SuggestionsUiUpdater(AutocompleteLoader loader, Pair<ArrayList<Suggestion>, ResponseError> result) {
 		this.loader = loader;
 		this.result = result;
 	}
@@ -28,7 +30,7 @@ class SuggestionsUiUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (result.first != null) {
-			loader.activity.suggestions = (ArrayList<Suggestion>) result.first;
+			loader.activity.suggestions = result.first;
 			SQLiteDatabase wdb = loader.activity.dbHelper.getWritableDatabase();
 			// Deletes before inserting, so the table holds only the latest list.
 			loader.activity.dbHelper.deleteSuggestions(wdb);

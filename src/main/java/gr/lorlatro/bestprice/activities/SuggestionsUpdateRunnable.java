@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import eu.gedapps.client.response.ResponseError;
+
 import gr.lorlatro.bestprice.R;
 import gr.lorlatro.bestprice.adapter.SuggestionCursorAdapter;
 import gr.lorlatro.bestprice.client.responses.Suggestion;
@@ -17,9 +19,9 @@ import java.util.ArrayList;
 class SuggestionsUpdateRunnable implements Runnable {
 
     final AutocompleteTask task;
-    private final Pair result;
+    private final Pair<ArrayList<Suggestion>, ResponseError> result;
 
-    SuggestionsUpdateRunnable(AutocompleteTask autocompletetask, Pair pair) {
+    SuggestionsUpdateRunnable(AutocompleteTask autocompletetask, Pair<ArrayList<Suggestion>, ResponseError> pair) {
         task = autocompletetask;
         result = pair;
     }
@@ -27,7 +29,7 @@ class SuggestionsUpdateRunnable implements Runnable {
     public void run() {
         // A null list leaves the suggestions and the database untouched.
         if (result.first != null) {
-            task.activity.suggestions = (ArrayList) result.first;
+            task.activity.suggestions = result.first;
             SQLiteDatabase sqlitedatabase = task.activity.dbHelper.getWritableDatabase();
             // Old rows are cleared first, so the table holds only this result.
             task.activity.dbHelper.deleteSuggestions(sqlitedatabase);
