@@ -13,49 +13,49 @@ import gr.lorlatro.bestprice.client.responses.ProductsResponse;
  * result.second may hold a ResponseError.
  */
 class ProductsLoadedRunnable implements Runnable {
-	final LoadProductsTask outer;
+	final LoadProductsTask task;
 
 	private final Pair<ProductsResponse, ResponseError> result;
 	
-	ProductsLoadedRunnable (LoadProductsTask outer, Pair<ProductsResponse, ResponseError> result) {
-		this.outer = outer;
+	ProductsLoadedRunnable (LoadProductsTask task, Pair<ProductsResponse, ResponseError> result) {
+		this.task = task;
 		this.result = result;
 	}
 	
 	public void run () {
 		if (this.result.first != null) {
-			this.outer.activity.products.addAll(this.result.first.data);
+			this.task.activity.products.addAll(this.result.first.data);
 			// A page shorter than pageSize is the last one, so the load-more footer is removed.
 			// For example, pageSize 20 with 12 items received ends paging.
-			if (this.result.first.data.size() < this.outer.activity.pageSize) {
-				this.outer.activity.showFooter = false;
-				this.outer.activity.footerLayout.removeAllViews();
+			if (this.result.first.data.size() < this.task.activity.pageSize) {
+				this.task.activity.showFooter = false;
+				this.task.activity.footerLayout.removeAllViews();
 			} else {
-				this.outer.activity.showFooter = true;
-				this.outer.activity.footerLayout.removeAllViews();
-				this.outer.activity.footerLayout.addView(this.outer.activity.loadMoreButton);
+				this.task.activity.showFooter = true;
+				this.task.activity.footerLayout.removeAllViews();
+				this.task.activity.footerLayout.addView(this.task.activity.loadMoreButton);
 			}
-			this.outer.activity.productsAdapter.notifyDataSetChanged();
-			if (!this.outer.activity.executor.isShutdown()) {
+			this.task.activity.productsAdapter.notifyDataSetChanged();
+			if (!this.task.activity.executor.isShutdown()) {
 				// Queued only after the adapter is notified, and only while the executor still
 				// accepts work.
-				this.outer.activity.executor.execute(this.outer.activity.suggestionsTask);
+				this.task.activity.executor.execute(this.task.activity.suggestionsTask);
 			}
 		} else if (this.result.first == null) {
 			// NO_CONTENT means there is nothing more to load, so paging ends without reporting an
 			// error.
 			if (this.result.second != null && this.result.second.getError() == ResponseError.Error.NO_CONTENT) {
-				this.outer.activity.showFooter = false;
-				this.outer.activity.footerLayout.removeAllViews();
+				this.task.activity.showFooter = false;
+				this.task.activity.footerLayout.removeAllViews();
 			} else if (this.result.second != null) {
 				if (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
 				BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-				this.outer.activity.loadMoreTask.run();
+				this.task.activity.loadMoreTask.run();
 			}
 		}
 		// Runs on every path, including errors and a null second.
-		this.outer.activity.headerProgressLayout.setVisibility(View.GONE);
+		this.task.activity.headerProgressLayout.setVisibility(View.GONE);
 	}
 }

@@ -17,28 +17,28 @@ import java.util.Iterator;
  * Replaces the stored suggestions with the new list and binds them to the search view.
  */
 class SuggestionsLoadedRunnable implements Runnable {
-	final SuggestionsRequestRunnable outer;
+	final SuggestionsRequestRunnable task;
 
 	private final Pair<ArrayList<Suggestion>, ResponseError> result;
 
-	SuggestionsLoadedRunnable(SuggestionsRequestRunnable outer, Pair<ArrayList<Suggestion>, ResponseError> result) {
-		this.outer = outer;
+	SuggestionsLoadedRunnable(SuggestionsRequestRunnable task, Pair<ArrayList<Suggestion>, ResponseError> result) {
+		this.task = task;
 		this.result = result;
 	}
 
 	public void run() {
 		// A failed request leaves the suggestions list and the stored rows untouched.
 		if (this.result.first != null) {
-			this.outer.activity.suggestions = this.result.first;
-			SQLiteDatabase database = this.outer.activity.dbHelper.getWritableDatabase();
+			this.task.activity.suggestions = this.result.first;
+			SQLiteDatabase database = this.task.activity.dbHelper.getWritableDatabase();
 			// Cleared first so that the table holds only this response.
-			this.outer.activity.dbHelper.deleteSuggestions(database);
-			Iterator iterator = this.outer.activity.suggestions.iterator();
+			this.task.activity.dbHelper.deleteSuggestions(database);
+			Iterator<Suggestion> iterator = this.task.activity.suggestions.iterator();
 			while (iterator.hasNext()) {
-				Suggestion suggestion = (Suggestion) iterator.next();
-				this.outer.activity.dbHelper.insertSuggestion(database, suggestion);
+				Suggestion suggestion = iterator.next();
+				this.task.activity.dbHelper.insertSuggestion(database, suggestion);
 			}
-			Cursor cursor = this.outer.activity.dbHelper.querySuggestions(database);
+			Cursor cursor = this.task.activity.dbHelper.querySuggestions(database);
 			// With no rows, the search view keeps its current adapter; the cursor and the
 			// database are still closed.
 			if (cursor.getCount() == 0) {
@@ -49,13 +49,13 @@ class SuggestionsLoadedRunnable implements Runnable {
 			String[] from = { "text" };
 			int[] to = { 16908308 };
 			SuggestionCursorAdapter adapter = new SuggestionCursorAdapter(
-					this.outer.activity, R.layout.simple_list_item_1,
+					this.task.activity, R.layout.simple_list_item_1,
 					cursor, from, to, 0);
 
 			// The replaced adapter's cursor is closed.
-			if (this.outer.activity.searchView.getSuggestionsAdapter() != null)
-				this.outer.activity.searchView.getSuggestionsAdapter().changeCursor(null);
-			this.outer.activity.searchView.setSuggestionsAdapter(adapter);
+			if (this.task.activity.searchView.getSuggestionsAdapter() != null)
+				this.task.activity.searchView.getSuggestionsAdapter().changeCursor(null);
+			this.task.activity.searchView.setSuggestionsAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			database.close();
 		}

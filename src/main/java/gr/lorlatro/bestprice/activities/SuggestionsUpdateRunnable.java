@@ -21,22 +21,22 @@ class SuggestionsUpdateRunnable implements Runnable {
     final AutocompleteTask task;
     private final Pair<ArrayList<Suggestion>, ResponseError> result;
 
-    SuggestionsUpdateRunnable(AutocompleteTask autocompletetask, Pair<ArrayList<Suggestion>, ResponseError> pair) {
-        task = autocompletetask;
-        result = pair;
+    SuggestionsUpdateRunnable(AutocompleteTask task, Pair<ArrayList<Suggestion>, ResponseError> result) {
+        this.task = task;
+        this.result = result;
     }
 
     public void run() {
         // A null list leaves the suggestions and the database untouched.
         if (result.first != null) {
             task.activity.suggestions = result.first;
-            SQLiteDatabase sqlitedatabase = task.activity.dbHelper.getWritableDatabase();
+            SQLiteDatabase db = task.activity.dbHelper.getWritableDatabase();
             // Old rows are cleared first, so the table holds only this result.
-            task.activity.dbHelper.deleteSuggestions(sqlitedatabase);
+            task.activity.dbHelper.deleteSuggestions(db);
             for (Suggestion suggestion : task.activity.suggestions) {
-                task.activity.dbHelper.insertSuggestion(sqlitedatabase, suggestion);
+                task.activity.dbHelper.insertSuggestion(db, suggestion);
             }
-            Cursor cursor = task.activity.dbHelper.querySuggestions(sqlitedatabase);
+            Cursor cursor = task.activity.dbHelper.querySuggestions(db);
             // With no rows, the search view keeps its previous adapter and the cursor is closed;
             // the database is closed on both paths.
             if (cursor.getCount() != 0) {
@@ -50,11 +50,11 @@ class SuggestionsUpdateRunnable implements Runnable {
                     task.activity.searchView.getSuggestionsAdapter().changeCursor(null);
                 task.activity.searchView.setSuggestionsAdapter(suggestionsAdapter);
                 suggestionsAdapter.notifyDataSetChanged();
-                sqlitedatabase.close();
+                db.close();
                 return;
             } else {
                 cursor.close();
-                sqlitedatabase.close();
+                db.close();
                 return;
             }
         } else {
