@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 class PriceRangeSelectListener implements DialogInterface.OnClickListener {
     final SearchProductsActivity activity;
-    private final ArrayList values;
+    private final ArrayList<FilterValue> values;
 
-    PriceRangeSelectListener(SearchProductsActivity activity, ArrayList values) {
+    PriceRangeSelectListener(SearchProductsActivity activity, ArrayList<FilterValue> values) {
         this.activity = activity;
         this.values = values;
     }
@@ -22,7 +22,7 @@ class PriceRangeSelectListener implements DialogInterface.OnClickListener {
         activity.maxPrice = 0L;
 
         // Only the first checked value sets the range. Any later checked values are ignored.
-        for (FilterValue item : (ArrayList<FilterValue>) values) {
+        for (FilterValue item : values) {
             if (item.isChecked()) {
                 activity.minPrice = item.getMin();
                 activity.maxPrice = item.getMax();

@@ -15,19 +15,18 @@ import java.util.ArrayList;
 class ProductClickListener implements AdapterView.OnItemClickListener {
 
     final HomeFragment fragment;
-    private final ArrayList products;
+    private final ArrayList<ShortProduct> products;
 
-    ProductClickListener(HomeFragment fragment, ArrayList products) {
+    ProductClickListener(HomeFragment fragment, ArrayList<ShortProduct> products) {
         this.fragment = fragment;
         this.products = products;
     }
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        // Items without an id do nothing when tapped. Every list element must be a ShortProduct,
-        // or this cast throws.
-        if (((ShortProduct) products.get(position)).getId() != null) {
-            ShortProduct p = (ShortProduct) products.get(position);
+        // Items without an id do nothing when tapped.
+        if (products.get(position).getId() != null) {
+            ShortProduct p = products.get(position);
             if (p.getId() != null) {
                 Intent intent;
                 // Types other than 1, 2 and 3 match no case, so nothing opens.

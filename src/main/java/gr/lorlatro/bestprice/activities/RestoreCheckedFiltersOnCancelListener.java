@@ -19,8 +19,8 @@ class RestoreCheckedFiltersOnCancelListener implements DialogInterface.OnCancelL
 	 * Both lists hold FilterValue objects. The checked list is live, and the previous list is a
 	 * snapshot matched to it by index.
 	 */
-	private final ArrayList checkedFilterValues;
-	private final ArrayList previousFilterValues;
+	private final ArrayList<FilterValue> checkedFilterValues;
+	private final ArrayList<FilterValue> previousFilterValues;
 	
 	/**
 	 * constructor
@@ -30,7 +30,7 @@ class RestoreCheckedFiltersOnCancelListener implements DialogInterface.OnCancelL
 	 * reference holding current list of checked values
 	 * @param previousFv copy of checked values before the dialog was opened
 	 */
-	RestoreCheckedFiltersOnCancelListener(CategoryProductsActivity parent, ArrayList checkedFv, ArrayList previousFv) {
+	RestoreCheckedFiltersOnCancelListener(CategoryProductsActivity parent, ArrayList<FilterValue> checkedFv, ArrayList<FilterValue> previousFv) {
 		this.activity = parent;
 		this.checkedFilterValues = checkedFv;
 		this.previousFilterValues = previousFv;
@@ -42,7 +42,7 @@ class RestoreCheckedFiltersOnCancelListener implements DialogInterface.OnCancelL
 		// filter dialog is shown in every case.
 		try {
 			for (int i = 0; i < checkedFilterValues.size(); i++) {
-				((FilterValue) checkedFilterValues.get(i)).setChecked(((FilterValue) previousFilterValues.get(i)).isChecked());
+				checkedFilterValues.get(i).setChecked(previousFilterValues.get(i).isChecked());
 			}
 		} catch (Exception e) {}
 		activity.filterDialog.show();		
