@@ -351,7 +351,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 	public void onStart() {
 		super.onStart();
 
-		EasyTracker easyTracker = EasyTracker.getInstance((Context) this);
+		EasyTracker easyTracker = EasyTracker.getInstance(this);
 		easyTracker.activityStart(this);
 	}
 
@@ -359,7 +359,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 	public void onStop() {
 		super.onStop();
 
-		EasyTracker.getInstance((Context) this).activityStop(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

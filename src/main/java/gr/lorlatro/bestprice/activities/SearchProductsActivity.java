@@ -290,13 +290,13 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	@Override
 	public void onStart() {
 		super.onStart();
-		EasyTracker.getInstance((Context) this).activityStart((Activity) this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop((Activity) this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override 

@@ -3,7 +3,6 @@ package gr.lorlatro.bestprice.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -120,7 +119,7 @@ public class WebActivity extends ActionBarActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-	    EasyTracker.getInstance((Context) this).activityStart(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 
 	}
 	
@@ -128,7 +127,7 @@ public class WebActivity extends ActionBarActivity {
 	public void onStop() {
 		super.onStop();
 
-	    EasyTracker.getInstance((Context) this).activityStop(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 
 	}
 	@Override
