@@ -118,7 +118,7 @@ public class MainActivity extends ActionBarActivity {
 		drawerLayout = (DrawerLayout) findViewById( R.id.drawer_layout );
 		drawerList = (ListView) findViewById( R.id.list_slidermenu );
 
-		drawerList.setOnItemClickListener( new SuggestionItemClickListener( this ) );
+		drawerList.setOnItemClickListener( new MainDrawerItemClickListener( this ) );
 		
 		View header = getLayoutInflater().inflate( R.layout.drawer_header, null );
 		usernameView = (TextView) header.findViewById( R.id.username );
