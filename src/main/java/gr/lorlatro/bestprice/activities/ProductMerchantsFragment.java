@@ -232,7 +232,7 @@ public class ProductMerchantsFragment extends Fragment {
 
 	/**
 	 * Redraws the wishlist button for the given state and replaces its click listener:
-	 * FirstTaskClickListener when added, SecondTaskClickListener otherwise. The button and the
+	 * FirstTaskClickListener when added, MerchantsAddWishlistClickListener otherwise. The button and the
 	 * count are visible in both states.
 	 */
 	public void setWishlistState(boolean added, int nrWishes) {
@@ -261,7 +261,7 @@ public class ProductMerchantsFragment extends Fragment {
 					R.color.soft_grey));
 			wishListButton.setVisibility(View.VISIBLE);
 			wishListButton
-					.setOnClickListener(new SecondTaskClickListener(this));
+					.setOnClickListener(new MerchantsAddWishlistClickListener(this));
 
 		}
 	}

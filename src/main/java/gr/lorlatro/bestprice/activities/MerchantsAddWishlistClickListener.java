@@ -6,13 +6,13 @@ import android.view.View;
 import gr.lorlatro.bestprice.BestpriceApplication;
 
 /**
- * Same flow as the first-task listener, but it queues secondTask. Users who are not logged in are
- * sent to LoginActivity.
+ * Same flow as FirstTaskClickListener, but it queues setFavoriteTask. Users who are not logged in
+ * are sent to LoginActivity.
  */
-class SecondTaskClickListener implements View.OnClickListener {
+class MerchantsAddWishlistClickListener implements View.OnClickListener {
     final ProductMerchantsFragment host;
 
-    SecondTaskClickListener(ProductMerchantsFragment host) {
+    MerchantsAddWishlistClickListener(ProductMerchantsFragment host) {
         this.host = host;
     }
 
