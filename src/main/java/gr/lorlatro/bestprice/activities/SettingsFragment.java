@@ -24,9 +24,9 @@ public class SettingsFragment extends PreferenceFragment {
 		findPreference(getString(R.string.notifications)).setOnPreferenceClickListener(new NoOpPreferenceClickListener(this));
 		findPreference(getString(R.string.location)).setOnPreferenceClickListener(new LocationSettingsPreferenceListener(this));
 		
-		findPreference(getString(R.string.about)).setOnPreferenceClickListener(new PrimaryDialogPreferenceListener(this));
+		findPreference(getString(R.string.about)).setOnPreferenceClickListener(new AboutPreferenceClickListener(this));
 		
-		findPreference(getString(R.string.terms)).setOnPreferenceClickListener(new SecondaryDialogPreferenceListener(this));
+		findPreference(getString(R.string.terms)).setOnPreferenceClickListener(new TermsPreferenceClickListener(this));
 		
 		findPreference(getString(R.string.rate)).setOnPreferenceClickListener(new RatePreferenceClickListener(this));
 

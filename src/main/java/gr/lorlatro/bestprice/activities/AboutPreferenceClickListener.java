@@ -2,12 +2,12 @@ package gr.lorlatro.bestprice.activities;
 
 import android.preference.Preference;
 
-class PrimaryDialogPreferenceListener implements
+class AboutPreferenceClickListener implements
         Preference.OnPreferenceClickListener {
 
     final SettingsFragment fragment;
 
-    PrimaryDialogPreferenceListener(SettingsFragment settingsFragment) {
+    AboutPreferenceClickListener(SettingsFragment settingsFragment) {
 
         fragment = settingsFragment;
     }

@@ -2,12 +2,12 @@ package gr.lorlatro.bestprice.activities;
 
 import android.preference.Preference;
 
-class SecondaryDialogPreferenceListener implements
+class TermsPreferenceClickListener implements
         Preference.OnPreferenceClickListener {
 
     final SettingsFragment fragment;
 
-    SecondaryDialogPreferenceListener(SettingsFragment settingsFragment) {
+    TermsPreferenceClickListener(SettingsFragment settingsFragment) {
         
     	fragment = settingsFragment;
     }
