@@ -709,11 +709,11 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 
 		//sorting by ascending price
 		layout = (LinearLayout) dialogContainer.findViewById(R.id.price_ascending);
-		layout.setOnClickListener(new SortByPriceListener(this, dialog));
+		layout.setOnClickListener(new SortByPriceAscendingListener(this, dialog));
 		
 		//sorting by descending price
 		layout = (LinearLayout) dialogContainer.findViewById(R.id.price_descending);
-		layout.setOnClickListener(new SortByNameListener(this, dialog));
+		layout.setOnClickListener(new SortByPriceDescendingListener(this, dialog));
 		
 		return dialog;
 	}

@@ -17,7 +17,7 @@ class SortByRelevanceListener implements View.OnClickListener {
         // Sort code 0 is passed to the search as sortOrder.
         activity.sorting = 0;
 
-        // reloadNeeded stays true even when the executor is shut down and no reload is queued.
+        // searchPending stays true even when the executor is shut down and no reload is queued.
         activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
             activity.executor.execute(activity.loadFiltersTask);

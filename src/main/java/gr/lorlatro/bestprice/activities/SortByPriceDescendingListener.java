@@ -3,21 +3,21 @@ package gr.lorlatro.bestprice.activities;
 import android.app.AlertDialog;
 import android.view.View;
 
-class SortByPriceListener implements View.OnClickListener {
+class SortByPriceDescendingListener implements View.OnClickListener {
     final SearchProductsActivity activity;
     private final AlertDialog dialog;
 
-    SortByPriceListener(SearchProductsActivity activity, AlertDialog dialog) {
+    SortByPriceDescendingListener(SearchProductsActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Sort code 1 is passed to the search as sortOrder.
-        activity.sorting = 1;
+        // Sort code 2 is passed to the search as sortOrder.
+        activity.sorting = 2;
 
-        // reloadNeeded stays true even when the executor is shut down and no reload is queued.
+        // searchPending stays true even when the executor is shut down and no reload is queued.
         activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
             activity.executor.execute(activity.loadFiltersTask);
