@@ -661,7 +661,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 
 		//sorting option selection
 		LinearLayout layout = (LinearLayout) dialogContainer.findViewById(R.id.sorting_item);
-		layout.setOnClickListener(new ShowFilterDialogListener(this, dialog));
+		layout.setOnClickListener(new ShowSortingDialogListener(this, dialog));
 		
 		//category option selection
 		layout = (LinearLayout) dialogContainer.findViewById(R.id.category_item);

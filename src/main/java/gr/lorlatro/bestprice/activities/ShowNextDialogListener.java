@@ -29,7 +29,7 @@ class ShowNextDialogListener implements View.OnClickListener {
 		// dismiss() rather than cancel(), so cancel listeners that revert state or reopen the
 		// filter dialog do not fire.
 		dialog.dismiss();
-		// A new dialog is built on every click and stored in nextDialog, replacing any earlier
+		// A new dialog is built on every click and stored in sortingDialog, replacing any earlier
 		// one.
 		activity.sortingDialog = activity.createSortingDialog(activity);
 		activity.sortingDialog.show();	

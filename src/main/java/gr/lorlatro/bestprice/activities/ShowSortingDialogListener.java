@@ -3,11 +3,11 @@ package gr.lorlatro.bestprice.activities;
 import android.app.AlertDialog;
 import android.view.View;
 
-class ShowFilterDialogListener implements View.OnClickListener {
+class ShowSortingDialogListener implements View.OnClickListener {
     final SearchProductsActivity activity;
     private final AlertDialog dialog;
 
-    ShowFilterDialogListener(SearchProductsActivity activity, AlertDialog dialog) {
+    ShowSortingDialogListener(SearchProductsActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
