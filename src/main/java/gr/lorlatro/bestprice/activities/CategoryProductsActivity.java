@@ -113,7 +113,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	ExecutorService executor;
 	protected Runnable searchTask = new SuggestionsRequestRunnable(this);
 	protected Runnable loadMoreTask = new CategoryProductsDialogShower(this);
-	Runnable refreshTask = new ShowSortDialogTask(this);
+	Runnable refreshTask = new ShowCategoryEmptySearchDialogTask(this);
 	Runnable loadProductsTask = new LoadProductsTask(this);
 	Runnable suggestionsTask = new FilterQueryRunnable(this);
 	Runnable pendingTask;

@@ -82,7 +82,7 @@ public class MainActivity extends ActionBarActivity {
 	int										currentPage		= 1;
 	int										pageSize		= 20;
 
-	protected Runnable						initTask		= new ShowMainDialogTask( this );
+	protected Runnable						initTask		= new ShowMainErrorDialogTask( this );
 	protected Runnable						loadCategoriesTask	= new LoadCategoriesTask( this );
 
 	Runnable									loadProductsTask			= new LoadRecommendedProductsTask( this );

@@ -1,13 +1,13 @@
 package gr.lorlatro.bestprice.activities;
 
 /**
- * Shows the login dialog only if one has been created.
+ * Shows the login error dialog only if one has been created.
  */
-class ShowLoginDialogTask implements Runnable {
+class ShowLoginErrorDialogTask implements Runnable {
 
     final LoginActivity activity;
 
-    ShowLoginDialogTask(LoginActivity activity) {
+    ShowLoginErrorDialogTask(LoginActivity activity) {
         this.activity = activity;
     }
 

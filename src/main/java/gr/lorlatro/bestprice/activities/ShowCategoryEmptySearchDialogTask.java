@@ -4,9 +4,9 @@ import android.app.Dialog;
 
 /**
  * @category routines
- * This task shows the sortDialog of CategoryProductsActivity, if it exists.
+ * This task shows the emptySearchDialog of CategoryProductsActivity, if it exists.
  */
-class ShowSortDialogTask implements Runnable {
+class ShowCategoryEmptySearchDialogTask implements Runnable {
 	
 	final CategoryProductsActivity activity;
 	
@@ -14,7 +14,7 @@ class ShowSortDialogTask implements Runnable {
      * constructor
      * @param activity the caller
      */
-    ShowSortDialogTask(CategoryProductsActivity activity) {
+    ShowCategoryEmptySearchDialogTask(CategoryProductsActivity activity) {
 		this.activity = activity;
 	}
 	@Override

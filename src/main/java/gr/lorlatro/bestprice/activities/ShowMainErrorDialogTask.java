@@ -1,13 +1,13 @@
 package gr.lorlatro.bestprice.activities;
 
 /**
- * Shows the main dialog only if one has been created.
+ * Shows the main network error dialog only if one has been created.
  */
-class ShowMainDialogTask implements Runnable {
+class ShowMainErrorDialogTask implements Runnable {
 
     final MainActivity activity;
 
-    ShowMainDialogTask(MainActivity activity) {
+    ShowMainErrorDialogTask(MainActivity activity) {
         this.activity = activity;
     }
 
