@@ -102,7 +102,7 @@ public class ProductMerchantsFragment extends Fragment {
 			ImageView imageView = (ImageView) listView
 					.findViewById(R.id.product_image);
 			AsyncDrawableMechanism.loadBitmap(activity.productId,
-					(ImageView) imageView, activity.bitmapCache,
+					imageView, activity.bitmapCache,
 					new GetImageRequest(product.getImageFull()), null, false);
 		}
 

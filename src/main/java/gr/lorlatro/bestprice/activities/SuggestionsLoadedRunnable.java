@@ -47,7 +47,7 @@ class SuggestionsLoadedRunnable implements Runnable {
 				return;
 			}
 			String[] from = { "text" };
-			int[] to = { 16908308 };
+			int[] to = { android.R.id.text1 };
 			SuggestionCursorAdapter adapter = new SuggestionCursorAdapter(
 					this.task.activity, R.layout.simple_list_item_1,
 					cursor, from, to, 0);
