@@ -87,14 +87,13 @@ public class ProductFeaturesFragment extends Fragment {
      */
     private int addFeatureGroup(Feature feature) {
         // The title comes from activity.product, not from the product passed to showProduct.
-        String headerInfo = activity.product.getFGroupTitle(feature.getGid());
-        HeaderInfo<Feature> header = headerMap.get(headerInfo);
-        int index;
+        String groupTitle = activity.product.getFGroupTitle(feature.getGid());
+        HeaderInfo<Feature> header = headerMap.get(groupTitle);
 
         if (header == null) {
             header = new HeaderInfo<>();
-            header.setName(headerInfo);
-            headerMap.put(headerInfo, header);
+            header.setName(groupTitle);
+            headerMap.put(groupTitle, header);
             headers.add(header);
         }
 
@@ -102,9 +101,7 @@ public class ProductFeaturesFragment extends Fragment {
         list.add(feature);
         header.setList(list);
 
-        index = headers.indexOf(header);
-
-        return index;
+        return headers.indexOf(header);
     }
 
     protected void showProduct(FullProduct product) {
