@@ -71,28 +71,28 @@ class SearchFiltersResultHandler implements Runnable {
     												// the new list are kept and placed before the new
     												// values. Example: old checked [A, C] and new [A, B]
     												// give [C, A checked, B].
-    												ArrayList<FilterValue> rvl = new ArrayList<FilterValue>();
+    												ArrayList<FilterValue> mergedValues = new ArrayList<FilterValue>();
     								      
     												for (FilterValue fpv : fp.getValues()) {
     							    		  
-    													boolean fl=false;
+    													boolean found=false;
     													for (FilterValue fv : f.getValues()) {
     							    			  
     														if (fv.getRange().equals(fpv.getRange()) && fpv.isChecked()) {
     															fv.setChecked(true);
-    															fl=true;
+    															found=true;
     															break;
     														}
     													}
     							    		  
-    													if (!fl) {
+    													if (!found) {
     														if (fpv.isChecked()) 
-    															rvl.add(fpv);
+    															mergedValues.add(fpv);
     													}
     												}
     							    	  
-    												rvl.addAll(f.getValues());
-    												f.setValues(rvl);
+    												mergedValues.addAll(f.getValues());
+    												f.setValues(mergedValues);
     											}
     											break;
     										}
@@ -178,16 +178,16 @@ class SearchFiltersResultHandler implements Runnable {
     		
     			if (task.activity.currentFilters !=null) {
     		
-    				// The previous price filter is captured before filtersData is replaced,
+    				// The previous price filter is captured before currentFilters is replaced,
     				// because its values are reused below.
-    				Filter pf = null;
+    				Filter priceFilter = null;
     			
     				if (task.activity.currentFilters.getFilters()!=null) {
     					for (Filter f : task.activity.currentFilters.getFilters()) {
     					
     						try {
     							if (f.getType()!=null && f.getType().equals("price")) {
-    								pf = f;
+    								priceFilter = f;
     								break;
     							} 
     						} catch(Exception exc) {
@@ -205,12 +205,12 @@ class SearchFiltersResultHandler implements Runnable {
     					for (Filter f : task.activity.currentFilters.getFilters()) {
 	    			  
     						try {
-    							if (f.getType() !=null && pf != null) {
+    							if (f.getType() !=null && priceFilter != null) {
     								if (f.getType().equals("price")) {
     									priceDone = true; 
     									// The new price filter takes the previous price values, so
     									// the checked price option is kept.
-    									f.setValues(pf.getValues());
+    									f.setValues(priceFilter.getValues());
     									break;
     								}	
     							}
@@ -223,11 +223,11 @@ class SearchFiltersResultHandler implements Runnable {
 	    		
     				// If the new data has no price filter, the previous one is inserted at the
     				// front.
-    				if ((!priceDone) && pf!=null) {
+    				if ((!priceDone) && priceFilter!=null) {
 	    		
     					ArrayList<Filter> filters = new ArrayList<Filter>();
 	    		
-    					filters.add(pf);
+    					filters.add(priceFilter);
 	    		
     					if (task.activity.currentFilters.getFilters()!=null)
     						filters.addAll(task.activity.currentFilters.getFilters());
@@ -293,8 +293,8 @@ class SearchFiltersResultHandler implements Runnable {
     			{
     				// The query is HTML-encoded because the text goes through Html.fromHtml. A
     				// null query shows as "null".
-    				String search_resps = task.activity.getString(R.string.search_empty)+ " <b>"+TextUtils.htmlEncode(String.valueOf(task.activity.searchText))+"</b>";
-    				task.activity.headerView.setText(Html.fromHtml(search_resps));
+    				String headerText = task.activity.getString(R.string.search_empty)+ " <b>"+TextUtils.htmlEncode(String.valueOf(task.activity.searchText))+"</b>";
+    				task.activity.headerView.setText(Html.fromHtml(headerText));
             		
     				task.activity.headerLayout.removeAllViewsInLayout();
     				task.activity.headerLayout.addView(task.activity.headerView);          		              		    
