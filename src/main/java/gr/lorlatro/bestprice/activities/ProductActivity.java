@@ -667,10 +667,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 			}
 
 		} else {
-			LocationManager manager = null;
-			if (null == null) {
-				manager = (LocationManager)getSystemService(LOCATION_SERVICE);
-			}
+			LocationManager manager = (LocationManager)getSystemService(LOCATION_SERVICE);
 			
 			boolean gps_enabled = false;
 			boolean network_enabled = false;
