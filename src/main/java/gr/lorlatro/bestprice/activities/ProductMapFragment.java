@@ -98,10 +98,10 @@ public class ProductMapFragment extends SupportMapFragment
 		pendingIndex = 0;
 
 		initialClusterPending = true;
-		maxLongitude = (double) 0;
-		minLongitude = (double) 0;
-		maxLatitude = (double) 0;
-		minLatitude = (double) 0;
+		maxLongitude = 0;
+		minLongitude = 0;
+		maxLatitude = 0;
+		minLatitude = 0;
 		userMarker = null;
 		lowMemory = false;
 	}
