@@ -130,12 +130,12 @@ public class ProductMerchantsFragment extends Fragment {
 		}
 		// Update product rating and wishlists
 
-		String prodDescString = String.format(getResources()
+		String reviewsText = String.format(getResources()
 				.getString(R.string.product_reviews),
 				product.getRatingOver());
-		final TextView prodDesc = (TextView) listView
+		final TextView ratingOverView = (TextView) listView
 				.findViewById(R.id.ratingOver);
-		prodDesc.setText(prodDescString);
+		ratingOverView.setText(reviewsText);
 		// Fractional ratings are truncated, so 3.8 shows three stars.
 		int rating = (int) product.getRating();
 
