@@ -7,7 +7,6 @@ import eu.gedapps.client.response.ResponseError;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.client.responses.ProductResponse;
-import gr.lorlatro.bestprice.client.responses.Trail;
 
 /**
  * Applies a product response on the UI thread. On success it updates the title, tabs and
@@ -27,7 +26,7 @@ class ProductResponseHandler implements Runnable {
         if (this.result.first != null) {
             loader.activity.product = result.first.data;
             // The title is the last trail entry, so an empty trail throws here.
-            loader.activity.getSupportActionBar().setTitle(((Trail) loader.activity.product.getTrail().get(loader.activity.product.getTrail().size() - 1)).getTitle());
+            loader.activity.getSupportActionBar().setTitle(loader.activity.product.getTrail().get(loader.activity.product.getTrail().size() - 1).getTitle());
             FragmentManager fm = loader.activity.getSupportFragmentManager();
             // Products with features get a features tab. Tabs are added only on the first load,
             // because loaded is set below.
@@ -35,7 +34,7 @@ class ProductResponseHandler implements Runnable {
                 if (!loader.activity.loaded) {
                     loader.activity.setupFeatureTabs();
                 }
-                // Fragment tags come from fragmentTag(pagerId, index): merchants at 0, features at
+                // Fragment tags come from makeFragmentTag(pagerId, index): merchants at 0, features at
                 // 1.
                 ProductFeaturesFragment productFeaturesFragment = (ProductFeaturesFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 1));
                 if (productFeaturesFragment != null) {
