@@ -145,7 +145,7 @@ public class ProductMapFragment extends SupportMapFragment
 				clusterManager.setOnClusterItemClickListener(this);
 				clusterManager.setOnClusterItemInfoWindowClickListener(this);
 
-				// refreshMarkers clears initialClusterPending only when mapMerchants is non-empty.
+				// refreshMarkers clears initialClusterPending only when nearbyMerchants is non-empty.
 				// Until then, every resume builds a new ClusterManager.
 				refreshMarkers();
 

@@ -13,7 +13,7 @@ class RefreshTask implements Runnable {
         if (!activity.executor.isShutdown()) {
             activity.executor.execute(activity.loadMerchantsTask);
         }
-        // Posts refreshRunnable again after 30000 ms (30 s), even when no load was queued because
+        // Posts refreshWishlistTask again after 30000 ms (30 s), even when no load was queued because
         // the executor is shut down.
         activity.handler.postDelayed(activity.refreshWishlistTask, 30000);
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import gr.lorlatro.bestprice.BestpriceApplication;
 
 /**
- * Retry button. It reruns the task that last set currentTask, but only when the application is
+ * Retry button. It reruns the task that last set pendingTask, but only when the application is
  * ready and the executor is not shut down.
  */
 class ReloadClickListener implements DialogInterface.OnClickListener {

@@ -11,7 +11,7 @@ class ReshowDialogOnCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Cancelling returns the user to the options dialog, so optionsDialog must be non-null
+        // Cancelling returns the user to the options dialog, so filterDialog must be non-null
         // here.
         activity.filterDialog.show();
     }

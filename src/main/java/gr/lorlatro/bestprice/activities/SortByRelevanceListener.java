@@ -14,7 +14,7 @@ class SortByRelevanceListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sort code 0 is passed to the search as sortOrder.
+        // Sort code 0 is passed to the search as sortBy.
         activity.sorting = 0;
 
         // searchPending stays true even when the executor is shut down and no reload is queued.
