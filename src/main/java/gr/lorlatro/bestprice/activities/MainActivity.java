@@ -82,7 +82,7 @@ public class MainActivity extends ActionBarActivity {
 	int										currentPage		= 1;
 	int										pageSize		= 20;
 
-	protected Runnable						initTask		= new ShowMainDialogTask( this );
+	protected Runnable						initTask		= new ShowMainErrorDialogTask( this );
 	protected Runnable						loadCategoriesTask	= new LoadCategoriesTask( this );
 
 	Runnable									loadProductsTask			= new LoadRecommendedProductsTask( this );
@@ -118,7 +118,7 @@ public class MainActivity extends ActionBarActivity {
 		drawerLayout = (DrawerLayout) findViewById( R.id.drawer_layout );
 		drawerList = (ListView) findViewById( R.id.list_slidermenu );
 
-		drawerList.setOnItemClickListener( new SuggestionItemClickListener( this ) );
+		drawerList.setOnItemClickListener( new MainDrawerItemClickListener( this ) );
 		
 		View header = getLayoutInflater().inflate( R.layout.drawer_header, null );
 		usernameView = (TextView) header.findViewById( R.id.username );

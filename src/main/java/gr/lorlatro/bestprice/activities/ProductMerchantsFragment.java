@@ -102,7 +102,7 @@ public class ProductMerchantsFragment extends Fragment {
 			ImageView imageView = (ImageView) listView
 					.findViewById(R.id.product_image);
 			AsyncDrawableMechanism.loadBitmap(activity.productId,
-					(ImageView) imageView, activity.bitmapCache,
+					imageView, activity.bitmapCache,
 					new GetImageRequest(product.getImageFull()), null, false);
 		}
 
@@ -130,12 +130,12 @@ public class ProductMerchantsFragment extends Fragment {
 		}
 		// Update product rating and wishlists
 
-		String prodDescString = String.format(getResources()
+		String reviewsText = String.format(getResources()
 				.getString(R.string.product_reviews),
 				product.getRatingOver());
-		final TextView prodDesc = (TextView) listView
+		final TextView ratingOverView = (TextView) listView
 				.findViewById(R.id.ratingOver);
-		prodDesc.setText(prodDescString);
+		ratingOverView.setText(reviewsText);
 		// Fractional ratings are truncated, so 3.8 shows three stars.
 		int rating = (int) product.getRating();
 
@@ -232,7 +232,7 @@ public class ProductMerchantsFragment extends Fragment {
 
 	/**
 	 * Redraws the wishlist button for the given state and replaces its click listener:
-	 * FirstTaskClickListener when added, SecondTaskClickListener otherwise. The button and the
+	 * FirstTaskClickListener when added, MerchantsAddWishlistClickListener otherwise. The button and the
 	 * count are visible in both states.
 	 */
 	public void setWishlistState(boolean added, int nrWishes) {
@@ -261,7 +261,7 @@ public class ProductMerchantsFragment extends Fragment {
 					R.color.soft_grey));
 			wishListButton.setVisibility(View.VISIBLE);
 			wishListButton
-					.setOnClickListener(new SecondTaskClickListener(this));
+					.setOnClickListener(new MerchantsAddWishlistClickListener(this));
 
 		}
 	}

@@ -7,7 +7,6 @@ import eu.gedapps.client.response.ResponseError;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.client.responses.ProductResponse;
-import gr.lorlatro.bestprice.client.responses.Trail;
 
 /**
  * Applies a product response on the UI thread. On success it updates the title, tabs and
@@ -15,7 +14,7 @@ import gr.lorlatro.bestprice.client.responses.Trail;
  */
 class ProductResponseHandler implements Runnable {
     final ProductLoadRunnable loader;
-    private final Pair result;
+    private final Pair<ProductResponse, ResponseError> result;
 
     ProductResponseHandler(ProductLoadRunnable loader, Pair<ProductResponse, ResponseError> result) {
         this.loader = loader;
@@ -25,9 +24,9 @@ class ProductResponseHandler implements Runnable {
     @Override
     public void run() {
         if (this.result.first != null) {
-            loader.activity.product = ((ProductResponse) result.first).data;
+            loader.activity.product = result.first.data;
             // The title is the last trail entry, so an empty trail throws here.
-            loader.activity.getSupportActionBar().setTitle(((Trail) loader.activity.product.getTrail().get(loader.activity.product.getTrail().size() - 1)).getTitle());
+            loader.activity.getSupportActionBar().setTitle(loader.activity.product.getTrail().get(loader.activity.product.getTrail().size() - 1).getTitle());
             FragmentManager fm = loader.activity.getSupportFragmentManager();
             // Products with features get a features tab. Tabs are added only on the first load,
             // because loaded is set below.
@@ -35,7 +34,7 @@ class ProductResponseHandler implements Runnable {
                 if (!loader.activity.loaded) {
                     loader.activity.setupFeatureTabs();
                 }
-                // Fragment tags come from fragmentTag(pagerId, index): merchants at 0, features at
+                // Fragment tags come from makeFragmentTag(pagerId, index): merchants at 0, features at
                 // 1.
                 ProductFeaturesFragment productFeaturesFragment = (ProductFeaturesFragment) fm.findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 1));
                 if (productFeaturesFragment != null) {
@@ -79,20 +78,20 @@ class ProductResponseHandler implements Runnable {
             // Merchants are fetched only on the first load, and only when getMinMerchant is
             // non-zero. Refreshes after loaded is set skip this.
             if (loader.activity.product.getMinMerchant() != 0 && !loader.activity.executor.isShutdown() && !loader.activity.loaded) {
-                loader.activity.executor.execute(loader.activity.fetchProductTask);
+                loader.activity.executor.execute(loader.activity.loadMerchantsTask);
             }
             loader.activity.loaded = true;
         } else if (this.result.first == null && this.result.second != null) {
-            // A missing product closes the screen instead of running errorTask.
-            if (((ResponseError) this.result.second).getError() == ResponseError.Error.NOT_FOUND) {
+            // A missing product closes the screen instead of running showNetworkErrorTask.
+            if (this.result.second.getError() == ResponseError.Error.NOT_FOUND) {
                 loader.activity.finish();
             } else {
                 // Timeouts and authentication failures also switch the global loading state off.
-                if (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
+                if (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
                     BestpriceApplication.getInstance().onLoadingChanged(false);
                 }
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-                loader.activity.checkLocationTask.run();
+                loader.activity.showNetworkErrorTask.run();
             }
         }
         // ready is set even when the pair holds neither a response nor an error.

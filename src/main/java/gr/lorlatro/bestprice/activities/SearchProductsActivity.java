@@ -105,9 +105,9 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	
 	Runnable scheduledTask;
 	protected Runnable queryTask;
-	Runnable suggestionTask; 
-	Runnable searchTask;
-	private Runnable loadTask;
+	Runnable loadFiltersTask; 
+	Runnable showNetworkErrorTask;
+	private Runnable showEmptySearchTask;
 	
 	Runnable loadProductsTask;
 	boolean searchPending = false;
@@ -134,10 +134,10 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	ExecutorService executor;
 	
 	public SearchProductsActivity() {
-		searchTask = new ShowDialogRunnable3(this);
-		loadTask = new ShowDialogLaterRunnable(this);
+		showNetworkErrorTask = new ShowSearchErrorDialogRunnable(this);
+		showEmptySearchTask = new ShowDialogLaterRunnable(this);
 		loadProductsTask = new SearchTask(this);
-		suggestionTask = new SearchFiltersTask(this);
+		loadFiltersTask = new SearchFiltersTask(this);
 		queryTask = new AutocompleteTask2(this);
 	}
 	
@@ -181,7 +181,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 			if (json != null) {
 				// A generic list needs its full Type, or Gson cannot build ShortProduct elements
 				// and returns plain maps instead.
-				Type token = new ShortProductListType2(this).getType();
+				Type token = new SearchProductListType(this).getType();
 				this.products = gson.fromJson(json, token);
 			}
 			
@@ -290,13 +290,13 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 	@Override
 	public void onStart() {
 		super.onStart();
-		EasyTracker.getInstance((Context) this).activityStart((Activity) this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) this).activityStop((Activity) this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override 
@@ -661,7 +661,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 
 		//sorting option selection
 		LinearLayout layout = (LinearLayout) dialogContainer.findViewById(R.id.sorting_item);
-		layout.setOnClickListener(new ShowFilterDialogListener(this, dialog));
+		layout.setOnClickListener(new ShowSortingDialogListener(this, dialog));
 		
 		//category option selection
 		layout = (LinearLayout) dialogContainer.findViewById(R.id.category_item);
@@ -709,11 +709,11 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 
 		//sorting by ascending price
 		layout = (LinearLayout) dialogContainer.findViewById(R.id.price_ascending);
-		layout.setOnClickListener(new SortByPriceListener(this, dialog));
+		layout.setOnClickListener(new SortByPriceAscendingListener(this, dialog));
 		
 		//sorting by descending price
 		layout = (LinearLayout) dialogContainer.findViewById(R.id.price_descending);
-		layout.setOnClickListener(new SortByNameListener(this, dialog));
+		layout.setOnClickListener(new SortByPriceDescendingListener(this, dialog));
 		
 		return dialog;
 	}

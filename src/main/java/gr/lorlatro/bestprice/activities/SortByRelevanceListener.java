@@ -14,13 +14,13 @@ class SortByRelevanceListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sort code 0 is passed to the search as sortOrder.
+        // Sort code 0 is passed to the search as sortBy.
         activity.sorting = 0;
 
-        // reloadNeeded stays true even when the executor is shut down and no reload is queued.
+        // searchPending stays true even when the executor is shut down and no reload is queued.
         activity.searchPending = true;
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.suggestionTask);
+            activity.executor.execute(activity.loadFiltersTask);
         }
         dialog.dismiss();
     }
