@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Runs on the UI thread and delivers suggestions only while section 1 is showing.
  */
 class AutocompleteResultPoster implements Runnable {
-    final AutocompleteLoader2 loader2;
+    final MainAutocompleteLoader loader2;
     private final Pair result;
 
-    AutocompleteResultPoster(AutocompleteLoader2 autocompleteloader2, Pair pair) {
+    AutocompleteResultPoster(MainAutocompleteLoader autocompleteloader2, Pair pair) {
         loader2 = autocompleteloader2;
         result = pair;
     }

@@ -88,7 +88,7 @@ public class MainActivity extends ActionBarActivity {
 	Runnable									loadProductsTask			= new LoadRecommendedProductsTask( this );
 	Runnable									loadMerchantsTask			= new LoadFavoriteProductsTask( this );
 	Runnable									refreshWishlistTask			= new RefreshTask( this );
-	protected Runnable								syncTask	= new AutocompleteLoader2( this );
+	protected Runnable								syncTask	= new MainAutocompleteLoader( this );
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

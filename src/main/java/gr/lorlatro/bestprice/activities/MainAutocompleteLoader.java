@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * Fetches suggestions for the activity's query off the UI thread and posts the result back.
  */
-class AutocompleteLoader2 implements Runnable {
+class MainAutocompleteLoader implements Runnable {
 
     final MainActivity activity;
 
-    AutocompleteLoader2(MainActivity mainactivity) {
+    MainAutocompleteLoader(MainActivity mainactivity) {
         activity = mainactivity;
     }
 
