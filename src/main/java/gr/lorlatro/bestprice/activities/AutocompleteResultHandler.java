@@ -19,9 +19,9 @@ import java.util.ArrayList;
 class AutocompleteResultHandler implements Runnable {
 	
 	private final Pair<ArrayList<Suggestion>,ResponseError> result;
-    final AutocompleteTask2 task;
+    final SearchAutocompleteTask task;
     
-	AutocompleteResultHandler(final AutocompleteTask2 parentTask, final Pair<ArrayList<Suggestion>,ResponseError> res) {
+	AutocompleteResultHandler(final SearchAutocompleteTask parentTask, final Pair<ArrayList<Suggestion>,ResponseError> res) {
 		task=parentTask;
 		this.result=res;
 	}

@@ -138,7 +138,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 		loadTask = new ShowDialogLaterRunnable(this);
 		loadProductsTask = new SearchTask(this);
 		suggestionTask = new SearchFiltersTask(this);
-		queryTask = new AutocompleteTask2(this);
+		queryTask = new SearchAutocompleteTask(this);
 	}
 	
 	//ignore the first empty query on search view collapse

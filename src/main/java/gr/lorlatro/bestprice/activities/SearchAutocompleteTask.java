@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * Background fetch of suggestions for suggestionQuery. The result is passed to the UI thread.
  */
-class AutocompleteTask2 implements Runnable {
+class SearchAutocompleteTask implements Runnable {
 
     final SearchProductsActivity activity;
 
-    AutocompleteTask2(SearchProductsActivity searchProductsActivity) {
+    SearchAutocompleteTask(SearchProductsActivity searchProductsActivity) {
         activity = searchProductsActivity;
     }
  
