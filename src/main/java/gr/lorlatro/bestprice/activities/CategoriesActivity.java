@@ -104,7 +104,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 
 		// With a 64 MB memory class the cache gets 64 * 1024 * 1024 / 8 = 8,388,608 bytes. The int
 		// product overflows only above a 2047 MB class.
-		imageCache = new BitmapLruCache2(this, availableSize);
+		imageCache = new CategoriesBitmapCache(this, availableSize);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if (title != null && !title.isEmpty())

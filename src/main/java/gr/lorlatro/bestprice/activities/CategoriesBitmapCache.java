@@ -6,11 +6,11 @@ import android.support.v4.util.LruCache;
 /**
  * LRU cache sized in bytes, so maxSize is a byte budget rather than an entry count.
  */
-class BitmapLruCache2 extends LruCache {
+class CategoriesBitmapCache extends LruCache {
 
     final CategoriesActivity activity;
 
-    BitmapLruCache2(CategoriesActivity activity, int maxSize) {
+    CategoriesBitmapCache(CategoriesActivity activity, int maxSize) {
         super(maxSize);
         this.activity = activity;
     }
