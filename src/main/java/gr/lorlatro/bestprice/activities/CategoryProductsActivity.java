@@ -476,7 +476,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		FrameLayout customView = new FrameLayout(activity);
 		builder.setPositiveButton(R.string.ok,
-				new CancelDialogListener2(this));
+				new CategoryProductsCancelDialogListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.setView(customView, 0, 0, 0, 0);
 		View v = dialog.getLayoutInflater().inflate(R.layout.general_dialog,

@@ -2,11 +2,11 @@ package gr.lorlatro.bestprice.activities;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CategoryProductsCancelDialogListener implements DialogInterface.OnClickListener {
 	
 	final CategoryProductsActivity activity;
 	
-	CancelDialogListener2(CategoryProductsActivity activity) {
+	CategoryProductsCancelDialogListener(CategoryProductsActivity activity) {
 		this.activity = activity;
 	}
 	
