@@ -2,10 +2,10 @@ package gr.lorlatro.bestprice.activities;
 
 import android.content.DialogInterface;
 
-class CloseDialogListener2 implements DialogInterface.OnClickListener {
+class SearchCloseDialogListener implements DialogInterface.OnClickListener {
     final SearchProductsActivity activity;
 
-    CloseDialogListener2(SearchProductsActivity activity) {
+    SearchCloseDialogListener(SearchProductsActivity activity) {
         this.activity = activity;
     }
 
