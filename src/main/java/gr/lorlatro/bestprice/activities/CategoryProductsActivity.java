@@ -550,7 +550,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 				dialog));
 
 		list.setOnItemClickListener(
-				new FilterItemClickListener2(this, dialog));
+				new CategoryProductsFilterItemClickListener(this, dialog));
 		list.setAdapter(adapter);
 		return dialog;
 	}

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 
 import gr.lorlatro.bestprice.client.responses.Filter;
 
-class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+class CategoryProductsFilterItemClickListener implements AdapterView.OnItemClickListener {
 	final private AlertDialog dialog;
 	
 	final CategoryProductsActivity activity;
 	
-	FilterItemClickListener2(CategoryProductsActivity parent, AlertDialog dialog) {
+	CategoryProductsFilterItemClickListener(CategoryProductsActivity parent, AlertDialog dialog) {
 		activity = parent;
 		this.dialog = dialog;
 	}
