@@ -247,7 +247,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 		this.headerView = (TextView) inflater.inflate(R.layout.search_header, null);
 		this.loadMoreButton = new Button(this);
 		this.loadMoreButton.setText(this.getString(R.string.load_more));
-		this.loadMoreButton.setOnClickListener(new LoadMoreClickListener3(this));
+		this.loadMoreButton.setOnClickListener(new SearchLoadMoreClickListener(this));
 
 		list.setOnItemClickListener(new SearchResultClickListener(this));
 		list.setOnItemLongClickListener(new SearchItemLongClickListener(this));

@@ -2,11 +2,11 @@ package gr.lorlatro.bestprice.activities;
 
 import android.view.View;
 
-class LoadMoreClickListener3 implements View.OnClickListener {
+class SearchLoadMoreClickListener implements View.OnClickListener {
 
     final SearchProductsActivity activity;
 
-    LoadMoreClickListener3(SearchProductsActivity searchProductsActivity) {
+    SearchLoadMoreClickListener(SearchProductsActivity searchProductsActivity) {
         activity = searchProductsActivity;
     }
 
