@@ -582,7 +582,7 @@ public class ProductActivity extends ActionBarActivity implements TabListener, O
 		FrameLayout frameLayoutLocation = new FrameLayout(activity);
 
 		// The positive button leads to location settings, and the negative one leaves.
-		locationDisabledDialogBuilder.setPositiveButton(R.string.settings, new LocationSettingsClickListener2(this));
+		locationDisabledDialogBuilder.setPositiveButton(R.string.settings, new LocationSettingsDialogListener(this));
 		locationDisabledDialogBuilder.setNegativeButton(R.string.exit, new DismissDialogListener(this));
 		AlertDialog locationDisabledDialog = locationDisabledDialogBuilder.create();
 		locationDisabledDialog.setView(frameLayoutLocation, 0, 0, 0, 0);

@@ -6,10 +6,10 @@ import android.content.Intent;
 /**
  * Opens the system location settings, then resets locationPrompted before cancelling the dialog.
  */
-class LocationSettingsClickListener2 implements DialogInterface.OnClickListener {
+class LocationSettingsDialogListener implements DialogInterface.OnClickListener {
     final ProductActivity activity;
 
-    LocationSettingsClickListener2(ProductActivity activity) {
+    LocationSettingsDialogListener(ProductActivity activity) {
         this.activity = activity;
     }
 
