@@ -108,7 +108,7 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
         final int memClass = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         // Same sizing as the single-merchant screen: a memory class of 64 gives 8,388,608 bytes.
         final int cacheSize = 1024 * 1024 * memClass / 8; // Use 1/8th of the available memory for this memory cache
-        this.imageCache = new MerchantBitmapCache2(this, cacheSize);
+        this.imageCache = new MerchantsBitmapCache(this, cacheSize);
 
         // Initialize Thread pool
         executor = Executors.newCachedThreadPool();

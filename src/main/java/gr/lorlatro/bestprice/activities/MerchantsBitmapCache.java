@@ -3,11 +3,11 @@ package gr.lorlatro.bestprice.activities;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-class MerchantBitmapCache2 extends LruCache {
+class MerchantsBitmapCache extends LruCache {
 
     final MerchantsActivity activity;
 
-    MerchantBitmapCache2(MerchantsActivity merchantsactivity, int i) {
+    MerchantsBitmapCache(MerchantsActivity merchantsactivity, int i) {
         super(i);
         activity = merchantsactivity;
     }
