@@ -135,7 +135,7 @@ public class ProductMapFragment extends SupportMapFragment
 						getMap());
 
 				clusterManager
-						.setRenderer(new MerchantClusterRenderer3(this));
+						.setRenderer(new ProductMapClusterRenderer(this));
 
 				getMap().setOnMarkerClickListener(clusterManager);
 				getMap().setOnInfoWindowClickListener(clusterManager);

@@ -12,11 +12,11 @@ import gr.lorlatro.bestprice.client.responses.ClusterMerchant;
 	 * Draws merchants with their cached marker icon. A cluster with a single merchant is drawn as
 	 * that merchant's own marker.
 	 */
-	class MerchantClusterRenderer3 extends
+	class ProductMapClusterRenderer extends
 			DefaultClusterRenderer<ClusterMerchant> {
 		final ProductMapFragment fragment;
 
-		public MerchantClusterRenderer3(ProductMapFragment fragment) {
+		public ProductMapClusterRenderer(ProductMapFragment fragment) {
 			// Reads fragment.clusterManager, so the fragment must assign it before building this
 			// renderer.
 			super(fragment.activity,
