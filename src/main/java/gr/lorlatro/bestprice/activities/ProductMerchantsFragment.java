@@ -65,7 +65,7 @@ public class ProductMerchantsFragment extends Fragment {
 				R.layout.product_merchants_item_row, merchants,
 				activity.bitmapCache);
 
-		listView.setOnItemClickListener(new MerchantItemClickListener2(this));
+		listView.setOnItemClickListener(new ProductMerchantItemClickListener(this));
 		listView.setAdapter(adapter);
 
 		// The product and the merchants may each already be loaded when the view is built. Only

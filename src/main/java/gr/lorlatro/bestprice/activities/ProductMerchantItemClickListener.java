@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 	/**
 	 * Opens a merchant's page when a list row is tapped.
 	 */
-	class MerchantItemClickListener2 implements
+	class ProductMerchantItemClickListener implements
 			AdapterView.OnItemClickListener {
 		final ProductMerchantsFragment fragment;
 
-		MerchantItemClickListener2(ProductMerchantsFragment fragment) {
+		ProductMerchantItemClickListener(ProductMerchantsFragment fragment) {
 			this.fragment = fragment;
 		}
 
