@@ -3,7 +3,7 @@ package gr.lorlatro.bestprice.activities;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-class BitmapSizeCache extends LruCache {
+class BitmapSizeCache extends LruCache<String, Bitmap> {
     final CategoryActivity activity;
 
     BitmapSizeCache(CategoryActivity categoryActivity, int maxSize) {
@@ -17,7 +17,7 @@ class BitmapSizeCache extends LruCache {
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
-    protected int sizeOf(Object key, Object value) {
-        return bitmapSize((String)key, (Bitmap)value);
+    protected int sizeOf(String key, Bitmap value) {
+        return bitmapSize(key, value);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.util.LruCache;
 /**
  * LRU cache sized in bytes, so maxSize is a byte budget rather than an entry count.
  */
-class CategoriesBitmapCache extends LruCache {
+class CategoriesBitmapCache extends LruCache<String, Bitmap> {
 
     final CategoriesActivity activity;
 
@@ -16,11 +16,8 @@ class CategoriesBitmapCache extends LruCache {
     }
 
     @Override
-    protected int sizeOf(Object key, Object value) {
-        String str = (String) key;
-        Bitmap bitmap = (Bitmap) value;
-
-        return measureBitmap(str, bitmap);
+    protected int sizeOf(String key, Bitmap bitmap) {
+        return measureBitmap(key, bitmap);
     }
 
     protected int measureBitmap(String key, Bitmap bitmap) {

@@ -3,24 +3,20 @@ package gr.lorlatro.bestprice.activities;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-class MapBitmapCache extends LruCache {
+class MapBitmapCache extends LruCache<String, Bitmap> {
 
     final MapActivity activity;
 
-    MapBitmapCache(MapActivity mapactivity, int i) {
-        super(i);
-        activity = mapactivity;
-    }
-
-    protected int sizeOf(Object obj, Object obj1) {
-        return sizeOf((String) obj, (Bitmap) obj1);
+    MapBitmapCache(MapActivity activity, int maxSize) {
+        super(maxSize);
+        this.activity = activity;
     }
 
     /**
-     * Size is in pixel bytes, e.g. 400 bytes per row × 100 rows = 40000, so the limit i is in
-     * bytes.
+     * Size is in pixel bytes, e.g. 400 bytes per row × 100 rows = 40000, so the limit maxSize
+     * is in bytes.
      */
-    protected int sizeOf(String s, Bitmap bitmap) {
+    protected int sizeOf(String key, Bitmap bitmap) {
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 }
