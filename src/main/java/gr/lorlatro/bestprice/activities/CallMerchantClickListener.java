@@ -8,8 +8,8 @@ class CallMerchantClickListener implements android.view.View.OnClickListener {
 
     final MerchantActivity activity;
 
-    CallMerchantClickListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    CallMerchantClickListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     /**

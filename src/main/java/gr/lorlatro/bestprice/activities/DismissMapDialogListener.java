@@ -6,14 +6,14 @@ class DismissMapDialogListener implements android.content.DialogInterface.OnClic
 
     final MapActivity activity;
 
-    DismissMapDialogListener(MapActivity mapactivity) {
-        activity = mapactivity;
+    DismissMapDialogListener(MapActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Only closes the dialog; the map activity is left untouched.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

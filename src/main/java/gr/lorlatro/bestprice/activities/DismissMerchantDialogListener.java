@@ -6,12 +6,12 @@ class DismissMerchantDialogListener implements android.content.DialogInterface.O
 
     final MerchantActivity activity;
 
-    DismissMerchantDialogListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    DismissMerchantDialogListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the dialog only; the merchant activity stays open.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -6,12 +6,12 @@ class DismissMerchantsDialogListener implements android.content.DialogInterface.
 
     final MerchantsActivity activity;
 
-    DismissMerchantsDialogListener(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    DismissMerchantsDialogListener(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the dialog only; the merchants list stays as it is.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

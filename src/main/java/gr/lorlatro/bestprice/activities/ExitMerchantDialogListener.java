@@ -6,15 +6,15 @@ class ExitMerchantDialogListener implements android.content.DialogInterface.OnCl
 
     final MerchantActivity activity;
 
-    ExitMerchantDialogListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    ExitMerchantDialogListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Any button wired to this leaves the merchant screen after closing the dialog.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         activity.finish();
     }
 }

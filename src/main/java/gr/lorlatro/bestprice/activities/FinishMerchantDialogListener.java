@@ -6,13 +6,13 @@ class FinishMerchantDialogListener implements android.content.DialogInterface.On
 
     final MerchantActivity activity;
 
-    FinishMerchantDialogListener(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    FinishMerchantDialogListener(MerchantActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the dialog before finishing, so both the prompt and the activity go away.
-        dialoginterface.cancel();
+        dialog.cancel();
         activity.finish();
     }
 }

@@ -18,8 +18,8 @@ class MainAutocompleteLoader implements Runnable {
 
     final MainActivity activity;
 
-    MainAutocompleteLoader(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainAutocompleteLoader(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -12,8 +12,8 @@ class MerchantFetchRunnable implements Runnable {
 
     final MerchantActivity activity;
 
-    MerchantFetchRunnable(MerchantActivity merchantactivity) {
-        activity = merchantactivity;
+    MerchantFetchRunnable(MerchantActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -18,8 +18,8 @@ class MerchantsAutocompleteLoader implements Runnable {
 
     final MerchantsActivity activity;
 
-    MerchantsAutocompleteLoader(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    MerchantsAutocompleteLoader(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,11 +6,11 @@ class MerchantsEmptySearchDialogListener implements android.content.DialogInterf
 
     final MerchantsActivity activity;
 
-    MerchantsEmptySearchDialogListener(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    MerchantsEmptySearchDialogListener(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

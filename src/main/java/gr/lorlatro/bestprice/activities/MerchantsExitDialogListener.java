@@ -6,15 +6,15 @@ class MerchantsExitDialogListener implements android.content.DialogInterface.OnC
 
     final MerchantsActivity activity;
 
-    MerchantsExitDialogListener(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    MerchantsExitDialogListener(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Closes the dialog, then leaves the merchants screen.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         activity.finish();
     }
 }

@@ -12,8 +12,8 @@ class MerchantsFetchRunnable implements Runnable {
 
     final MerchantsActivity activity;
 
-    MerchantsFetchRunnable(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    MerchantsFetchRunnable(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ class MerchantsLocationRefreshRunnable implements Runnable {
 
     final MerchantsActivity activity;
 
-    MerchantsLocationRefreshRunnable(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    MerchantsLocationRefreshRunnable(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -7,17 +7,17 @@ class MerchantsPageChangeListener extends android.support.v4.view.ViewPager.Simp
     final MerchantsActivity activity;
     private final ActionBar actionBar;
 
-    MerchantsPageChangeListener(MerchantsActivity merchantsactivity, ActionBar actionbar) {
+    MerchantsPageChangeListener(MerchantsActivity activity, ActionBar actionBar) {
         super();
-        activity = merchantsactivity;
-        actionBar = actionbar;
+        this.activity = activity;
+        this.actionBar = actionBar;
     }
 
     /**
      * Keeps the action bar tab and the activity's page index in step with the selected page.
      */
-    public void onPageSelected(int i) {
-        actionBar.setSelectedNavigationItem(i);
-        activity.selectedTab = i;
+    public void onPageSelected(int position) {
+        actionBar.setSelectedNavigationItem(position);
+        activity.selectedTab = position;
     }
 }

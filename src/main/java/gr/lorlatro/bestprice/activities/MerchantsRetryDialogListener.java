@@ -8,15 +8,15 @@ class MerchantsRetryDialogListener implements android.content.DialogInterface.On
 
     final MerchantsActivity activity;
 
-    MerchantsRetryDialogListener(MerchantsActivity merchantsactivity) {
-        activity = merchantsactivity;
+    MerchantsRetryDialogListener(MerchantsActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Re-runs the last request when the app is ready and the executor still runs; the dialog
         // always closes.
         if (BestpriceApplication.getInstance().isReady() && !activity.executor.isShutdown())
             activity.executor.execute(activity.reloadTask);
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }
