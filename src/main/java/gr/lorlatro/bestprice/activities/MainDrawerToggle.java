@@ -13,10 +13,10 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity mainActivity;
 
-    MainDrawerToggle(MainActivity mainactivity, Activity activity, DrawerLayout drawerlayout, int i, int j,
-            int k) {
-        super(activity, drawerlayout, i, j, k);
-        mainActivity = mainactivity;
+    MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+            int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.mainActivity = mainActivity;
     }
 
     public void onDrawerClosed(View view) {
