@@ -18,31 +18,31 @@ class MerchantClusterRenderer extends DefaultClusterRenderer<ClusterMerchant> {
 
     final MapActivity activity;
 
-    protected void onBeforeClusterItemRendered(ClusterMerchant clustermerchant, MarkerOptions markeroptions) {
-        renderMerchant(clustermerchant, markeroptions);
+    protected void onBeforeClusterItemRendered(ClusterMerchant merchant, MarkerOptions markerOptions) {
+        renderMerchant(merchant, markerOptions);
     }
 
-    public MerchantClusterRenderer(MapActivity mapactivity) {
-        super(mapactivity, mapactivity.map, mapactivity.clusterManager);
-        activity = mapactivity;
+    public MerchantClusterRenderer(MapActivity activity) {
+        super(activity, activity.map, activity.clusterManager);
+        this.activity = activity;
     }
 
-    protected void renderMerchant(ClusterMerchant clustermerchant, MarkerOptions markeroptions) {
-        Bitmap bitmap = activity.imageCache.get(clustermerchant.getMarkerId());
+    protected void renderMerchant(ClusterMerchant merchant, MarkerOptions markerOptions) {
+        Bitmap bitmap = activity.imageCache.get(merchant.getMarkerId());
         if (bitmap != null)
-            activity.configureMarker(clustermerchant, markeroptions, bitmap);
+            activity.configureMarker(merchant, markerOptions, bitmap);
     }
 
     /**
      * A cluster takes the icon of its first item; an empty cluster keeps the default look.
      */
-    protected void onBeforeClusterRendered(Cluster cluster, MarkerOptions markeroptions) {
-        Iterator iterator = cluster.getItems().iterator();
+    protected void onBeforeClusterRendered(Cluster<ClusterMerchant> cluster, MarkerOptions markerOptions) {
+        Iterator<ClusterMerchant> iterator = cluster.getItems().iterator();
         if (iterator.hasNext()) {
-            ClusterMerchant clustermerchant = (ClusterMerchant) iterator.next();
-            Bitmap bitmap = activity.imageCache.get(clustermerchant.getMarkerId());
+            ClusterMerchant merchant = iterator.next();
+            Bitmap bitmap = activity.imageCache.get(merchant.getMarkerId());
             if (bitmap != null)
-                activity.configureMarker(clustermerchant, markeroptions, bitmap);
+                activity.configureMarker(merchant, markerOptions, bitmap);
         }
     }
 
