@@ -31,22 +31,22 @@ class MarkerIconTask extends AsyncTask<String, Void, Bitmap> {
     private final ClusterManager<ClusterMerchant> clusterManager;
     private final GoogleMap googleMap;
 
-    protected Bitmap loadMarkerIcon(String s[]) {
+    protected Bitmap loadMarkerIcon(String keys[]) {
         // Only the first argument is used, as the cache key.
-        cacheKey = s[0];
-        Pair pair = null;
+        cacheKey = keys[0];
+        Pair<Bitmap, ResponseError> pair = null;
         try {
             // Any loader exception is logged and treated as no icon.
             pair = bitmapLoader.call();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (pair == null)
             return null;
         // The cache gets the processed marker bitmap, while the raw icon is what is returned.
         if (pair.first != null)
-            bitmapCache.put(cacheKey, MapActivity.createMarkerIcon((Bitmap) pair.first));
-        return (Bitmap) pair.first;
+            bitmapCache.put(cacheKey, MapActivity.createMarkerIcon(pair.first));
+        return pair.first;
     }
 
     protected void addMerchantMarkers(Bitmap bitmap) {
@@ -54,13 +54,13 @@ class MarkerIconTask extends AsyncTask<String, Void, Bitmap> {
         // added.
         if (bitmap == null || MapActivity.pendingIndex >= MapActivity.pendingMerchants.size())
             return;
-        ShortMerchant shortmerchant = (ShortMerchant) MapActivity.pendingMerchants.get(MapActivity.pendingIndex);
-        for (MerchantLocation merchantlocation : shortmerchant.getMerchantLocation()) {
-            clusterManager.addItem(new ClusterMerchant(shortmerchant.getId(), merchantlocation.getAddress(), shortmerchant
-                    .getLogo(), shortmerchant.getUrl(), new LatLng(merchantlocation.getLatitudeDouble(), merchantlocation
-                    .getLongitudeDouble()), shortmerchant.getItemId()));
+        ShortMerchant merchant = MapActivity.pendingMerchants.get(MapActivity.pendingIndex);
+        for (MerchantLocation location : merchant.getMerchantLocation()) {
+            clusterManager.addItem(new ClusterMerchant(merchant.getId(), location.getAddress(), merchant
+                    .getLogo(), merchant.getUrl(), new LatLng(location.getLatitudeDouble(), location
+                    .getLongitudeDouble()), merchant.getItemId()));
             // Widens the static min/max bounds used for the camera below.
-            MapActivity.updateBounds(merchantlocation);
+            MapActivity.updateBounds(location);
         }
         clusterManager.cluster();
         // A single point has no area to fit, so zoom in on it instead
@@ -73,19 +73,19 @@ class MarkerIconTask extends AsyncTask<String, Void, Bitmap> {
                 new LatLng(MapActivity.maxLat, MapActivity.maxLng)), 0));
     }
 
-    protected Bitmap doInBackground(String... as) {
-        return loadMarkerIcon(as);
+    protected Bitmap doInBackground(String... keys) {
+        return loadMarkerIcon(keys);
     }
 
     protected void onPostExecute(Bitmap bitmap) {
         addMerchantMarkers(bitmap);
     }
 
-    public MarkerIconTask(LruCache<String, Bitmap> lrucache, Callable<Pair<Bitmap, ResponseError>> callable,
-            ClusterManager<ClusterMerchant> clustermanager, GoogleMap map) {
-        bitmapCache = lrucache;
-        bitmapLoader = callable;
-        clusterManager = clustermanager;
+    public MarkerIconTask(LruCache<String, Bitmap> bitmapCache, Callable<Pair<Bitmap, ResponseError>> bitmapLoader,
+            ClusterManager<ClusterMerchant> clusterManager, GoogleMap map) {
+        this.bitmapCache = bitmapCache;
+        this.bitmapLoader = bitmapLoader;
+        this.clusterManager = clusterManager;
         googleMap = map;
     }
 }
