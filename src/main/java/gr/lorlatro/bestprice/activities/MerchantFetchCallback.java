@@ -12,9 +12,9 @@ class MerchantFetchCallback implements Runnable {
     final MerchantFetchRunnable fetchRunnable;
     private final Pair result;
 
-    MerchantFetchCallback(MerchantFetchRunnable merchantfetchrunnable, Pair pair) {
-        fetchRunnable = merchantfetchrunnable;
-        result = pair;
+    MerchantFetchCallback(MerchantFetchRunnable fetchRunnable, Pair result) {
+        this.fetchRunnable = fetchRunnable;
+        this.result = result;
     }
 
     public void run() {

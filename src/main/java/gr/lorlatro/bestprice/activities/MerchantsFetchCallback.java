@@ -16,9 +16,9 @@ class MerchantsFetchCallback implements Runnable {
     final MerchantsFetchRunnable fetchRunnable;
     private final Pair result;
 
-    MerchantsFetchCallback(MerchantsFetchRunnable merchantsfetchrunnable, Pair pair) {
-        fetchRunnable = merchantsfetchrunnable;
-        result = pair;
+    MerchantsFetchCallback(MerchantsFetchRunnable fetchRunnable, Pair result) {
+        this.fetchRunnable = fetchRunnable;
+        this.result = result;
     }
 
     public void run() {
@@ -28,33 +28,33 @@ class MerchantsFetchCallback implements Runnable {
                 fetchRunnable.activity.merchants.addAll(((MerchantsResponse) result.first).data);
                 fetchRunnable.activity.updateMerchants();
                 // The list fragment is found by its pager tag at position 0 and may be absent.
-                MerchantsListFragment merchantslistfragment = (MerchantsListFragment) fetchRunnable.activity
+                MerchantsListFragment listFragment = (MerchantsListFragment) fetchRunnable.activity
                         .getSupportFragmentManager().findFragmentByTag(
                                 fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
                                         0));
-                if (merchantslistfragment != null)
-                    merchantslistfragment.setLoadMoreVisible(((MerchantsResponse) result.first).data.size() >= fetchRunnable.activity.pageSize);
+                if (listFragment != null)
+                    listFragment.setLoadMoreVisible(((MerchantsResponse) result.first).data.size() >= fetchRunnable.activity.pageSize);
                 return;
             } else {
                 fetchRunnable.activity.updateMerchants();
-                MerchantsListFragment merchantslistfragment1 = (MerchantsListFragment) fetchRunnable.activity
+                MerchantsListFragment listFragment = (MerchantsListFragment) fetchRunnable.activity
                         .getSupportFragmentManager().findFragmentByTag(
                                 fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
                                         0));
-                if (merchantslistfragment1 != null)
-                    merchantslistfragment1.setLoadMoreVisible(false);
+                if (listFragment != null)
+                    listFragment.setLoadMoreVisible(false);
                 return;
             }
         }
         if (result.first == null) {
             // No content only hides load more; no error dialog appears.
             if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
-                MerchantsListFragment merchantslistfragment2 = (MerchantsListFragment) fetchRunnable.activity
+                MerchantsListFragment listFragment = (MerchantsListFragment) fetchRunnable.activity
                         .getSupportFragmentManager().findFragmentByTag(
                                 fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
                                         0));
-                if (merchantslistfragment2 != null) {
-                    merchantslistfragment2.setLoadMoreVisible(false);
+                if (listFragment != null) {
+                    listFragment.setLoadMoreVisible(false);
                     return;
                 }
             } else if (result.second != null && ((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.REQUEST_TIMEOUT) {
