@@ -17,12 +17,12 @@ import java.util.Iterator;
  * filters, keeps the current price filter and may open the filters dialog.
  */
 class FiltersLoadedRunnable implements Runnable {
-	final FilterQueryRunnable outer;
+	final FilterQueryRunnable task;
 
 	private final Pair result;
 	
-	FiltersLoadedRunnable (FilterQueryRunnable outer, Pair result) {
-		this.outer = outer;
+	FiltersLoadedRunnable (FilterQueryRunnable task, Pair result) {
+		this.task = task;
 		this.result = result;
 	}
 
@@ -41,7 +41,7 @@ class FiltersLoadedRunnable implements Runnable {
 									FilterValue value = (FilterValue) valueIterator.next();
 									// A price value matches only on exact min and max, and only
 									// the first match is checked.
-									if (outer.activity.minPrice == value.getMin() && outer.activity.maxPrice == value.getMax()) {
+									if (task.activity.minPrice == value.getMin() && task.activity.maxPrice == value.getMax()) {
 										value.setChecked(true);
 										break;
 									}
@@ -51,8 +51,8 @@ class FiltersLoadedRunnable implements Runnable {
 							if (filter.getType().equals("range")) {
 								if (filter.getValues() != null) {
 
-									if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
-										Iterator previousIterator = outer.activity.filters.getFilters().iterator();
+									if (task.activity.filters != null && task.activity.filters.getFilters() != null) {
+										Iterator previousIterator = task.activity.filters.getFilters().iterator();
 										while (previousIterator.hasNext()) {
 											Filter previousFilter = (Filter) previousIterator.next();
 											// The previous filter is matched by id, and only the
@@ -95,8 +95,8 @@ class FiltersLoadedRunnable implements Runnable {
 							} else if (filter.getType().equals("yesno")) {
 								if (filter.getValues() != null) {
 
-									if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
-										Iterator previousIterator = outer.activity.filters.getFilters().iterator();
+									if (task.activity.filters != null && task.activity.filters.getFilters() != null) {
+										Iterator previousIterator = task.activity.filters.getFilters().iterator();
 										while (previousIterator.hasNext()) {
 											Filter previousFilter = (Filter) previousIterator.next();
 											// For yesno, the previous filter is matched by type
@@ -128,8 +128,8 @@ class FiltersLoadedRunnable implements Runnable {
 										}
 									}
 								}
-							} else if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
-								Iterator previousIterator = outer.activity.filters.getFilters().iterator();
+							} else if (task.activity.filters != null && task.activity.filters.getFilters() != null) {
+								Iterator previousIterator = task.activity.filters.getFilters().iterator();
 								while (previousIterator.hasNext()) {
 									Filter previousFilter = (Filter) previousIterator.next();
 									// Other types match the previous filter by id and each value
@@ -163,11 +163,11 @@ class FiltersLoadedRunnable implements Runnable {
 				}
 			}
 			if (((FiltersResponse) this.result.first).data != null) {
-				if (outer.activity.filters != null) {
+				if (task.activity.filters != null) {
 					Filter priceFilter = null;
 					boolean priceFilterReplaced = false;
-					if (outer.activity.filters.getFilters() != null) {
-						Iterator previousIterator = outer.activity.filters.getFilters().iterator();
+					if (task.activity.filters.getFilters() != null) {
+						Iterator previousIterator = task.activity.filters.getFilters().iterator();
 						while (previousIterator.hasNext()) {
 							Filter previousFilter = (Filter) previousIterator.next();
 							try {
@@ -184,9 +184,9 @@ class FiltersLoadedRunnable implements Runnable {
 
 					// Replaced only after the old price filter has been captured, since the lookup
 					// above reads the old list.
-					outer.activity.filters = ((FiltersResponse) this.result.first).data;
-					if (outer.activity.filters.getFilters() != null && !(outer.activity.filters.getFilters().isEmpty())) {
-						Iterator newIterator = outer.activity.filters.getFilters().iterator();
+					task.activity.filters = ((FiltersResponse) this.result.first).data;
+					if (task.activity.filters.getFilters() != null && !(task.activity.filters.getFilters().isEmpty())) {
+						Iterator newIterator = task.activity.filters.getFilters().iterator();
 						while (newIterator.hasNext()) {
 							Filter newFilter = (Filter) newIterator.next();
 							try {
@@ -209,28 +209,28 @@ class FiltersLoadedRunnable implements Runnable {
 						// The kept price filter goes first in the list.
 						ArrayList filters = new ArrayList();
 						filters.add(priceFilter);
-						if (outer.activity.filters.getFilters() != null)
-							filters.addAll(outer.activity.filters.getFilters());
-						outer.activity.filters.setFilters(filters);
+						if (task.activity.filters.getFilters() != null)
+							filters.addAll(task.activity.filters.getFilters());
+						task.activity.filters.setFilters(filters);
 					}
 				} else {
-					outer.activity.filters = ((FiltersResponse) this.result.first).data;
+					task.activity.filters = ((FiltersResponse) this.result.first).data;
 				}
-				if (outer.activity.loading) {
+				if (task.activity.loading) {
 					// One-shot flag, cleared before the dialog is shown.
-					outer.activity.loading = false;
-					if (outer.activity.filters != null)
-						outer.activity.filterDialog = outer.activity.createFilterDialog(outer.activity, false);
+					task.activity.loading = false;
+					if (task.activity.filters != null)
+						task.activity.filterDialog = task.activity.createFilterDialog(task.activity, false);
 					try {
 						// Any exception from show() is dropped so it does not fail the load.
-						outer.activity.filterDialog.show();
+						task.activity.filterDialog.show();
 					} catch (Exception e) {
 					}
 				}
-			} else if (outer.activity.filters != null && outer.activity.filters.getFilters() != null) {
+			} else if (task.activity.filters != null && task.activity.filters.getFilters() != null) {
 				// With no data in the response, only the first price filter's values are
 				// unchecked, then the method returns.
-				Iterator filterIterator = outer.activity.filters.getFilters().iterator();
+				Iterator filterIterator = task.activity.filters.getFilters().iterator();
 				while (filterIterator.hasNext()) {
 					Filter filter = (Filter) filterIterator.next();
 					try {
@@ -254,7 +254,7 @@ class FiltersLoadedRunnable implements Runnable {
 			// When first is null, second is expected to hold a ResponseError.
 			if (((ResponseError) this.result.second).getError() == ResponseError.Error.NO_CONTENT) {
 				// NO_CONTENT goes to noFiltersRunnable instead of the error path.
-				outer.activity.refreshTask.run();
+				task.activity.refreshTask.run();
 			} else {
 				// Timeout and authentication errors also clear the app-wide loading state.
 				if ((((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT)
@@ -262,7 +262,7 @@ class FiltersLoadedRunnable implements Runnable {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
 				BestpriceApplication.getInstance().setLastError(((ResponseError) this.result.second).toString());
-				outer.activity.loadMoreTask.run();
+				task.activity.loadMoreTask.run();
 			}
 		}
 	}
