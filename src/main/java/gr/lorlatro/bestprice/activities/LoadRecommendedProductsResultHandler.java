@@ -35,8 +35,8 @@ class LoadRecommendedProductsResultHandler implements Runnable {
                         // position starts at 1 while sectionKeys starts at 0, so tab 1 uses
                         // sectionKeys[0]. A missing fragment ends in the catch and nothing is
                         // refreshed.
-                        HomeFragment fragment1 = (HomeFragment) fragmentManager.findFragmentByTag(task.activity.sectionKeys[task.activity.position - 1]);
-                        fragment1.refreshRecommended();
+                        HomeFragment homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(task.activity.sectionKeys[task.activity.position - 1]);
+                        homeFragment.refreshRecommended();
                         break;
                 }
             } catch (Exception e) {
