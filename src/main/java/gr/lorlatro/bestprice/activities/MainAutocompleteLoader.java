@@ -26,11 +26,11 @@ class MainAutocompleteLoader implements Runnable {
         // Stored first so a retry can re-run this loader.
         activity.pendingTask = this;
         try {
-            Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId())).call();
-            activity.runOnUiThread(new AutocompleteResultPoster(this, pair));
+            Pair<ArrayList<Suggestion>, ResponseError> result = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId())).call();
+            activity.runOnUiThread(new AutocompleteResultPoster(this, result));
             return;
         }
-        catch (UnsupportedEncodingException unsupportedencodingexception) {
+        catch (UnsupportedEncodingException e) {
             // On an encoding failure, nothing is posted.
             return;
         }

@@ -26,12 +26,12 @@ class MerchantsAutocompleteLoader implements Runnable {
         // Recorded before the request so a retry can run this loader again.
         activity.reloadTask = this;
         try {
-            Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.queryText, BestpriceApplication.getInstance()
+            Pair<ArrayList<Suggestion>, ResponseError> result = (new AutocompleteRequest(activity.queryText, BestpriceApplication.getInstance()
                     .getSessionId())).call();
-            activity.runOnUiThread(new SuggestionsStoreTask(this, pair));
+            activity.runOnUiThread(new SuggestionsStoreTask(this, result));
             return;
         }
-        catch (UnsupportedEncodingException unsupportedencodingexception) {
+        catch (UnsupportedEncodingException e) {
             // An encoding failure ends the run without posting anything.
             return;
         }
