@@ -458,7 +458,7 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         Log.v("MerchantsActivity", "onConnected");
 
         // Get the current location
@@ -513,7 +513,7 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
     }
 
     @Override
-    public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
@@ -525,7 +525,7 @@ public class MerchantsActivity extends ActionBarActivity implements ActionBar.Ta
     }
 
     @Override
-    public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     /**
