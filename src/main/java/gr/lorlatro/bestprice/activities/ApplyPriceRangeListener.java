@@ -11,9 +11,9 @@ class ApplyPriceRangeListener implements DialogInterface.OnClickListener {
 	
 	final CategoryProductsActivity activity;
 	
-	ApplyPriceRangeListener(CategoryProductsActivity parent, ArrayList fv) {
-		activity = parent;
-		filterValues = fv;
+	ApplyPriceRangeListener(CategoryProductsActivity activity, ArrayList filterValues) {
+		this.activity = activity;
+		this.filterValues = filterValues;
 	}
 	
 	@Override

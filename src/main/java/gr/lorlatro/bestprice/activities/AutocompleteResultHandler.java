@@ -21,9 +21,9 @@ class AutocompleteResultHandler implements Runnable {
 	private final Pair<ArrayList<Suggestion>,ResponseError> result;
     final SearchAutocompleteTask task;
     
-	AutocompleteResultHandler(final SearchAutocompleteTask parentTask, final Pair<ArrayList<Suggestion>,ResponseError> res) {
+	AutocompleteResultHandler(final SearchAutocompleteTask parentTask, final Pair<ArrayList<Suggestion>,ResponseError> result) {
 		task=parentTask;
-		this.result=res;
+		this.result=result;
 	}
 	
 	public void run() {

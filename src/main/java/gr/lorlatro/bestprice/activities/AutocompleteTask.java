@@ -27,7 +27,7 @@ class AutocompleteTask implements Runnable {
         try {
             Pair<ArrayList<Suggestion>, ResponseError> pair = new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId()).call();
             activity.runOnUiThread(new SuggestionsUpdateRunnable(this, pair));
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
     }
 }

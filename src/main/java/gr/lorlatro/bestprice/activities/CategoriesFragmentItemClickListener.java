@@ -17,9 +17,9 @@ class CategoriesFragmentItemClickListener implements AdapterView.OnItemClickList
     final CategoriesFragment fragment;
     private final ArrayList categories;
 
-    CategoriesFragmentItemClickListener(CategoriesFragment categoriesFragment, ArrayList arrayList) {
+    CategoriesFragmentItemClickListener(CategoriesFragment categoriesFragment, ArrayList categories) {
         fragment = categoriesFragment;
-        categories = arrayList;
+        this.categories = categories;
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -18,9 +18,9 @@ class CategoriesRefreshTask implements Runnable {
 
 	private final Pair result;
 
-	CategoriesRefreshTask(CategoriesRequestRunnable r, Pair res) {
-		parent = r;
-		result = res;
+	CategoriesRefreshTask(CategoriesRequestRunnable parent, Pair result) {
+		this.parent = parent;
+		this.result = result;
 	}
 
 	@SuppressWarnings("unchecked")

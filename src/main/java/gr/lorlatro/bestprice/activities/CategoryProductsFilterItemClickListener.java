@@ -11,8 +11,8 @@ class CategoryProductsFilterItemClickListener implements AdapterView.OnItemClick
 	
 	final CategoryProductsActivity activity;
 	
-	CategoryProductsFilterItemClickListener(CategoryProductsActivity parent, AlertDialog dialog) {
-		activity = parent;
+	CategoryProductsFilterItemClickListener(CategoryProductsActivity activity, AlertDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	
