@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import gr.lorlatro.bestprice.client.responses.ShortCategorySub;
-
 /**
  * Opens the tapped category: products for a leaf, another category list for one with
  * subcategories.
@@ -21,19 +19,19 @@ class CategoriesItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Entries with id 0 do nothing when tapped.
-        if (((ShortCategorySub) activity.categories.get(position)).getId() != 0) {
+        if (activity.categories.get(position).getId() != 0) {
             // The position indexes categories directly, so the list must have no header rows
             // shifting positions.
-            if ((((ShortCategorySub) activity.categories.get(position)).getSubCategories() == null) || (((ShortCategorySub) activity.categories.get(position)).getSubCategories().isEmpty())) { // If sub-sub-categories are null or empty
+            if ((activity.categories.get(position).getSubCategories() == null) || (activity.categories.get(position).getSubCategories().isEmpty())) { // If sub-sub-categories are null or empty
                 Intent myIntent = new Intent(activity, CategoryProductsActivity.class);
                 // The "id" and "title" extra keys must match what the opened activity reads.
-                myIntent.putExtra("id", ((ShortCategorySub) activity.categories.get(position)).getId());
-                myIntent.putExtra("title", ((ShortCategorySub) activity.categories.get(position)).getTitle());
+                myIntent.putExtra("id", activity.categories.get(position).getId());
+                myIntent.putExtra("title", activity.categories.get(position).getTitle());
                 activity.startActivity(myIntent);
             } else {
                 Intent myIntent = new Intent(activity, CategoriesActivity.class);
-                myIntent.putExtra("id", ((ShortCategorySub) activity.categories.get(position)).getId());
-                myIntent.putExtra("title", ((ShortCategorySub) activity.categories.get(position)).getTitle());
+                myIntent.putExtra("id", activity.categories.get(position).getId());
+                myIntent.putExtra("title", activity.categories.get(position).getTitle());
                 activity.startActivity(myIntent);
             }
         }

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import gr.lorlatro.bestprice.client.responses.Category;
-
 class CategorySelectListener implements AdapterView.OnItemClickListener {
     final SearchProductsActivity activity;
     private final AlertDialog dialog;
@@ -20,11 +18,11 @@ class CategorySelectListener implements AdapterView.OnItemClickListener {
                             long id) {
         // The position indexes categories directly, with no header offset, so the list must show
         // categories in this order starting at row 0.
-        activity.categoryId = ((Category) activity.categories
-                .get(position)).getCatId();
+        activity.categoryId = activity.categories
+                .get(position).getCatId();
 
-        activity.categoryDesc = ((Category) activity.categories
-                .get(position)).getTitle();
+        activity.categoryDesc = activity.categories
+                .get(position).getTitle();
 
         // The category is kept and reloadNeeded set even if the executor is shut down. The dialog
         // closes either way.

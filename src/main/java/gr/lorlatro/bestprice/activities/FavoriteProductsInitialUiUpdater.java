@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentManager;
 import android.util.Pair;
 
 import eu.gedapps.client.response.ResponseError;
-import eu.gedapps.views.NavDrawerItem;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.R;
@@ -37,15 +36,15 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 			// The drawer item at index 2 shows the total taken from getTotal() of the first
 			// returned product. An empty list hides the counter.
 			if (((ProductsResponse) result.first).data.size() > 0) {
-				((NavDrawerItem) loader.activity.drawerItems
-						.get(2))
+				loader.activity.drawerItems
+						.get(2)
 						.setCount(
 								String.valueOf(((ProductsResponse) result.first).data
 										.get(0).getTotal()));
-				((NavDrawerItem) loader.activity.drawerItems.get(2))
+				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(true);
 			} else {
-				((NavDrawerItem) loader.activity.drawerItems.get(2))
+				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(false);
 			}
 			// Notifies the adapter so the changed counter is redrawn.
@@ -83,8 +82,8 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 							BestpriceApplication.getInstance().addProducts(
 									(ArrayList) null, false);
 							try {
-								((NavDrawerItem) loader.activity.drawerItems
-										.get(2))
+								loader.activity.drawerItems
+										.get(2)
 										.setCounterVisibility(false);
 								loader.activity.drawerAdapter.notifyDataSetChanged();
 							} catch (Exception e) {

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.util.Pair;
 
 import eu.gedapps.client.response.ResponseError;
-import eu.gedapps.views.NavDrawerItem;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.R;
@@ -33,15 +32,15 @@ class FavoriteProductsUiUpdater implements Runnable {
 			BestpriceApplication.getInstance().addProducts(
 					((ProductsResponse) result.first).data, true);
 			if (((ProductsResponse) result.first).data.size() > 0) {
-				((NavDrawerItem) loader.activity.drawerItems
-						.get(2))
+				loader.activity.drawerItems
+						.get(2)
 						.setCount(
 								String.valueOf(((ProductsResponse) result.first).data
 										.get(0).getTotal()));
-				((NavDrawerItem) loader.activity.drawerItems.get(2))
+				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(true);
 			} else {
-				((NavDrawerItem) loader.activity.drawerItems.get(2))
+				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(false);
 			}
 			loader.activity.drawerAdapter.notifyDataSetChanged();
@@ -82,8 +81,8 @@ class FavoriteProductsUiUpdater implements Runnable {
 							.getText()
 							.equals(loader.activity
 									.getString(R.string.no_content))) {
-						((NavDrawerItem) loader.activity.drawerItems
-								.get(2))
+						loader.activity.drawerItems
+								.get(2)
 								.setCounterVisibility(false);
 						loader.activity.drawerAdapter.notifyDataSetChanged();
 						try {
