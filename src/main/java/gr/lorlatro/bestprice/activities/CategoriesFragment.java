@@ -24,9 +24,7 @@ public class CategoriesFragment extends Fragment {
 		
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container itself.
-		View v = inflater.inflate(R.layout.fragment_categories, container, false);
-		
-    	return v;
+		return inflater.inflate(R.layout.fragment_categories, container, false);
 	}
 	
 	ActionBarActivity activity;
