@@ -1,6 +1,7 @@
 package gr.lorlatro.bestprice.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -30,7 +31,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
         // token is needed.
         View focused = mainActivity.getCurrentFocus();
         if (focused != null)
-            ((InputMethodManager) mainActivity.getSystemService("input_method")).hideSoftInputFromWindow(focused
+            ((InputMethodManager) mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused
                     .getWindowToken(), 0);
         mainActivity.supportInvalidateOptionsMenu();
     }
