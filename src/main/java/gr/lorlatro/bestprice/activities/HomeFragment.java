@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Home screen with the recommended product list and a search box. Each text change is stored in
- * MainActivity.query and queues syncTask.
+ * MainActivity.query and queues suggestionsTask.
  */
 public class HomeFragment extends Fragment implements TextWatcher {
 	protected ArrayList<Suggestion> suggestions;
@@ -180,14 +180,14 @@ public class HomeFragment extends Fragment implements TextWatcher {
 			searchText.justCleared = false;
 		}
 		// A non-empty first change does not use up the flag, so a later empty change is still
-		// skipped once. After that, every change, empty ones included, queues syncTask.
+		// skipped once. After that, every change, empty ones included, queues suggestionsTask.
 		if (ignoreNextChange && value.isEmpty()) {
 			// Skip the first empty text change
 			ignoreNextChange = false;
 		} else {
 			((MainActivity) activity).query = value;
 			((MainActivity) activity).executor
-					.execute(((MainActivity) activity).syncTask);
+					.execute(((MainActivity) activity).suggestionsTask);
 		}
 	}
 

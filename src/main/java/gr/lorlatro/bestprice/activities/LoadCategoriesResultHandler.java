@@ -31,13 +31,13 @@ class LoadCategoriesResultHandler implements Runnable {
         } else if (result.first == null) {
             if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
                 // A no-content reply needs no extra step, and an invalid session clears the saved
-                // user. Any error with text then runs initTask.
+                // user. Any error with text then runs showErrorTask.
                 if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
 
                 } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                 }
-                task.activity.initTask.run();
+                task.activity.showErrorTask.run();
             }
             // Recommended products still load after a failed categories request.
             if (!task.activity.executor.isShutdown()) {

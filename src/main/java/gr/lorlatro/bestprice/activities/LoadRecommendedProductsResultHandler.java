@@ -50,7 +50,7 @@ class LoadRecommendedProductsResultHandler implements Runnable {
                 } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                 }
-                task.activity.initTask.run();
+                task.activity.showErrorTask.run();
             }
         }
     }

@@ -82,13 +82,13 @@ public class MainActivity extends ActionBarActivity {
 	int										currentPage		= 1;
 	int										pageSize		= 20;
 
-	protected Runnable						initTask		= new ShowMainDialogTask( this );
+	protected Runnable						showErrorTask		= new ShowMainDialogTask( this );
 	protected Runnable						loadCategoriesTask	= new LoadCategoriesTask( this );
 
 	Runnable									loadProductsTask			= new LoadRecommendedProductsTask( this );
-	Runnable									loadMerchantsTask			= new LoadFavoriteProductsTask( this );
+	Runnable									loadFavoritesTask			= new LoadFavoriteProductsTask( this );
 	Runnable									refreshWishlistTask			= new RefreshTask( this );
-	protected Runnable								syncTask	= new MainAutocompleteLoader( this );
+	protected Runnable								suggestionsTask	= new MainAutocompleteLoader( this );
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

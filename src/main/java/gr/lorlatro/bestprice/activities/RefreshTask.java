@@ -11,7 +11,7 @@ class RefreshTask implements Runnable {
     @Override
     public void run() {
         if (!activity.executor.isShutdown()) {
-            activity.executor.execute(activity.loadMerchantsTask);
+            activity.executor.execute(activity.loadFavoritesTask);
         }
         // Posts refreshRunnable again after 30000 ms (30 s), even when no load was queued because
         // the executor is shut down.
