@@ -40,7 +40,7 @@ class CategoriesRefreshTask implements Runnable {
 					if (((ResponseError) result.second).getErrorData() != null
 							&& ((ResponseError) result.second).getErrorData()
 									.getText() != null) {
-						// A no_content error keeps the stored user, but resetTask still runs.
+						// A no_content error keeps the stored user, but showErrorTask still runs.
 						if (!((ResponseError) result.second)
 								.getErrorData()
 								.getText()
@@ -55,7 +55,7 @@ class CategoriesRefreshTask implements Runnable {
 										(ShortUser) null);
 							}
 						}
-						parent.activity.resetTask.run();
+						parent.activity.showErrorTask.run();
 					}
 				}
 				// loadProductsTask is queued after a failure too, so a failed categories load

@@ -74,7 +74,7 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 									.getText() != null) {
 						// no_content clears the products with null, hides the counter and
 						// re-selects the current drawer position. Unlike the other updaters, no
-						// error here calls resetTask.
+						// error here calls showErrorTask.
 						if (((ResponseError) result.second).getErrorData()
 								.getText()
 								.equals(loader.activity

@@ -69,7 +69,7 @@ class FavoriteProductsUiUpdater implements Runnable {
 			}
 		} else {
 			if (result.first == null) {
-				// resetTask runs only if the error or its text is missing. Texts other than
+				// showErrorTask runs only if the error or its text is missing. Texts other than
 				// no_content and invalid_session are ignored.
 				if (result.second != null
 						&& ((ResponseError) result.second).getErrorData() != null
@@ -105,13 +105,13 @@ class FavoriteProductsUiUpdater implements Runnable {
 							.equals(loader.activity
 									.getString(R.string.invalid_session))) {
 						// invalid_session clears the stored user and rebuilds the drawer, without
-						// calling resetTask.
+						// calling showErrorTask.
 						BestpriceApplication.getInstance().saveUser(
 								(ShortUser) null);
 						loader.activity.updateLoginMenu(BestpriceApplication.getInstance().isLoggedIn());
 					}
 				} else {
-					loader.activity.resetTask.run();
+					loader.activity.showErrorTask.run();
 				}
 			}
 		}

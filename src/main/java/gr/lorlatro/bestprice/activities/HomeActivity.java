@@ -79,7 +79,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 	private ArrayList<ShortProduct> wishlist;
 	protected ArrayList<Suggestion> suggestions;
 	
-	protected Runnable resetTask = new ShowDialogRunnable(this);
+	protected Runnable showErrorTask = new ShowDialogRunnable(this);
 	
 	protected Runnable loadCategoriesTask = new CategoriesRequestRunnable(this);
 	

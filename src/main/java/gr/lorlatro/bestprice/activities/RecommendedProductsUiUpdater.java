@@ -54,7 +54,7 @@ class RecommendedProductsUiUpdater implements Runnable {
 									.getText() != null) {
 						// no_content is a normal empty result and shows nothing. Only
 						// invalid_session clears the stored user; every other error with text
-						// reaches resetTask.
+						// reaches showErrorTask.
 						if (!((ResponseError) result.second)
 								.getErrorData()
 								.getText()
@@ -68,7 +68,7 @@ class RecommendedProductsUiUpdater implements Runnable {
 								BestpriceApplication.getInstance().saveUser(
 										(ShortUser) null);
 							}
-							loader.activity.resetTask.run();
+							loader.activity.showErrorTask.run();
 						}
 					}
 				}
