@@ -59,7 +59,7 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 					// Shows load more only if every page up to the current one came back full. For
 					// example, page 2 with pageSize 20 shows it for 40 items and hides it for 35.
 					fFragment.setLoadMoreVisible(((ProductsResponse) result.first).data
-							.size() >= loader.activity.firstPage * loader.activity.pageSize);
+							.size() >= loader.activity.currentPage * loader.activity.pageSize);
 					break;
 				default:
 					break;

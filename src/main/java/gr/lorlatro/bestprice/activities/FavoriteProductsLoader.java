@@ -30,7 +30,7 @@ class FavoriteProductsLoader implements Runnable {
 			// everything up to page.
 			GetFavoriteProductsRequest request = new GetFavoriteProductsRequest(
 					BestpriceApplication.getInstance().getSessionId(),
-					activity.firstPage, activity.pageSize);
+					activity.currentPage, activity.pageSize);
 			@SuppressWarnings("unchecked")
 			Pair<ProductsResponse, ResponseError> result = request.call();
 

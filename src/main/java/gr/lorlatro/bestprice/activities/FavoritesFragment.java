@@ -56,7 +56,7 @@ public class FavoritesFragment extends Fragment {
 		 this.listView.setOnItemClickListener(new FavoriteItemClickListener(this, products));
 		 // Exactly pageSize * page items means the last page came back full, so more may exist.
 		 // For example, pageSize 20, page 2 and 40 favorites shows the button.
-		 if (products.size() == this.activity.pageSize * this.activity.firstPage) {
+		 if (products.size() == this.activity.pageSize * this.activity.currentPage) {
 			 this.loadMoreButton.setVisibility(View.VISIBLE);
 		 }
 	        

@@ -71,7 +71,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 	private boolean loggedIn = false;
 	protected AlertDialog logoutDialog;
 	
-	protected int firstPage = 1;
+	protected int currentPage = 1;
 	protected int pageSize = 20;
 	
 	private ArrayList<ShortCategorySub> categories;

@@ -31,7 +31,7 @@ class InitialFavoriteProductsLoader implements Runnable {
 			// fetches the first 60 items.
 			GetFavoriteProductsRequest request = new GetFavoriteProductsRequest(
 					BestpriceApplication.getInstance().getSessionId(), 1,
-					activity.firstPage * activity.pageSize);
+					activity.currentPage * activity.pageSize);
 			@SuppressWarnings("unchecked")
 			Pair<ProductsResponse, ResponseError> result = request.call();
 

@@ -11,8 +11,8 @@ class LoadMoreClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Advances firstPage, then queues reloadTask to fetch it.
-		this.fragment.activity.firstPage += 1;
+		// Advances currentPage, then queues reloadTask to fetch it.
+		this.fragment.activity.currentPage += 1;
 		this.fragment.activity.executor.execute(this.fragment.activity.reloadTask);
 	}
 }
