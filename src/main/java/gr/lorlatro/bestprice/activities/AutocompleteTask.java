@@ -21,9 +21,9 @@ class AutocompleteTask implements Runnable {
 
     @Override
     public void run() {
-        // Recorded as idleTask. Requests suggestions for the current query and
+        // Recorded as pendingTask. Requests suggestions for the current query and
         // session, then posts them to the UI thread via SuggestionsUpdateRunnable.
-        activity.idleTask = this;
+        activity.pendingTask = this;
         try {
             Pair<ArrayList<Suggestion>, ResponseError> pair = new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId()).call();
             activity.runOnUiThread(new SuggestionsUpdateRunnable(this, pair));

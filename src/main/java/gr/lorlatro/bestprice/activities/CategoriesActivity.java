@@ -50,7 +50,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	SubCategoryAdapter adapter;
 	AlertDialog errorDialog;
 	ExecutorService executor;
-	Runnable idleTask;
+	Runnable pendingTask;
 	int categoryId;
 
 	LinearLayout progressHeader;

@@ -18,7 +18,7 @@ class CategoriesSubRunnable implements Runnable {
 
 	public void run() {
 		// Set before the request call.
-		this.activity.idleTask = this;
+		this.activity.pendingTask = this;
 		GetCategoriesSubRequest request = new GetCategoriesSubRequest(BestpriceApplication.getInstance().getSessionId(), this.activity.categoryId);
 		Pair pair = request.call();
 		this.activity.runOnUiThread(new CategoriesSubUpdater(this, pair));

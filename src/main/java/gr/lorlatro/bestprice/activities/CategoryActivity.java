@@ -48,7 +48,7 @@ public class CategoryActivity extends ActionBarActivity implements SearchView.On
 	FullCategoryAdapter adapter;
 	AlertDialog errorDialog;
 	ExecutorService executor;
-	Runnable idleTask;
+	Runnable pendingTask;
 	int categoryId;
 
 	LinearLayout progressHeader;

@@ -24,8 +24,8 @@ class CategoryLoadTask implements Runnable {
      */
     public void run()
     {
-        // Recording this task as idleTask lets the retry button rerun the same category request.
-        activity.idleTask = this;
+        // Recording this task as pendingTask lets the retry button rerun the same category request.
+        activity.pendingTask = this;
 
         Pair<CategoryResponse, ResponseError> pair = new GetCategoryRequest(BestpriceApplication.getInstance().getSessionId(), activity.categoryId).call();
         // The handler is posted on failure too. It then receives a null response together with the

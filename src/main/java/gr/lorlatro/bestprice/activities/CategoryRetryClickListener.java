@@ -19,7 +19,7 @@ class CategoryRetryClickListener implements DialogInterface.OnClickListener {
             dialog.cancel();
             return;
         }
-        activity.executor.execute(activity.idleTask);
+        activity.executor.execute(activity.pendingTask);
         dialog.cancel();
     }
 }

@@ -27,8 +27,8 @@ class SuggestionLoadTask implements Runnable {
      * backend and then executes a <Code>Runnable</Code> on the main thread to process the results.
      */
     public void run() {
-        // Stored as idleTask so that a retry reruns this suggestion request for the same query.
-        activity.idleTask = this;
+        // Stored as pendingTask so that a retry reruns this suggestion request for the same query.
+        activity.pendingTask = this;
         // If the query cannot be encoded, nothing is posted to the UI thread and the shown
         // suggestions stay as they were.
         try {
