@@ -70,7 +70,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	 * These tasks hold this activity and run on executor. After onDestroy shuts the executor down,
 	 * submitting them is rejected.
 	 */
-	Runnable fetchTask = new CategoriesDialogTask(CategoriesActivity.this);
+	Runnable showErrorTask = new CategoriesDialogTask(CategoriesActivity.this);
 	Runnable loadTask = new CategoriesSubRunnable(CategoriesActivity.this);
 	protected Runnable searchTask = new AutocompleteTask(CategoriesActivity.this);
 	protected ArrayList<Suggestion> suggestions;

@@ -37,10 +37,10 @@ class CategoriesSubUpdater implements Runnable {
 					BestpriceApplication.getInstance().onLoadingChanged(
 							false);
 				}
-				// The error text is stored before fetchTask runs.
+				// The error text is stored before showErrorTask runs.
 				BestpriceApplication.getInstance().setLastError(
 						((ResponseError) result.second).toString());
-				loader.activity.fetchTask.run();
+				loader.activity.showErrorTask.run();
 			}
 		}
 		// The progress view is hidden after every outcome.

@@ -68,7 +68,7 @@ public class CategoryActivity extends ActionBarActivity implements SearchView.On
 	 * These tasks hold this activity and run on executor. Once onDestroy shuts the executor down,
 	 * submitting them is rejected.
 	 */
-	Runnable fetchTask = new CategoryDialogShower(CategoryActivity.this);
+	Runnable showErrorTask = new CategoryDialogShower(CategoryActivity.this);
 	private Runnable loadTask = new CategoryLoadTask(CategoryActivity.this);
 	protected Runnable searchTask = new SuggestionLoadTask(CategoryActivity.this);
 	protected ArrayList<Suggestion> suggestions;

@@ -59,7 +59,7 @@ class CategoryResultHandler implements Runnable {
 
                     //The request to the server failed so show an error
                     BestpriceApplication.getInstance().setLastError(result.second.toString());
-                    owner.activity.fetchTask.run();
+                    owner.activity.showErrorTask.run();
                     return;
                 }
         }
