@@ -112,8 +112,8 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	protected String query;
 	ExecutorService executor;
 	protected Runnable searchTask = new SuggestionsRequestRunnable(this);
-	protected Runnable loadMoreTask = new CategoryProductsDialogShower(this);
-	Runnable refreshTask = new ShowSortDialogTask(this);
+	protected Runnable showErrorTask = new CategoryProductsDialogShower(this);
+	Runnable showEmptySearchTask = new ShowSortDialogTask(this);
 	Runnable loadProductsTask = new LoadProductsTask(this);
 	Runnable suggestionsTask = new FilterQueryRunnable(this);
 	Runnable pendingTask;

@@ -119,7 +119,7 @@ class FilterQueryRunnable implements Runnable {
 			this.activity.runOnUiThread(new FiltersLoadedRunnable(this, pair));
 		} catch (UnsupportedEncodingException e) {
 			// An encoding failure while building the request is reported as an error.
-			this.activity.loadMoreTask.run();
+			this.activity.showErrorTask.run();
 		}
 	}
 }

@@ -254,7 +254,7 @@ class FiltersLoadedRunnable implements Runnable {
 			// When first is null, second is expected to hold a ResponseError.
 			if (((ResponseError) this.result.second).getError() == ResponseError.Error.NO_CONTENT) {
 				// NO_CONTENT goes to noFiltersRunnable instead of the error path.
-				task.activity.refreshTask.run();
+				task.activity.showEmptySearchTask.run();
 			} else {
 				// Timeout and authentication errors also clear the app-wide loading state.
 				if ((((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT)
@@ -262,7 +262,7 @@ class FiltersLoadedRunnable implements Runnable {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
 				BestpriceApplication.getInstance().setLastError(((ResponseError) this.result.second).toString());
-				task.activity.loadMoreTask.run();
+				task.activity.showErrorTask.run();
 			}
 		}
 	}

@@ -117,7 +117,7 @@ class LoadProductsTask implements Runnable {
 			activity.runOnUiThread(new ProductsLoadedRunnable(this, result));
 		} catch (UnsupportedEncodingException e) {
 			activity.headerProgressLayout.setVisibility(View.GONE);
-			activity.loadMoreTask.run();
+			activity.showErrorTask.run();
 		}
 		
 	}

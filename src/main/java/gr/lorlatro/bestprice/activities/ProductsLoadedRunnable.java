@@ -52,7 +52,7 @@ class ProductsLoadedRunnable implements Runnable {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
 				BestpriceApplication.getInstance().setLastError(((ResponseError) this.result.second).toString());
-				this.outer.activity.loadMoreTask.run();
+				this.outer.activity.showErrorTask.run();
 			}
 		}
 		// Runs on every path, including errors and a null second.
