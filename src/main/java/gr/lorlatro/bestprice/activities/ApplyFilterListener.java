@@ -14,7 +14,7 @@ class ApplyFilterListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		activity.loading = true;
 		if (!activity.executor.isShutdown())
-			activity.executor.execute(activity.suggestionsTask);
+			activity.executor.execute(activity.loadFiltersTask);
 		// dismiss() rather than cancel(), so cancel listeners do not revert the checked values.
 		dialog.dismiss();	
 	}

@@ -32,7 +32,7 @@ class ApplyPriceRangeListener implements DialogInterface.OnClickListener {
 		}
 		activity.loading = true;
 		if (!activity.executor.isShutdown())
-			activity.executor.execute(activity.suggestionsTask);
+			activity.executor.execute(activity.loadFiltersTask);
 		// dismiss() rather than cancel(), so no cancel listener reverts the new price range.
 		dialog.dismiss();	
 	}

@@ -115,7 +115,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	protected Runnable showErrorTask = new CategoryProductsDialogShower(this);
 	Runnable showEmptySearchTask = new ShowSortDialogTask(this);
 	Runnable loadProductsTask = new LoadProductsTask(this);
-	Runnable suggestionsTask = new FilterQueryRunnable(this);
+	Runnable loadFiltersTask = new FilterQueryRunnable(this);
 	Runnable pendingTask;
 	boolean showFooter;
 

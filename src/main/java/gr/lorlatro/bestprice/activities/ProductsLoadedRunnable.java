@@ -39,7 +39,7 @@ class ProductsLoadedRunnable implements Runnable {
 			if (!this.outer.activity.executor.isShutdown()) {
 				// Queued only after the adapter is notified, and only while the executor still
 				// accepts work.
-				this.outer.activity.executor.execute(this.outer.activity.suggestionsTask);
+				this.outer.activity.executor.execute(this.outer.activity.loadFiltersTask);
 			}
 		} else if (this.result.first == null) {
 			// NO_CONTENT means there is nothing more to load, so paging ends without reporting an

@@ -30,7 +30,7 @@ class SortDescendingListener implements View.OnClickListener {
 		activity.sorting = 2;
 		activity.loading = true;
 		if (!activity.executor.isShutdown())
-			activity.executor.execute(activity.suggestionsTask);
+			activity.executor.execute(activity.loadFiltersTask);
 		// dismiss() rather than cancel(), so a cancel listener restoring the previous sort order
 		// cannot undo the new value.
 		dialog.dismiss();
