@@ -104,7 +104,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	long previousMinPrice = 0, previousMaxPrice = 0;
 	int page = 1;
 	int pageSize = 25;
-	String lastText = null;
+	String filterQuery = null;
 	LinearLayout headerProgressLayout;
 	LinearLayout footerLayout;
 	private final String queryKey = "query";

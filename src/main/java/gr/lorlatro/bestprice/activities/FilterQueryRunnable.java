@@ -23,7 +23,7 @@ class FilterQueryRunnable implements Runnable {
 	
 	public void run () {
 		this.activity.pendingTask = this;
-		this.activity.lastText = "";
+		this.activity.filterQuery = "";
 		if (this.activity.filters != null && this.activity.filters.getFilters() != null) {
 			Iterator iterator = this.activity.filters.getFilters().iterator();
 			while (iterator.hasNext()) {
@@ -42,13 +42,13 @@ class FilterQueryRunnable implements Runnable {
 									FilterValue value = (FilterValue) valueIterator.next();
 									if (value.isChecked()) {
 										if (firstValue != 0) {
-											if (!(this.activity.lastText.equals("")))
-												this.activity.lastText = (this.activity.lastText + "_");
-											this.activity.lastText = (this.activity.lastText + filter.getId() + "_" + value.getRange());
+											if (!(this.activity.filterQuery.equals("")))
+												this.activity.filterQuery = (this.activity.filterQuery + "_");
+											this.activity.filterQuery = (this.activity.filterQuery + filter.getId() + "_" + value.getRange());
 											firstValue = 0;
 											continue;
 										}
-										this.activity.lastText = (this.activity.lastText + "|" + value.getRange());
+										this.activity.filterQuery = (this.activity.filterQuery + "|" + value.getRange());
 									}
 								}
 							}
@@ -61,9 +61,9 @@ class FilterQueryRunnable implements Runnable {
 									while (valueIterator.hasNext()) {
 										FilterValue value = (FilterValue) valueIterator.next();
 										if (value.isChecked()) {
-											if (!(this.activity.lastText.equals("")))
-												this.activity.lastText = (this.activity.lastText + "_");
-											this.activity.lastText = (this.activity.lastText + value.getId() + "_1");
+											if (!(this.activity.filterQuery.equals("")))
+												this.activity.filterQuery = (this.activity.filterQuery + "_");
+											this.activity.filterQuery = (this.activity.filterQuery + value.getId() + "_1");
 										}
 									}
 								}
@@ -84,16 +84,16 @@ class FilterQueryRunnable implements Runnable {
 									}
 
 									if (firstValue != 0) {
-										if (!(this.activity.lastText.equals("")))
-											this.activity.lastText = (this.activity.lastText + "_");
-										this.activity.lastText = (this.activity.lastText + filter.getId() + "_"
+										if (!(this.activity.filterQuery.equals("")))
+											this.activity.filterQuery = (this.activity.filterQuery + "_");
+										this.activity.filterQuery = (this.activity.filterQuery + filter.getId() + "_"
 												+ value.getId());
 
 										firstValue = 0;
 
 									}
 									else {
-										this.activity.lastText = (this.activity.lastText + "|" + value.getId());
+										this.activity.filterQuery = (this.activity.filterQuery + "|" + value.getId());
 									}
 								}
 							}
@@ -109,12 +109,12 @@ class FilterQueryRunnable implements Runnable {
 			}
 		} else if (this.activity.filtersJson != null && !(this.activity.filtersJson.isEmpty())) {
 			// initialFilterQuery applies only while no filters have been loaded.
-			this.activity.lastText = this.activity.filtersJson;
+			this.activity.filterQuery = this.activity.filtersJson;
 		}
 		try {
 			GetCategoryFiltersRequest request = new GetCategoryFiltersRequest(
 					BestpriceApplication.getInstance().getSessionId(), String.valueOf(this.activity.categoryId),
-					this.activity.lastText, this.activity.minPrice, this.activity.maxPrice);
+					this.activity.filterQuery, this.activity.minPrice, this.activity.maxPrice);
 			Pair pair = request.call();
 			this.activity.runOnUiThread(new FiltersLoadedRunnable(this, pair));
 		} catch (UnsupportedEncodingException e) {

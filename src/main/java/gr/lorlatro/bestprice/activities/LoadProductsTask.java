@@ -36,7 +36,7 @@ class LoadProductsTask implements Runnable {
 		// The task records itself as the current loader before building the request.
 		activity.pendingTask = this;
 		// The filter string is rebuilt from scratch on every run.
-		activity.lastText = "";
+		activity.filterQuery = "";
 		// Each filter adds one group, and groups are joined by "_". A range filter gives
 		// "id_range|range", a yesno filter gives "valueId_1" per checked value, and any other type
 		// gives "id_valueId|valueId". Price filters are skipped here because price travels in
@@ -54,14 +54,14 @@ class LoadProductsTask implements Runnable {
 										// The first checked value opens the group with the filter
 										// id, and later values only add "|".
 										if (first) {
-											if (!activity.lastText.equals(""))
-												activity.lastText += "_";
-											activity.lastText += "" + filter.getId() +
+											if (!activity.filterQuery.equals(""))
+												activity.filterQuery += "_";
+											activity.filterQuery += "" + filter.getId() +
 													"_" + value.getRange();
 											first = false;
 										}
 										else
-										activity.lastText += "|" + value.getRange();
+										activity.filterQuery += "|" + value.getRange();
 									}
 								}
 							}			            
@@ -69,11 +69,11 @@ class LoadProductsTask implements Runnable {
 							if (filter.getValues() != null) {
 								for (FilterValue value : filter.getValues()) {
 									if (value.isChecked()) {
-										if (!activity.lastText.equals(""))
-											activity.lastText += "_";
+										if (!activity.filterQuery.equals(""))
+											activity.filterQuery += "_";
 										// Yesno filters add a group per checked value, keyed by
 										// the value id rather than the filter id.
-										activity.lastText += "" + value.getId() +"_1";
+										activity.filterQuery += "" + value.getId() +"_1";
 									}
 								}
 							}
@@ -83,13 +83,13 @@ class LoadProductsTask implements Runnable {
 								for (FilterValue value : filter.getValues()) {
 									if (value.isChecked()) {
 										if (first) {
-											if (!activity.lastText.equals(""))
-												activity.lastText += "_";
-											activity.lastText += "" + filter.getId() +
+											if (!activity.filterQuery.equals(""))
+												activity.filterQuery += "_";
+											activity.filterQuery += "" + filter.getId() +
 													"_" + value.getId();
 											first = false;
 										} else
-											activity.lastText += "|" + value.getId();
+											activity.filterQuery += "|" + value.getId();
 									}
 								}
 							}
@@ -104,7 +104,7 @@ class LoadProductsTask implements Runnable {
 			}
 		} else
 			if (activity.filtersJson != null && !activity.filtersJson.isEmpty())
-				activity.lastText = activity.filtersJson;
+				activity.filterQuery = activity.filtersJson;
 		
 		Pair<ProductsResponse, ResponseError> result;
 		try {
@@ -112,7 +112,7 @@ class LoadProductsTask implements Runnable {
 			// bounds are read at this moment, and the result is handed to the UI thread.
 			result = (new GetCategoryProductsRequest(String.valueOf(activity.categoryId),
 					BestpriceApplication.getInstance().getSessionId(), activity.sorting, activity.page, 
-					activity.pageSize, activity.lastText, activity.minPrice, activity.maxPrice))
+					activity.pageSize, activity.filterQuery, activity.minPrice, activity.maxPrice))
 					.call();
 			activity.runOnUiThread(new ProductsLoadedRunnable(this, result));
 		} catch (UnsupportedEncodingException e) {

@@ -108,7 +108,7 @@ public class CategoryProductsActivityTest extends BackendTest
         pick(activity.filterDialog, 1, 1, activity.executor); // price 100-500
         pick(activity.filterDialog, 2, 0, activity.executor); // Android
         click(activity.filterDialog, DialogInterface.BUTTON_POSITIVE, activity);
-        assertEquals("10_301", activity.lastText);
+        assertEquals("10_301", activity.filterQuery);
         assertEquals(50000L, activity.maxPrice);
         assertEquals(new HashSet<String>(Arrays.asList("Phonix X1 64GB", "Phonix Y2 32GB")), new HashSet<String>(names(activity.products)));
     }
