@@ -60,7 +60,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	 * can put the old state back.
 	 */
 	Filters previousFilters;
-	String filtersJson;
+	String initialFilterQuery;
 	boolean loading;
 	public ArrayList<ShortProduct> products;
 	ProductsAdapter productsAdapter;
@@ -128,7 +128,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		if (extras != null) {
 			categoryId = extras.getInt(idKey);
 			title = extras.getString(titleKey);
-			filtersJson = extras.getString(filtersKey);
+			initialFilterQuery = extras.getString(filtersKey);
 		}
 
 		// Saved state is read after the extras, so after recreation its values override whatever
@@ -136,7 +136,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		if (savedInstanceState != null) {
 			categoryId = savedInstanceState.getInt(idKey);
 			title = savedInstanceState.getString(titleKey);
-			filtersJson = savedInstanceState.getString(filtersKey);
+			initialFilterQuery = savedInstanceState.getString(filtersKey);
 			sorting = savedInstanceState.getInt(sortingKey);
 			previousSorting = savedInstanceState.getInt(previousSortingKey);
 			minPrice = savedInstanceState.getLong(minKey);
@@ -314,7 +314,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		outState.putInt(idKey, categoryId);
 		outState.putInt(pageKey, page);
 		outState.putString(titleKey, title);
-		outState.putString(filtersKey, filtersJson);
+		outState.putString(filtersKey, initialFilterQuery);
 
 		outState.putInt(sortingKey, sorting);
 		outState.putInt(previousSortingKey, previousSorting);

@@ -107,9 +107,9 @@ class FilterQueryRunnable implements Runnable {
 				}
 				continue;
 			}
-		} else if (this.activity.filtersJson != null && !(this.activity.filtersJson.isEmpty())) {
+		} else if (this.activity.initialFilterQuery != null && !(this.activity.initialFilterQuery.isEmpty())) {
 			// initialFilterQuery applies only while no filters have been loaded.
-			this.activity.filterQuery = this.activity.filtersJson;
+			this.activity.filterQuery = this.activity.initialFilterQuery;
 		}
 		try {
 			GetCategoryFiltersRequest request = new GetCategoryFiltersRequest(

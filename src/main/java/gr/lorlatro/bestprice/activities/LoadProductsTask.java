@@ -103,8 +103,8 @@ class LoadProductsTask implements Runnable {
 				}
 			}
 		} else
-			if (activity.filtersJson != null && !activity.filtersJson.isEmpty())
-				activity.filterQuery = activity.filtersJson;
+			if (activity.initialFilterQuery != null && !activity.initialFilterQuery.isEmpty())
+				activity.filterQuery = activity.initialFilterQuery;
 		
 		Pair<ProductsResponse, ResponseError> result;
 		try {
