@@ -18,7 +18,7 @@ class CategoryProductsRetryClickListener implements DialogInterface.OnClickListe
             dialog.cancel();
             return;
         }
-        // Reruns lastTask, the last request this activity started.
+        // Reruns pendingTask, the last request this activity started.
         activity.executor.execute(activity.pendingTask);
         dialog.cancel();
     }
