@@ -62,8 +62,8 @@ public class MerchantActivity extends ActionBarActivity {
 
     private LruCache<String, Bitmap> imageCache;
 
-    Runnable refreshTask = new ShowMerchantDialogRunnable(this);
-    Runnable reloadTask = new ShowMerchantErrorDialogRunnable(this);
+    Runnable showEmptySearchTask = new ShowMerchantDialogRunnable(this);
+    Runnable showErrorTask = new ShowMerchantErrorDialogRunnable(this);
 
     Runnable loadTask;
     Runnable fetchTask = new MerchantFetchRunnable(this);

@@ -27,7 +27,7 @@ class MerchantFetchCallback implements Runnable {
         }
         // No content has its own handler and records no error.
         if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
-            fetchRunnable.activity.refreshTask.run();
+            fetchRunnable.activity.showEmptySearchTask.run();
             return;
         }
         // Only a timeout turns the loading indicator off; every other error is still recorded and
@@ -35,6 +35,6 @@ class MerchantFetchCallback implements Runnable {
         if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.REQUEST_TIMEOUT)
             BestpriceApplication.getInstance().onLoadingChanged(false);
         BestpriceApplication.getInstance().setLastError(((ResponseError) result.second).toString());
-        fetchRunnable.activity.reloadTask.run();
+        fetchRunnable.activity.showErrorTask.run();
     }
 }
