@@ -50,7 +50,7 @@ public class LoginActivity extends ActionBarActivity implements
 	LinearLayout progressLayout;
 	AlertDialog errorDialog;
 
-	private Runnable loadTabsTask = new ShowLoginDialogTask(this);
+	private Runnable showErrorTask = new ShowLoginDialogTask(this);
 	private Runnable loginTask = new LoginTask(this);
 	private Runnable registerTask = new RegisterTask(this);
 	private Runnable verifyTask = new ForgotPasswordTask(this);
