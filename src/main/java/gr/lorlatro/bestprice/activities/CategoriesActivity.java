@@ -72,7 +72,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	 */
 	Runnable showErrorTask = new CategoriesDialogTask(CategoriesActivity.this);
 	Runnable loadTask = new CategoriesSubRunnable(CategoriesActivity.this);
-	protected Runnable searchTask = new AutocompleteTask(CategoriesActivity.this);
+	protected Runnable suggestionsTask = new AutocompleteTask(CategoriesActivity.this);
 	protected ArrayList<Suggestion> suggestions;
 	private boolean skipEmptyQuery = true;
 	protected SearchView searchView;
@@ -291,7 +291,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	}
 
 	/**
-	 * Every non-empty change, and every empty one after the first, stores query before searchTask
+	 * Every non-empty change, and every empty one after the first, stores query before suggestionsTask
 	 * runs, since the task is given no text. Returning false keeps the SearchView's own handling.
 	 */
 	@Override
@@ -299,7 +299,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 		// the first empty query reported by the SearchView is ignored
 		if (!skipEmptyQuery || !newText.isEmpty()) {
 			query = newText;
-			executor.execute(searchTask);
+			executor.execute(suggestionsTask);
 		} else {
 			skipEmptyQuery = false;
 		}

@@ -70,7 +70,7 @@ public class CategoryActivity extends ActionBarActivity implements SearchView.On
 	 */
 	Runnable showErrorTask = new CategoryDialogShower(CategoryActivity.this);
 	private Runnable loadTask = new CategoryLoadTask(CategoryActivity.this);
-	protected Runnable searchTask = new SuggestionLoadTask(CategoryActivity.this);
+	protected Runnable suggestionsTask = new SuggestionLoadTask(CategoryActivity.this);
 	protected ArrayList<Suggestion> suggestions;
 	private boolean skipEmptyQuery = true;
 	protected SearchView searchView;
@@ -272,7 +272,7 @@ public class CategoryActivity extends ActionBarActivity implements SearchView.On
 	}
 
 	/**
-	 * Every non-empty change, and every empty one after the first, stores query before searchTask
+	 * Every non-empty change, and every empty one after the first, stores query before suggestionsTask
 	 * runs, since the task is given no text. Returning false keeps the SearchView's default
 	 * handling.
 	 */
@@ -281,7 +281,7 @@ public class CategoryActivity extends ActionBarActivity implements SearchView.On
 		// the first empty query reported by the SearchView is ignored
 		if (!skipEmptyQuery || !newText.isEmpty()) {
 			query = newText;
-			executor.execute(searchTask);
+			executor.execute(suggestionsTask);
 		} else {
 			skipEmptyQuery = false;
 		}

@@ -111,7 +111,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	Button loadMoreButton;
 	protected String query;
 	ExecutorService executor;
-	protected Runnable searchTask = new SuggestionsRequestRunnable(this);
+	protected Runnable suggestionsTask = new SuggestionsRequestRunnable(this);
 	protected Runnable showErrorTask = new CategoryProductsDialogShower(this);
 	Runnable showEmptySearchTask = new ShowSortDialogTask(this);
 	Runnable loadProductsTask = new LoadProductsTask(this);
@@ -424,13 +424,13 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	@Override
 	public boolean onQueryTextChange(String text) {
 		// Only the first empty text is ignored, so it doesn't start a search. Every later change,
-		// empty ones included, runs searchTask.
+		// empty ones included, runs suggestionsTask.
 		if (skipEmptyQuery && text.isEmpty()) {
 			skipEmptyQuery = false;
 		} else {
 			query = text;
 			if (!executor.isShutdown()) {
-				executor.execute(searchTask);
+				executor.execute(suggestionsTask);
 			}
 
 		}
