@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
  * that merchant's locations to the cluster and starts a task for the next pending merchant. The
  * chain stops on a failed load, on cancellation, on low memory, or at the end of the queue.
  */
-class MarkerImageTask extends AsyncTask {
+class MarkerImageTask extends AsyncTask<String, Void, Bitmap> {
 	private String markerId;
 
 	private LruCache<String, Bitmap> imageCache;
@@ -34,13 +34,13 @@ class MarkerImageTask extends AsyncTask {
 	private final String merchantId;
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadBitmap((String[]) params);
+	protected Bitmap doInBackground(String... params) {
+		return loadBitmap(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		onBitmapLoaded((Bitmap) result);
+	protected void onPostExecute(Bitmap result) {
+		onBitmapLoaded(result);
 	}
 
 	public MarkerImageTask(LruCache<String, Bitmap> cache,
