@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders ShortMerchant by getPriceLong ascending. A null price throws. The handler field is not
  * read.
  */
-class MerchantPriceComparator implements Comparator {
+class MerchantPriceComparator implements Comparator<ShortMerchant> {
     final MerchantsResponseHandler handler;
 
     MerchantPriceComparator(MerchantsResponseHandler merchantsReceiver) {
@@ -16,8 +16,8 @@ class MerchantPriceComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
-        return comparePrice((ShortMerchant) object1, (ShortMerchant) object2);
+    public int compare(ShortMerchant first, ShortMerchant second) {
+        return comparePrice(first, second);
     }
 
     public int comparePrice(ShortMerchant merchantObject1, ShortMerchant merchantObject2) {
