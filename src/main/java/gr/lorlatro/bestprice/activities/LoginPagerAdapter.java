@@ -18,9 +18,9 @@ public class LoginPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment fragment;
-        switch (i) {
+        switch (position) {
             case 1:
                 fragment = new RegisterFragment();
                 break;
