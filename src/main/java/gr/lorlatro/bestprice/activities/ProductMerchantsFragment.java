@@ -232,8 +232,8 @@ public class ProductMerchantsFragment extends Fragment {
 
 	/**
 	 * Redraws the wishlist button for the given state and replaces its click listener:
-	 * FirstTaskClickListener when added, SecondTaskClickListener otherwise. The button and the
-	 * count are visible in both states.
+	 * ProductMerchantsRemoveWishlistClickListener when added, SecondTaskClickListener otherwise. The
+	 * button and the count are visible in both states.
 	 */
 	public void setWishlistState(boolean added, int nrWishes) {
 		LinearLayout wishListButton = (LinearLayout) listView
@@ -251,7 +251,7 @@ public class ProductMerchantsFragment extends Fragment {
 			wishlistNumber.setTextColor(getResources().getColor(
 					R.color.action_bar_red));
 			wishListButton.setVisibility(View.VISIBLE);
-			wishListButton.setOnClickListener(new FirstTaskClickListener(this));
+			wishListButton.setOnClickListener(new ProductMerchantsRemoveWishlistClickListener(this));
 
 		} else {
 			wishListButton

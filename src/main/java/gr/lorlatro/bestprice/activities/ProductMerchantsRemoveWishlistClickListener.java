@@ -6,13 +6,13 @@ import android.view.View;
 import gr.lorlatro.bestprice.BestpriceApplication;
 
 /**
- * Starts the activity's first task on click. Users who are not logged in are sent to LoginActivity
- * instead.
+ * Starts the activity's wishlist removal task on click. Users who are not logged in are sent to
+ * LoginActivity instead.
  */
-class FirstTaskClickListener implements View.OnClickListener {
+class ProductMerchantsRemoveWishlistClickListener implements View.OnClickListener {
     final ProductMerchantsFragment host;
 
-    FirstTaskClickListener(ProductMerchantsFragment host) {
+    ProductMerchantsRemoveWishlistClickListener(ProductMerchantsFragment host) {
         this.host = host;
     }
 
