@@ -19,11 +19,11 @@ import java.util.ArrayList;
 class AutocompleteResultHandler implements Runnable {
 	
 	private final Pair<ArrayList<Suggestion>,ResponseError> result;
-    final AutocompleteTask2 task;
+    final SearchAutocompleteTask task;
     
-	AutocompleteResultHandler(final AutocompleteTask2 parentTask, final Pair<ArrayList<Suggestion>,ResponseError> res) {
+	AutocompleteResultHandler(final SearchAutocompleteTask parentTask, final Pair<ArrayList<Suggestion>,ResponseError> result) {
 		task=parentTask;
-		this.result=res;
+		this.result=result;
 	}
 	
 	public void run() {

@@ -50,7 +50,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	SubCategoryAdapter adapter;
 	AlertDialog errorDialog;
 	ExecutorService executor;
-	Runnable idleTask;
+	Runnable pendingTask;
 	int categoryId;
 
 	LinearLayout progressHeader;
@@ -70,9 +70,9 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	 * These tasks hold this activity and run on executor. After onDestroy shuts the executor down,
 	 * submitting them is rejected.
 	 */
-	Runnable fetchTask = new CategoriesDialogTask(CategoriesActivity.this);
+	Runnable showErrorTask = new CategoriesDialogTask(CategoriesActivity.this);
 	Runnable loadTask = new CategoriesSubRunnable(CategoriesActivity.this);
-	protected Runnable searchTask = new AutocompleteTask(CategoriesActivity.this);
+	protected Runnable suggestionsTask = new AutocompleteTask(CategoriesActivity.this);
 	protected ArrayList<Suggestion> suggestions;
 	private boolean skipEmptyQuery = true;
 	protected SearchView searchView;
@@ -104,7 +104,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 
 		// With a 64 MB memory class the cache gets 64 * 1024 * 1024 / 8 = 8,388,608 bytes. The int
 		// product overflows only above a 2047 MB class.
-		imageCache = new BitmapLruCache2(this, availableSize);
+		imageCache = new CategoriesBitmapCache(this, availableSize);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if (title != null && !title.isEmpty())
@@ -291,7 +291,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 	}
 
 	/**
-	 * Every non-empty change, and every empty one after the first, stores query before searchTask
+	 * Every non-empty change, and every empty one after the first, stores query before suggestionsTask
 	 * runs, since the task is given no text. Returning false keeps the SearchView's own handling.
 	 */
 	@Override
@@ -299,7 +299,7 @@ public class CategoriesActivity extends ActionBarActivity implements SearchView.
 		// the first empty query reported by the SearchView is ignored
 		if (!skipEmptyQuery || !newText.isEmpty()) {
 			query = newText;
-			executor.execute(searchTask);
+			executor.execute(suggestionsTask);
 		} else {
 			skipEmptyQuery = false;
 		}

@@ -60,7 +60,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	 * can put the old state back.
 	 */
 	Filters previousFilters;
-	String filtersJson;
+	String initialFilterQuery;
 	boolean loading;
 	public ArrayList<ShortProduct> products;
 	ProductsAdapter productsAdapter;
@@ -104,18 +104,18 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	long previousMinPrice = 0, previousMaxPrice = 0;
 	int page = 1;
 	int pageSize = 25;
-	String lastText = null;
+	String filterQuery = null;
 	LinearLayout headerProgressLayout;
 	LinearLayout footerLayout;
 	private final String queryKey = "query";
 	Button loadMoreButton;
 	protected String query;
 	ExecutorService executor;
-	protected Runnable searchTask = new SuggestionsRequestRunnable(this);
-	protected Runnable loadMoreTask = new CategoryProductsDialogShower(this);
-	Runnable refreshTask = new ShowCategoryEmptySearchDialogTask(this);
+	protected Runnable suggestionsTask = new SuggestionsRequestRunnable(this);
+	protected Runnable showErrorTask = new CategoryProductsDialogShower(this);
+	Runnable showEmptySearchTask = new ShowCategoryEmptySearchDialogTask(this);
 	Runnable loadProductsTask = new LoadProductsTask(this);
-	Runnable suggestionsTask = new FilterQueryRunnable(this);
+	Runnable loadFiltersTask = new FilterQueryRunnable(this);
 	Runnable pendingTask;
 	boolean showFooter;
 
@@ -128,7 +128,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		if (extras != null) {
 			categoryId = extras.getInt(idKey);
 			title = extras.getString(titleKey);
-			filtersJson = extras.getString(filtersKey);
+			initialFilterQuery = extras.getString(filtersKey);
 		}
 
 		// Saved state is read after the extras, so after recreation its values override whatever
@@ -136,7 +136,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		if (savedInstanceState != null) {
 			categoryId = savedInstanceState.getInt(idKey);
 			title = savedInstanceState.getString(titleKey);
-			filtersJson = savedInstanceState.getString(filtersKey);
+			initialFilterQuery = savedInstanceState.getString(filtersKey);
 			sorting = savedInstanceState.getInt(sortingKey);
 			previousSorting = savedInstanceState.getInt(previousSortingKey);
 			minPrice = savedInstanceState.getLong(minKey);
@@ -314,7 +314,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		outState.putInt(idKey, categoryId);
 		outState.putInt(pageKey, page);
 		outState.putString(titleKey, title);
-		outState.putString(filtersKey, filtersJson);
+		outState.putString(filtersKey, initialFilterQuery);
 
 		outState.putInt(sortingKey, sorting);
 		outState.putInt(previousSortingKey, previousSorting);
@@ -424,13 +424,13 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 	@Override
 	public boolean onQueryTextChange(String text) {
 		// Only the first empty text is ignored, so it doesn't start a search. Every later change,
-		// empty ones included, runs searchTask.
+		// empty ones included, runs suggestionsTask.
 		if (skipEmptyQuery && text.isEmpty()) {
 			skipEmptyQuery = false;
 		} else {
 			query = text;
 			if (!executor.isShutdown()) {
-				executor.execute(searchTask);
+				executor.execute(suggestionsTask);
 			}
 
 		}
@@ -476,7 +476,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		FrameLayout customView = new FrameLayout(activity);
 		builder.setPositiveButton(R.string.ok,
-				new CancelDialogListener2(this));
+				new CategoryProductsCancelDialogListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.setView(customView, 0, 0, 0, 0);
 		View v = dialog.getLayoutInflater().inflate(R.layout.general_dialog,
@@ -550,7 +550,7 @@ public class CategoryProductsActivity extends ActionBarActivity implements
 				dialog));
 
 		list.setOnItemClickListener(
-				new FilterItemClickListener2(this, dialog));
+				new CategoryProductsFilterItemClickListener(this, dialog));
 		list.setAdapter(adapter);
 		return dialog;
 	}

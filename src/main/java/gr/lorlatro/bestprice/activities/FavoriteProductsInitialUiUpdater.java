@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentManager;
 import android.util.Pair;
 
 import eu.gedapps.client.response.ResponseError;
-import eu.gedapps.views.NavDrawerItem;
 
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.R;
@@ -37,15 +36,15 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 			// The drawer item at index 2 shows the total taken from getTotal() of the first
 			// returned product. An empty list hides the counter.
 			if (((ProductsResponse) result.first).data.size() > 0) {
-				((NavDrawerItem) loader.activity.drawerItems
-						.get(2))
+				loader.activity.drawerItems
+						.get(2)
 						.setCount(
 								String.valueOf(((ProductsResponse) result.first).data
 										.get(0).getTotal()));
-				((NavDrawerItem) loader.activity.drawerItems.get(2))
+				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(true);
 			} else {
-				((NavDrawerItem) loader.activity.drawerItems.get(2))
+				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(false);
 			}
 			// Notifies the adapter so the changed counter is redrawn.
@@ -60,7 +59,7 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 					// Shows load more only if every page up to the current one came back full. For
 					// example, page 2 with pageSize 20 shows it for 40 items and hides it for 35.
 					fFragment.setLoadMoreVisible(((ProductsResponse) result.first).data
-							.size() >= loader.activity.firstPage * loader.activity.pageSize);
+							.size() >= loader.activity.currentPage * loader.activity.pageSize);
 					break;
 				default:
 					break;
@@ -75,7 +74,7 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 									.getText() != null) {
 						// no_content clears the products with null, hides the counter and
 						// re-selects the current drawer position. Unlike the other updaters, no
-						// error here calls resetTask.
+						// error here calls showErrorTask.
 						if (((ResponseError) result.second).getErrorData()
 								.getText()
 								.equals(loader.activity
@@ -83,8 +82,8 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 							BestpriceApplication.getInstance().addProducts(
 									(ArrayList) null, false);
 							try {
-								((NavDrawerItem) loader.activity.drawerItems
-										.get(2))
+								loader.activity.drawerItems
+										.get(2)
 										.setCounterVisibility(false);
 								loader.activity.drawerAdapter.notifyDataSetChanged();
 							} catch (Exception e) {

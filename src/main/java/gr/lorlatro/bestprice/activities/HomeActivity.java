@@ -71,7 +71,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 	private boolean loggedIn = false;
 	protected AlertDialog logoutDialog;
 	
-	protected int firstPage = 1;
+	protected int currentPage = 1;
 	protected int pageSize = 20;
 	
 	private ArrayList<ShortCategorySub> categories;
@@ -79,7 +79,7 @@ public class HomeActivity extends ActionBarActivity implements SearchView.OnQuer
 	private ArrayList<ShortProduct> wishlist;
 	protected ArrayList<Suggestion> suggestions;
 	
-	protected Runnable resetTask = new ShowHomeErrorDialogRunnable(this);
+	protected Runnable showErrorTask = new ShowHomeErrorDialogRunnable(this);
 	
 	protected Runnable loadCategoriesTask = new CategoriesRequestRunnable(this);
 	

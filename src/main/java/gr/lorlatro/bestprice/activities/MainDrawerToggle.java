@@ -1,6 +1,7 @@
 package gr.lorlatro.bestprice.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -13,10 +14,10 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity mainActivity;
 
-    MainDrawerToggle(MainActivity mainactivity, Activity activity, DrawerLayout drawerlayout, int i, int j,
-            int k) {
-        super(activity, drawerlayout, i, j, k);
-        mainActivity = mainactivity;
+    MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+            int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.mainActivity = mainActivity;
     }
 
     public void onDrawerClosed(View view) {
@@ -30,7 +31,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
         // token is needed.
         View focused = mainActivity.getCurrentFocus();
         if (focused != null)
-            ((InputMethodManager) mainActivity.getSystemService("input_method")).hideSoftInputFromWindow(focused
+            ((InputMethodManager) mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused
                     .getWindowToken(), 0);
         mainActivity.supportInvalidateOptionsMenu();
     }

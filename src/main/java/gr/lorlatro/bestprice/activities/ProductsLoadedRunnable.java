@@ -39,7 +39,7 @@ class ProductsLoadedRunnable implements Runnable {
 			if (!this.task.activity.executor.isShutdown()) {
 				// Queued only after the adapter is notified, and only while the executor still
 				// accepts work.
-				this.task.activity.executor.execute(this.task.activity.suggestionsTask);
+				this.task.activity.executor.execute(this.task.activity.loadFiltersTask);
 			}
 		} else if (this.result.first == null) {
 			// NO_CONTENT means there is nothing more to load, so paging ends without reporting an
@@ -52,7 +52,7 @@ class ProductsLoadedRunnable implements Runnable {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
 				BestpriceApplication.getInstance().setLastError(this.result.second.toString());
-				this.task.activity.loadMoreTask.run();
+				this.task.activity.showErrorTask.run();
 			}
 		}
 		// Runs on every path, including errors and a null second.

@@ -138,7 +138,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 		showEmptySearchTask = new ShowDialogLaterRunnable(this);
 		loadProductsTask = new SearchTask(this);
 		loadFiltersTask = new SearchFiltersTask(this);
-		queryTask = new AutocompleteTask2(this);
+		queryTask = new SearchAutocompleteTask(this);
 	}
 	
 	//ignore the first empty query on search view collapse
@@ -247,7 +247,7 @@ public class SearchProductsActivity extends ActionBarActivity implements OnQuery
 		this.headerView = (TextView) inflater.inflate(R.layout.search_header, null);
 		this.loadMoreButton = new Button(this);
 		this.loadMoreButton.setText(this.getString(R.string.load_more));
-		this.loadMoreButton.setOnClickListener(new LoadMoreClickListener3(this));
+		this.loadMoreButton.setOnClickListener(new SearchLoadMoreClickListener(this));
 
 		list.setOnItemClickListener(new SearchResultClickListener(this));
 		list.setOnItemLongClickListener(new SearchItemLongClickListener(this));

@@ -6,21 +6,18 @@ import android.support.v4.util.LruCache;
 /**
  * LRU cache sized in bytes, so maxSize is a byte budget rather than an entry count.
  */
-class BitmapLruCache2 extends LruCache {
+class CategoriesBitmapCache extends LruCache<String, Bitmap> {
 
     final CategoriesActivity activity;
 
-    BitmapLruCache2(CategoriesActivity activity, int maxSize) {
+    CategoriesBitmapCache(CategoriesActivity activity, int maxSize) {
         super(maxSize);
         this.activity = activity;
     }
 
     @Override
-    protected int sizeOf(Object key, Object value) {
-        String str = (String) key;
-        Bitmap bitmap = (Bitmap) value;
-
-        return measureBitmap(str, bitmap);
+    protected int sizeOf(String key, Bitmap bitmap) {
+        return measureBitmap(key, bitmap);
     }
 
     protected int measureBitmap(String key, Bitmap bitmap) {

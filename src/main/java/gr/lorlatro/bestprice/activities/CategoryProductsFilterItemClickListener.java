@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import gr.lorlatro.bestprice.client.responses.Filter;
 
-class FilterItemClickListener2 implements AdapterView.OnItemClickListener {
+class CategoryProductsFilterItemClickListener implements AdapterView.OnItemClickListener {
 	final private AlertDialog dialog;
 	
 	final CategoryProductsActivity activity;
 	
-	FilterItemClickListener2(CategoryProductsActivity parent, AlertDialog dialog) {
-		activity = parent;
+	CategoryProductsFilterItemClickListener(CategoryProductsActivity activity, AlertDialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 	

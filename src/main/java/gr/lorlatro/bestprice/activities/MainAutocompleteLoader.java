@@ -14,23 +14,23 @@ import java.util.ArrayList;
 /**
  * Fetches suggestions for the activity's query off the UI thread and posts the result back.
  */
-class AutocompleteLoader2 implements Runnable {
+class MainAutocompleteLoader implements Runnable {
 
     final MainActivity activity;
 
-    AutocompleteLoader2(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainAutocompleteLoader(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
         // Stored first so a retry can re-run this loader.
         activity.pendingTask = this;
         try {
-            Pair<ArrayList<Suggestion>, ResponseError> pair = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId())).call();
-            activity.runOnUiThread(new AutocompleteResultPoster(this, pair));
+            Pair<ArrayList<Suggestion>, ResponseError> result = (new AutocompleteRequest(activity.query, BestpriceApplication.getInstance().getSessionId())).call();
+            activity.runOnUiThread(new AutocompleteResultPoster(this, result));
             return;
         }
-        catch (UnsupportedEncodingException unsupportedencodingexception) {
+        catch (UnsupportedEncodingException e) {
             // On an encoding failure, nothing is posted.
             return;
         }
