@@ -232,7 +232,7 @@ public class ProductMerchantsFragment extends Fragment {
 
 	/**
 	 * Redraws the wishlist button for the given state and replaces its click listener:
-	 * ProductMerchantsRemoveWishlistClickListener when added, MerchantsAddWishlistClickListener
+	 * ProductMerchantsRemoveWishlistClickListener when added, ProductMerchantsAddWishlistClickListener
 	 * otherwise. The button and the count are visible in both states.
 	 */
 	public void setWishlistState(boolean added, int nrWishes) {
@@ -261,7 +261,7 @@ public class ProductMerchantsFragment extends Fragment {
 					R.color.soft_grey));
 			wishListButton.setVisibility(View.VISIBLE);
 			wishListButton
-					.setOnClickListener(new MerchantsAddWishlistClickListener(this));
+					.setOnClickListener(new ProductMerchantsAddWishlistClickListener(this));
 
 		}
 	}

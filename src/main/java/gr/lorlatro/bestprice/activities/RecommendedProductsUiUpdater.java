@@ -23,7 +23,6 @@ class RecommendedProductsUiUpdater implements Runnable {
 		this.result = result;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
 		if (result.first != null) {

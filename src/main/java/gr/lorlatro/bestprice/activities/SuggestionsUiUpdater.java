@@ -26,7 +26,6 @@ class SuggestionsUiUpdater implements Runnable {
 		this.result = result;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
 		if (result.first != null) {

@@ -6,13 +6,13 @@ import android.view.View;
 import gr.lorlatro.bestprice.BestpriceApplication;
 
 /**
- * Same flow as FirstTaskClickListener, but it queues setFavoriteTask. Users who are not logged in
+ * Same flow as ProductMerchantsRemoveWishlistClickListener, but it queues setFavoriteTask. Users who are not logged in
  * are sent to LoginActivity.
  */
-class MerchantsAddWishlistClickListener implements View.OnClickListener {
+class ProductMerchantsAddWishlistClickListener implements View.OnClickListener {
     final ProductMerchantsFragment host;
 
-    MerchantsAddWishlistClickListener(ProductMerchantsFragment host) {
+    ProductMerchantsAddWishlistClickListener(ProductMerchantsFragment host) {
         this.host = host;
     }
 
