@@ -10,18 +10,18 @@ class BitmapMemoryCache extends LruCache<String, Bitmap> {
 
     final SearchProductsActivity activity;
 
-    BitmapMemoryCache(SearchProductsActivity searchProductsActivity, int i) {
-        super(i);
-        activity = searchProductsActivity;
+    BitmapMemoryCache(SearchProductsActivity activity, int maxSize) {
+        super(maxSize);
+        this.activity = activity;
     }
 
     @Override
-    protected int sizeOf(final String paramString, final Bitmap paramBitmap) {
-     return bitmapSize(paramString, paramBitmap);
+    protected int sizeOf(final String key, final Bitmap bitmap) {
+     return bitmapSize(key, bitmap);
     }
 
-    protected int bitmapSize(final String paramString, final Bitmap paramBitmap) {
+    protected int bitmapSize(final String key, final Bitmap bitmap) {
         // Example: rows of 400 bytes with a height of 300 count as 120000.
-        return (paramBitmap.getRowBytes() * paramBitmap.getHeight());
+        return (bitmap.getRowBytes() * bitmap.getHeight());
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Opens the system location settings, then resets locationPrompted before cancelling the dialog.
+ * Opens the system location settings, then resets locationFailed before cancelling the dialog.
  */
 class LocationSettingsDialogListener implements DialogInterface.OnClickListener {
     final ProductActivity activity;

@@ -10,7 +10,7 @@ import gr.lorlatro.bestprice.client.responses.MerchantsResponse;
 
 /**
  * Fetches the product's merchants on the executor and posts the pair to the UI thread. It records
- * itself as currentTask so a retry reruns it.
+ * itself as pendingTask so a retry reruns it.
  */
 class MerchantsLoadRunnable implements Runnable {
     final ProductActivity activity;

@@ -13,8 +13,8 @@ class RefreshDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The search is retried only when the application reports ready. Otherwise the dialog just
-        // closes.
+        // The network error dialog is shown again only when the application reports ready.
+        // Otherwise the dialog just closes.
         if (BestpriceApplication.getInstance().isReady()) {
             if (!activity.executor.isShutdown()) {
                 activity.executor.execute(activity.showNetworkErrorTask);
