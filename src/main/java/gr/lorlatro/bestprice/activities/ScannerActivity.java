@@ -1,6 +1,7 @@
 package gr.lorlatro.bestprice.activities;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
@@ -73,7 +74,7 @@ public class ScannerActivity extends ActionBarActivity implements com.zenberix.s
 		final ScannerView scannerView;
 
 		String appKey = "YOUR_SCANDIT_APP_KEY";
-		scannerView = new ScannerView(this, appKey, 0);
+		scannerView = new ScannerView(this, appKey, Camera.CameraInfo.CAMERA_FACING_BACK);
 
 		// add the scanner view as the content view of the current activity
 		setContentView(scannerView);
