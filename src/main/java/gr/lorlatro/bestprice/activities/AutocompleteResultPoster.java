@@ -3,6 +3,10 @@ package gr.lorlatro.bestprice.activities;
 import android.support.v4.app.FragmentManager;
 import android.util.Pair;
 
+import eu.gedapps.client.response.ResponseError;
+
+import gr.lorlatro.bestprice.client.responses.Suggestion;
+
 import java.util.ArrayList;
 
 /**
@@ -10,9 +14,9 @@ import java.util.ArrayList;
  */
 class AutocompleteResultPoster implements Runnable {
     final MainAutocompleteLoader loader;
-    private final Pair result;
+    private final Pair<ArrayList<Suggestion>, ResponseError> result;
 
-    AutocompleteResultPoster(MainAutocompleteLoader loader, Pair result) {
+    AutocompleteResultPoster(MainAutocompleteLoader loader, Pair<ArrayList<Suggestion>, ResponseError> result) {
         this.loader = loader;
         this.result = result;
     }
@@ -26,7 +30,7 @@ class AutocompleteResultPoster implements Runnable {
                 // Sections are 1-based and fragmentTags is 0-based, so section 1 uses tag index 0.
                 HomeFragment homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(loader.activity.sectionKeys[loader.activity.position - 1]);
                 if (homeFragment != null)
-                    homeFragment.loadSuggestions((ArrayList) result.first);
+                    homeFragment.loadSuggestions(result.first);
             }
         }
     }

@@ -12,9 +12,9 @@ import gr.lorlatro.bestprice.client.responses.ShortUser;
 class LoadCategoriesResultHandler implements Runnable {
 
     final LoadCategoriesTask task;
-    private final Pair result;
+    private final Pair<CategoriesResponse, ResponseError> result;
 
-    LoadCategoriesResultHandler(LoadCategoriesTask loadCategoriesTask, Pair result) {
+    LoadCategoriesResultHandler(LoadCategoriesTask loadCategoriesTask, Pair<CategoriesResponse, ResponseError> result) {
         this.task = loadCategoriesTask;
         this.result = result;
     }
@@ -24,17 +24,17 @@ class LoadCategoriesResultHandler implements Runnable {
         // On success, stores the categories, then chains the recommended products load unless the
         // executor is shut down.
         if (result.first != null) {
-            BestpriceApplication.getInstance().setCategories(((CategoriesResponse) result.first).data);
+            BestpriceApplication.getInstance().setCategories(result.first.data);
             if (!task.activity.executor.isShutdown()) {
                 task.activity.executor.execute(task.activity.loadProductsTask);
             }
         } else if (result.first == null) {
-            if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
+            if (result.second != null && result.second.getErrorData() != null && result.second.getErrorData().getText() != null) {
                 // A no-content reply needs no extra step, and an invalid session clears the saved
                 // user. Any error with text then runs showErrorTask.
-                if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
+                if (result.second.getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
 
-                } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
+                } else if (result.second.getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                 }
                 task.activity.showErrorTask.run();

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 class LoadFavoriteProductsResultHandler implements Runnable {
 
     final LoadFavoriteProductsTask task;
-    private final Pair result;
+    private final Pair<ProductsResponse, ResponseError> result;
 
-    LoadFavoriteProductsResultHandler(LoadFavoriteProductsTask loadFavoriteProductsTask, Pair result) {
+    LoadFavoriteProductsResultHandler(LoadFavoriteProductsTask loadFavoriteProductsTask, Pair<ProductsResponse, ResponseError> result) {
         this.task = loadFavoriteProductsTask;
         this.result = result;
     }
@@ -24,13 +24,13 @@ class LoadFavoriteProductsResultHandler implements Runnable {
     @Override
     public void run() {
         if (result.first != null) {
-            BestpriceApplication.getInstance().addProducts(((ProductsResponse) result.first).data, false);
+            BestpriceApplication.getInstance().addProducts(result.first.data, false);
 
             try {
                 // Tab item 2's counter shows getTotal() of the first returned product. An empty
                 // list hides the counter instead.
-                if (((ProductsResponse) result.first).data.size() > 0) {
-                    task.activity.drawerItems.get(2).setCount(String.valueOf(((ProductsResponse) result.first).data.get(0).getTotal()));
+                if (result.first.data.size() > 0) {
+                    task.activity.drawerItems.get(2).setCount(String.valueOf(result.first.data.get(0).getTotal()));
                     task.activity.drawerItems.get(2).setCounterVisibility(true);
                 } else {
                     task.activity.drawerItems.get(2).setCounterVisibility(false);
@@ -42,9 +42,9 @@ class LoadFavoriteProductsResultHandler implements Runnable {
             } catch (Exception e) {
             }
         } else if (result.first == null) {
-            if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
+            if (result.second != null && result.second.getErrorData() != null && result.second.getErrorData().getText() != null) {
                 // No content clears the stored favorites with a null list and hides the counter.
-                if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
+                if (result.second.getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
                     BestpriceApplication.getInstance().addProducts((ArrayList) null, false);
 
                     try {
@@ -53,7 +53,7 @@ class LoadFavoriteProductsResultHandler implements Runnable {
                     } catch (Exception e) {
                     }
 
-                } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
+                } else if (result.second.getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                     task.activity.updateDrawerItems(BestpriceApplication.getInstance().isLoggedIn());
                 }

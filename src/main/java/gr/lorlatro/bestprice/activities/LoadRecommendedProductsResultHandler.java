@@ -13,9 +13,9 @@ import gr.lorlatro.bestprice.client.responses.ShortUser;
 class LoadRecommendedProductsResultHandler implements Runnable {
 
     final LoadRecommendedProductsTask task;
-    private final Pair result;
+    private final Pair<ProductsResponse, ResponseError> result;
 
-    LoadRecommendedProductsResultHandler(LoadRecommendedProductsTask loadRecommendedProductsTask, Pair result) {
+    LoadRecommendedProductsResultHandler(LoadRecommendedProductsTask loadRecommendedProductsTask, Pair<ProductsResponse, ResponseError> result) {
         this.task = loadRecommendedProductsTask;
         this.result = result;
     }
@@ -23,7 +23,7 @@ class LoadRecommendedProductsResultHandler implements Runnable {
     @Override
     public void run() {
         if (result.first != null) {
-            BestpriceApplication.getInstance().setProducts(((ProductsResponse) result.first).data);
+            BestpriceApplication.getInstance().setProducts(result.first.data);
 
             try {
                 FragmentManager fragmentManager = task.activity.getSupportFragmentManager();
@@ -44,10 +44,10 @@ class LoadRecommendedProductsResultHandler implements Runnable {
         } else if (result.first == null) {
             // Error handling matches the categories loader, except that no_content is a normal
             // empty result and shows nothing; nothing further is loaded here.
-            if (result.second != null && ((ResponseError) result.second).getErrorData() != null && ((ResponseError) result.second).getErrorData().getText() != null) {
-                if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
+            if (result.second != null && result.second.getErrorData() != null && result.second.getErrorData().getText() != null) {
+                if (result.second.getErrorData().getText().equals(task.activity.getString(R.string.no_content))) {
                     return;
-                } else if (((ResponseError) result.second).getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
+                } else if (result.second.getErrorData().getText().equals(task.activity.getString(R.string.invalid_session))) {
                     BestpriceApplication.getInstance().saveUser((ShortUser) null);
                 }
                 task.activity.showErrorTask.run();
