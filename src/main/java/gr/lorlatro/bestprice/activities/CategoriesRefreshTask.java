@@ -16,9 +16,9 @@ import gr.lorlatro.bestprice.client.responses.ShortUser;
 class CategoriesRefreshTask implements Runnable {
 	final CategoriesRequestRunnable parent;
 
-	private final Pair result;
+	private final Pair<CategoriesResponse, ResponseError> result;
 
-	CategoriesRefreshTask(CategoriesRequestRunnable parent, Pair result) {
+	CategoriesRefreshTask(CategoriesRequestRunnable parent, Pair<CategoriesResponse, ResponseError> result) {
 		this.parent = parent;
 		this.result = result;
 	}
@@ -28,7 +28,7 @@ class CategoriesRefreshTask implements Runnable {
 	public void run() {
 		if (result.first != null) {
 			BestpriceApplication.getInstance().setCategories(
-					((CategoriesResponse) result.first).data);
+					result.first.data);
 			// Calling execute on a shut-down executor throws RejectedExecutionException, so this
 			// is checked first.
 			if (!parent.activity.executor.isShutdown()) {
@@ -37,16 +37,16 @@ class CategoriesRefreshTask implements Runnable {
 		} else {
 			if (result.first == null) {
 				if (result.second != null) {
-					if (((ResponseError) result.second).getErrorData() != null
-							&& ((ResponseError) result.second).getErrorData()
+					if (result.second.getErrorData() != null
+							&& result.second.getErrorData()
 									.getText() != null) {
 						// A no_content error keeps the stored user, but showErrorTask still runs.
-						if (!((ResponseError) result.second)
+						if (!result.second
 								.getErrorData()
 								.getText()
 								.equals(parent.activity
 										.getString(R.string.no_content))) {
-							if (((ResponseError) result.second)
+							if (result.second
 									.getErrorData()
 									.getText()
 									.equals(parent.activity

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 class FavoriteProductsInitialUiUpdater implements Runnable {
 	final InitialFavoriteProductsLoader loader;
 
-	private final Pair result;
+	private final Pair<ProductsResponse, ResponseError> result;
 
 	FavoriteProductsInitialUiUpdater(InitialFavoriteProductsLoader loader,
-			Pair result) {
+			Pair<ProductsResponse, ResponseError> result) {
 		this.loader = loader;
 		this.result = result;
 	}
@@ -32,14 +32,14 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 		if (result.first != null) {
 			// Passes false here. The page-by-page updater passes true.
 			BestpriceApplication.getInstance().addProducts(
-					((ProductsResponse) result.first).data, false);
+					result.first.data, false);
 			// The drawer item at index 2 shows the total taken from getTotal() of the first
 			// returned product. An empty list hides the counter.
-			if (((ProductsResponse) result.first).data.size() > 0) {
+			if (result.first.data.size() > 0) {
 				loader.activity.drawerItems
 						.get(2)
 						.setCount(
-								String.valueOf(((ProductsResponse) result.first).data
+								String.valueOf(result.first.data
 										.get(0).getTotal()));
 				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(true);
@@ -58,7 +58,7 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 							.findFragmentByTag(loader.activity.pageNames[loader.activity.selectedPosition - 1]);
 					// Shows load more only if every page up to the current one came back full. For
 					// example, page 2 with pageSize 20 shows it for 40 items and hides it for 35.
-					fFragment.setLoadMoreVisible(((ProductsResponse) result.first).data
+					fFragment.setLoadMoreVisible(result.first.data
 							.size() >= loader.activity.currentPage * loader.activity.pageSize);
 					break;
 				default:
@@ -69,13 +69,13 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 		} else {
 			if (result.first == null) {
 				if (result.second != null) {
-					if (((ResponseError) result.second).getErrorData() != null
-							&& ((ResponseError) result.second).getErrorData()
+					if (result.second.getErrorData() != null
+							&& result.second.getErrorData()
 									.getText() != null) {
 						// no_content clears the products with null, hides the counter and
 						// re-selects the current drawer position. Unlike the other updaters, no
 						// error here calls showErrorTask.
-						if (((ResponseError) result.second).getErrorData()
+						if (result.second.getErrorData()
 								.getText()
 								.equals(loader.activity
 										.getString(R.string.no_content))) {
@@ -89,7 +89,7 @@ class FavoriteProductsInitialUiUpdater implements Runnable {
 							} catch (Exception e) {
 							}
 							loader.activity.selectDrawerItem(loader.activity.selectedPosition);
-						} else if (((ResponseError) result.second)
+						} else if (result.second
 								.getErrorData()
 								.getText()
 								.equals(loader.activity

@@ -17,9 +17,9 @@ import gr.lorlatro.bestprice.client.responses.ShortUser;
 class FavoriteProductsUiUpdater implements Runnable {
 	final FavoriteProductsLoader loader;
 
-	private final Pair result;
+	private final Pair<ProductsResponse, ResponseError> result;
 
-	FavoriteProductsUiUpdater(FavoriteProductsLoader loader, Pair result) {
+	FavoriteProductsUiUpdater(FavoriteProductsLoader loader, Pair<ProductsResponse, ResponseError> result) {
 		this.loader = loader;
 		this.result = result;
 	}
@@ -30,12 +30,12 @@ class FavoriteProductsUiUpdater implements Runnable {
 		if (result.first != null) {
 			// Passes true, where the initial updater passes false.
 			BestpriceApplication.getInstance().addProducts(
-					((ProductsResponse) result.first).data, true);
-			if (((ProductsResponse) result.first).data.size() > 0) {
+					result.first.data, true);
+			if (result.first.data.size() > 0) {
 				loader.activity.drawerItems
 						.get(2)
 						.setCount(
-								String.valueOf(((ProductsResponse) result.first).data
+								String.valueOf(result.first.data
 										.get(0).getTotal()));
 				loader.activity.drawerItems.get(2)
 						.setCounterVisibility(true);
@@ -53,11 +53,11 @@ class FavoriteProductsUiUpdater implements Runnable {
 							.findFragmentByTag(loader.activity.pageNames[loader.activity.selectedPosition - 1]);
 					// A full page hints that more exist. With pageSize 20, 20 items show load more
 					// and 12 hide it.
-					fFragment.setLoadMoreVisible(((ProductsResponse) result.first).data
+					fFragment.setLoadMoreVisible(result.first.data
 							.size() >= loader.activity.pageSize);
 					// Verbose log of the returned count against the page size.
 					Log.v("fav",
-							String.valueOf(((ProductsResponse) result.first).data
+							String.valueOf(result.first.data
 									.size())
 									+ ":"
 									+ String.valueOf(loader.activity.pageSize));
@@ -72,12 +72,12 @@ class FavoriteProductsUiUpdater implements Runnable {
 				// showErrorTask runs only if the error or its text is missing. Texts other than
 				// no_content and invalid_session are ignored.
 				if (result.second != null
-						&& ((ResponseError) result.second).getErrorData() != null
-						&& ((ResponseError) result.second).getErrorData()
+						&& result.second.getErrorData() != null
+						&& result.second.getErrorData()
 								.getText() != null) {
 					// no_content means there are no more favorites. The counter and load more are
 					// hidden, and products already added are kept.
-					if (((ResponseError) result.second).getErrorData()
+					if (result.second.getErrorData()
 							.getText()
 							.equals(loader.activity
 									.getString(R.string.no_content))) {
@@ -99,7 +99,7 @@ class FavoriteProductsUiUpdater implements Runnable {
 							}
 						} catch (Exception e) {
 						}
-					} else if (((ResponseError) result.second)
+					} else if (result.second
 							.getErrorData()
 							.getText()
 							.equals(loader.activity
