@@ -18,13 +18,13 @@ class AddWishlistResultHandler implements Runnable {
 
     /**
      * A non-null first value means success; otherwise second holds a ResponseError, which the
-     * error branch casts to.
+     * error branch reads.
      */
-    private final Pair result;
+    private final Pair<String, ResponseError> result;
     final SetFavoriteRunnable owner;
 
     AddWishlistResultHandler(SetFavoriteRunnable owner,
-                             Pair result) {
+                             Pair<String, ResponseError> result) {
         this.owner = owner;
         this.result = result;
     }
@@ -111,7 +111,7 @@ class AddWishlistResultHandler implements Runnable {
         } else {    // If error happened
 
             // On a timeout the loading state is cleared before the error handler runs.
-            if (((ResponseError) result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT)
+            if (result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT)
                 BestpriceApplication.getInstance().onLoadingChanged(false);
 
             BestpriceApplication.getInstance().setLastError(result.second.toString());

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 class AutocompleteResponseHandler implements Runnable {
     final AutocompleteRunnable loader;
-    private final Pair result;
+    private final Pair<ArrayList<Suggestion>, ResponseError> result;
 
     AutocompleteResponseHandler(AutocompleteRunnable loader, Pair<ArrayList<Suggestion>, ResponseError> result) {
         this.loader = loader;
@@ -28,7 +28,7 @@ class AutocompleteResponseHandler implements Runnable {
     @Override
     public void run() {
         if (this.result.first != null) {
-            loader.activity.suggestions = (ArrayList) this.result.first;
+            loader.activity.suggestions = this.result.first;
             SQLiteDatabase db = loader.activity.dbHelper.getWritableDatabase();
             // Cleared first so old suggestions don't mix with the new ones.
             loader.activity.dbHelper.deleteSuggestions(db);

@@ -14,9 +14,9 @@ import gr.lorlatro.bestprice.client.responses.MerchantsResponse;
 class MerchantsFetchCallback implements Runnable {
 
     final MerchantsFetchRunnable fetchRunnable;
-    private final Pair result;
+    private final Pair<MerchantsResponse, ResponseError> result;
 
-    MerchantsFetchCallback(MerchantsFetchRunnable fetchRunnable, Pair result) {
+    MerchantsFetchCallback(MerchantsFetchRunnable fetchRunnable, Pair<MerchantsResponse, ResponseError> result) {
         this.fetchRunnable = fetchRunnable;
         this.result = result;
     }
@@ -24,8 +24,8 @@ class MerchantsFetchCallback implements Runnable {
     public void run() {
         if (result.first != null) {
             // A response without a data list still refreshes the view but hides load more.
-            if (((MerchantsResponse) result.first).data != null) {
-                fetchRunnable.activity.merchants.addAll(((MerchantsResponse) result.first).data);
+            if (result.first.data != null) {
+                fetchRunnable.activity.merchants.addAll(result.first.data);
                 fetchRunnable.activity.updateMerchants();
                 // The list fragment is found by its pager tag at position 0 and may be absent.
                 MerchantsListFragment listFragment = (MerchantsListFragment) fetchRunnable.activity
@@ -33,7 +33,7 @@ class MerchantsFetchCallback implements Runnable {
                                 fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
                                         0));
                 if (listFragment != null)
-                    listFragment.setLoadMoreVisible(((MerchantsResponse) result.first).data.size() >= fetchRunnable.activity.pageSize);
+                    listFragment.setLoadMoreVisible(result.first.data.size() >= fetchRunnable.activity.pageSize);
                 return;
             } else {
                 fetchRunnable.activity.updateMerchants();
@@ -48,7 +48,7 @@ class MerchantsFetchCallback implements Runnable {
         }
         if (result.first == null) {
             // No content only hides load more; no error dialog appears.
-            if (((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
+            if (result.second.getError() == eu.gedapps.client.response.ResponseError.Error.NO_CONTENT) {
                 MerchantsListFragment listFragment = (MerchantsListFragment) fetchRunnable.activity
                         .getSupportFragmentManager().findFragmentByTag(
                                 fetchRunnable.activity.fragmentTag(fetchRunnable.activity.pager.getId(),
@@ -57,9 +57,9 @@ class MerchantsFetchCallback implements Runnable {
                     listFragment.setLoadMoreVisible(false);
                     return;
                 }
-            } else if (result.second != null && ((ResponseError) result.second).getError() == eu.gedapps.client.response.ResponseError.Error.REQUEST_TIMEOUT) {
+            } else if (result.second != null && result.second.getError() == eu.gedapps.client.response.ResponseError.Error.REQUEST_TIMEOUT) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
-                BestpriceApplication.getInstance().setLastError(((ResponseError) result.second).toString());
+                BestpriceApplication.getInstance().setLastError(result.second.toString());
                 fetchRunnable.activity.errorRunnable.run();
                 return;
             } else {

@@ -11,7 +11,7 @@ import java.util.Collections;
 
 class MerchantsResponseHandler implements Runnable {
     final MerchantsLoadRunnable loader;
-    private final Pair result;
+    private final Pair<MerchantsResponse, ResponseError> result;
 
     MerchantsResponseHandler(MerchantsLoadRunnable loader, Pair<MerchantsResponse, ResponseError> result) {
         this.loader = loader;
@@ -24,8 +24,8 @@ class MerchantsResponseHandler implements Runnable {
             // Replaces a list restored after recreation, which the response repeats.
             loader.activity.merchants.clear();
             // A response without data leaves the list empty.
-            if (((MerchantsResponse) this.result.first).data != null)
-                loader.activity.merchants.addAll(((MerchantsResponse) this.result.first).data);
+            if (this.result.first.data != null)
+                loader.activity.merchants.addAll(this.result.first.data);
             // Sorted cheapest first before the merchants tab and the nearby lookup read the list.
             Collections.sort(loader.activity.merchants, new MerchantPriceComparator(this));
             ProductMerchantsFragment productMerchantsFragment = (ProductMerchantsFragment) loader.activity.getSupportFragmentManager().findFragmentByTag(loader.activity.makeFragmentTag(loader.activity.viewPager.getId(), 0));
@@ -40,7 +40,7 @@ class MerchantsResponseHandler implements Runnable {
         } else if (this.result.first == null) {
             // Only timeouts and authentication failures also clear loading and record the last
             // error. Every failure runs errorTask.
-            if (this.result.second != null && (((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT || ((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
+            if (this.result.second != null && (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
                 loader.activity.showNetworkErrorTask.run();
