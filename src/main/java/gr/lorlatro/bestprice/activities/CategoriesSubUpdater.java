@@ -14,9 +14,9 @@ import gr.lorlatro.bestprice.client.responses.CategoriesSubResponse;
 class CategoriesSubUpdater implements Runnable {
 	final CategoriesSubRunnable loader;
 
-	private final Pair result;
+	private final Pair<CategoriesSubResponse, ResponseError> result;
 
-	CategoriesSubUpdater(CategoriesSubRunnable loader, Pair result) {
+	CategoriesSubUpdater(CategoriesSubRunnable loader, Pair<CategoriesSubResponse, ResponseError> result) {
 		this.loader = loader;
 		this.result = result;
 	}
@@ -26,20 +26,20 @@ class CategoriesSubUpdater implements Runnable {
 	public void run() {
 		if (result.first != null) {
 			loader.activity.categories
-					.addAll(((CategoriesSubResponse) result.first).data);
+					.addAll(result.first.data);
 			loader.activity.adapter.notifyDataSetChanged();
 		} else {
 			if (result.first == null) {
 				// `second` must be non-null when `first` is null. Only a timeout or an
 				// authentication-required error switches off the application loading state.
-				if (((ResponseError) result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT
-						|| ((ResponseError) result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
+				if (result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT
+						|| result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED) {
 					BestpriceApplication.getInstance().onLoadingChanged(
 							false);
 				}
 				// The error text is stored before showErrorTask runs.
 				BestpriceApplication.getInstance().setLastError(
-						((ResponseError) result.second).toString());
+						result.second.toString());
 				loader.activity.showErrorTask.run();
 			}
 		}

@@ -2,10 +2,13 @@ package gr.lorlatro.bestprice.activities;
 
 import android.util.Pair;
 
+import eu.gedapps.client.response.ResponseError;
+
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.client.requests.GetCategoryFiltersRequest;
 import gr.lorlatro.bestprice.client.responses.Filter;
 import gr.lorlatro.bestprice.client.responses.FilterValue;
+import gr.lorlatro.bestprice.client.responses.FiltersResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
@@ -115,7 +118,7 @@ class FilterQueryRunnable implements Runnable {
 			GetCategoryFiltersRequest request = new GetCategoryFiltersRequest(
 					BestpriceApplication.getInstance().getSessionId(), String.valueOf(this.activity.categoryId),
 					this.activity.filterQuery, this.activity.minPrice, this.activity.maxPrice);
-			Pair pair = request.call();
+			Pair<FiltersResponse, ResponseError> pair = request.call();
 			this.activity.runOnUiThread(new FiltersLoadedRunnable(this, pair));
 		} catch (UnsupportedEncodingException e) {
 			// An encoding failure while building the request is reported as an error.

@@ -19,17 +19,17 @@ import java.util.Iterator;
 class FiltersLoadedRunnable implements Runnable {
 	final FilterQueryRunnable task;
 
-	private final Pair result;
+	private final Pair<FiltersResponse, ResponseError> result;
 	
-	FiltersLoadedRunnable (FilterQueryRunnable task, Pair result) {
+	FiltersLoadedRunnable (FilterQueryRunnable task, Pair<FiltersResponse, ResponseError> result) {
 		this.task = task;
 		this.result = result;
 	}
 
 	public void run() {
 		if (this.result.first != null) {
-			if (((FiltersResponse) this.result.first).data != null && ((FiltersResponse) this.result.first).data.getFilters() != null) {
-				Iterator iterator = ((FiltersResponse) this.result.first).data.getFilters().iterator();
+			if (this.result.first.data != null && this.result.first.data.getFilters() != null) {
+				Iterator iterator = this.result.first.data.getFilters().iterator();
 				while (iterator.hasNext()) {
 					Filter filter = (Filter) iterator.next();
 					try {
@@ -162,7 +162,7 @@ class FiltersLoadedRunnable implements Runnable {
 					}
 				}
 			}
-			if (((FiltersResponse) this.result.first).data != null) {
+			if (this.result.first.data != null) {
 				if (task.activity.filters != null) {
 					Filter priceFilter = null;
 					boolean priceFilterReplaced = false;
@@ -184,7 +184,7 @@ class FiltersLoadedRunnable implements Runnable {
 
 					// Replaced only after the old price filter has been captured, since the lookup
 					// above reads the old list.
-					task.activity.filters = ((FiltersResponse) this.result.first).data;
+					task.activity.filters = this.result.first.data;
 					if (task.activity.filters.getFilters() != null && !(task.activity.filters.getFilters().isEmpty())) {
 						Iterator newIterator = task.activity.filters.getFilters().iterator();
 						while (newIterator.hasNext()) {
@@ -214,7 +214,7 @@ class FiltersLoadedRunnable implements Runnable {
 						task.activity.filters.setFilters(filters);
 					}
 				} else {
-					task.activity.filters = ((FiltersResponse) this.result.first).data;
+					task.activity.filters = this.result.first.data;
 				}
 				if (task.activity.loading) {
 					// One-shot flag, cleared before the dialog is shown.
@@ -252,16 +252,16 @@ class FiltersLoadedRunnable implements Runnable {
 			}
 		} else if (this.result.first == null) {
 			// When first is null, second is expected to hold a ResponseError.
-			if (((ResponseError) this.result.second).getError() == ResponseError.Error.NO_CONTENT) {
+			if (this.result.second.getError() == ResponseError.Error.NO_CONTENT) {
 				// NO_CONTENT goes to noFiltersRunnable instead of the error path.
 				task.activity.showEmptySearchTask.run();
 			} else {
 				// Timeout and authentication errors also clear the app-wide loading state.
-				if ((((ResponseError) this.result.second).getError() == ResponseError.Error.REQUEST_TIMEOUT)
-						|| (((ResponseError) this.result.second).getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
+				if ((this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT)
+						|| (this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
 					BestpriceApplication.getInstance().onLoadingChanged(false);
 				}
-				BestpriceApplication.getInstance().setLastError(((ResponseError) this.result.second).toString());
+				BestpriceApplication.getInstance().setLastError(this.result.second.toString());
 				task.activity.showErrorTask.run();
 			}
 		}

@@ -2,10 +2,14 @@ package gr.lorlatro.bestprice.activities;
 
 import android.util.Pair;
 
+import eu.gedapps.client.response.ResponseError;
+
 import gr.lorlatro.bestprice.BestpriceApplication;
 import gr.lorlatro.bestprice.client.requests.AutocompleteRequest;
+import gr.lorlatro.bestprice.client.responses.Suggestion;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 
 /**
  * Fetches autocomplete suggestions for searchQuery and passes them to SuggestionsLoadedRunnable on
@@ -25,7 +29,7 @@ class SuggestionsRequestRunnable implements Runnable {
 			AutocompleteRequest request = new AutocompleteRequest(
 					this.activity.query, BestpriceApplication.getInstance().getSessionId());
 
-			Pair pair = request.call();
+			Pair<ArrayList<Suggestion>, ResponseError> pair = request.call();
 			this.activity.runOnUiThread(new SuggestionsLoadedRunnable(this, pair));
 		} catch (UnsupportedEncodingException e) {
 		}
