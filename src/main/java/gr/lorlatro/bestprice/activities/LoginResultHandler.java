@@ -17,9 +17,9 @@ import gr.lorlatro.bestprice.client.responses.ShortUser;
 class LoginResultHandler implements Runnable {
 
     final LoginTask task;
-    private final Pair result;
+    private final Pair<LoginResponse, ResponseError> result;
 
-    LoginResultHandler(LoginTask loginTask, Pair result) {
+    LoginResultHandler(LoginTask loginTask, Pair<LoginResponse, ResponseError> result) {
         this.task = loginTask;
         this.result = result;
     }
@@ -28,15 +28,15 @@ class LoginResultHandler implements Runnable {
     public void run() {
         // On success, saves the user, greets them by username and closes the login screen.
         if (result.first != null) {
-            BestpriceApplication.getInstance().saveUser(((LoginResponse) result.first).data);
-            Toast.makeText(task.activity, ((LoginResponse) result.first).data.getUsername() + " " + task.activity.getString(R.string.welcome_to_bestprice), Toast.LENGTH_SHORT).show();
+            BestpriceApplication.getInstance().saveUser(result.first.data);
+            Toast.makeText(task.activity, result.first.data.getUsername() + " " + task.activity.getString(R.string.welcome_to_bestprice), Toast.LENGTH_SHORT).show();
             task.activity.finish();
         } else if (result.first == null) {
             // Any failure clears the saved user. Server error text is shown when present,
             // otherwise the wrong username or password message.
             BestpriceApplication.getInstance().saveUser((ShortUser) null);
-            if (result.second != null && ((ResponseError) result.second).getErrorData() != null) {
-                Toast.makeText(task.activity, ((ResponseError) result.second).getErrorData().getText(), Toast.LENGTH_SHORT).show();
+            if (result.second != null && result.second.getErrorData() != null) {
+                Toast.makeText(task.activity, result.second.getErrorData().getText(), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(task.activity, task.activity.getString(R.string.wrong_username_or_password), Toast.LENGTH_SHORT).show();
             }
