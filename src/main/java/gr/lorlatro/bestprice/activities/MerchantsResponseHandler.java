@@ -39,7 +39,7 @@ class MerchantsResponseHandler implements Runnable {
             }
         } else if (this.result.first == null) {
             // Only timeouts and authentication failures also clear loading and record the last
-            // error. Every failure runs errorTask.
+            // error. Every failure runs showNetworkErrorTask.
             if (this.result.second != null && (this.result.second.getError() == ResponseError.Error.REQUEST_TIMEOUT || this.result.second.getError() == ResponseError.Error.AUTHENTICATION_REQUIRED)) {
                 BestpriceApplication.getInstance().onLoadingChanged(false);
                 BestpriceApplication.getInstance().setLastError(this.result.second.toString());
